@@ -1,0 +1,30 @@
+package app.game;
+
+import android.util.Log;
+
+import ads.LoadError;
+import interstitial.InterstitialAd;
+import interstitial.LoadCallback;
+import preconditions.Checks;
+import state.Analytics;
+
+/**
+ * Both outcomes clear interstitialLoading so a later load can start. Only success fills the cached
+ * ad.
+ */
+public final class InterstitialLoadCallback extends LoadCallback {
+    @Override
+    public final void onLoadFailed(LoadError error) {
+        Analytics.interstitialLoading = false;
+        Log.w("Ads", error.toString());
+    }
+
+    @Override
+    public final void onLoaded(Object obj) {
+        InterstitialAd ad = (InterstitialAd) obj;
+        Checks.checkNotNullParameter(ad, "ad");
+        Analytics.interstitialLoading = false;
+        // Cached for the next show. Failures leave the slot unchanged.
+        Analytics.interstitialAd = ad;
+    }
+}

@@ -1,0 +1,32 @@
+package app.game;
+
+import java.util.List;
+
+import functions.Action;
+import checks.Checks;
+
+public final class LoadingScreen {
+
+    /**
+     * selected, sortOrder and scale start at 0.
+     */
+    public int selected;
+
+    public int sortOrder;
+
+    public float scale;
+
+    public final String title;
+
+    public final List items;
+
+    public final Action onSelect;
+
+    public LoadingScreen(String title, List items, Action onSelect) {
+        Checks.checkParameter(title, "title");
+        this.title = title;
+        // items and onSelect are stored as given, and the list is not copied.
+        this.items = items;
+        this.onSelect = onSelect;
+    }
+}

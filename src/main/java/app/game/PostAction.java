@@ -1,0 +1,49 @@
+package app.game;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.malikoglu.counterops.MainActivity;
+
+import runtime.NoValue;
+import functions.Action;
+import checks.BoolHolder;
+
+public final class PostAction implements Action {
+
+    public final int kind;
+
+    public final Object target;
+
+    public PostAction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object run() {
+        NoValue unit = NoValue.INSTANCE;
+        Object target = this.target;
+        switch (kind) {
+            // Kind 0 sets the flag, and kind 1 queues the action to run on the libGDX render
+            // thread.
+            case 0: {
+                BoolHolder ref = (BoolHolder) target;
+                ref.value = true;
+                return unit;
+            }
+            case 1: {
+                Gdx.app.postRunnable(new RunnableTask(0, (Action) target));
+                return unit;
+            }
+            default: {
+                int i = MainActivity.state;
+                Application app = Gdx.app;
+                // Without a libGDX application, the deferred post is dropped silently.
+                if (app != null) {
+                    app.postRunnable(new RunnableTask(1, (DeferredPost) target));
+                }
+                return unit;
+            }
+        }
+    }
+}

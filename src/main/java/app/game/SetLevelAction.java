@@ -1,0 +1,23 @@
+package app.game;
+
+import runtime.NoValue;
+import functions.Action;
+
+public final class SetLevelAction implements Action {
+
+    public final Game game;
+
+    public final int level;
+
+    public SetLevelAction(Game game, int level) {
+        this.game = game;
+        this.level = level;
+    }
+
+    @Override
+    public final Object run() {
+        // The level is fixed at construction and is not re-read from the game.
+        game.startMission(level);
+        return NoValue.INSTANCE;
+    }
+}
