@@ -4,7 +4,7 @@ import ads.Analytics;
 import com.malikoglu.counterops.MainActivity;
 import consent.form.FormState;
 import navigation.Navigator;
-import runtime.Checks;
+import app.checks.Checks;
 
 /**
  * Action 0 and every other value do the same thing: apply the consent result, then initialise ads

@@ -18,7 +18,7 @@ import factories.DeferredFactory;
 import graph.LinkedFactory;
 import inject.ValueHolder;
 import navigation.Navigator;
-import runtime.Checks;
+import app.checks.Checks;
 import support.MultiCallback;
 import tasks.BoundAction;
 

@@ -7,7 +7,7 @@ import adsupport.LoadRequest;
 import com.google.android.gms.internal.ads.md;
 import com.malikoglu.counterops.MainActivity;
 import interstitial.InterstitialLoader;
-import runtime.Checks;
+import app.checks.Checks;
 import support.MultiCallback;
 
 /**

@@ -7,7 +7,7 @@ import adsupport.LoadRequest;
 import com.google.android.gms.internal.ads.md;
 import interstitial.InterstitialLoader;
 import listeners.AdsCallback;
-import runtime.Checks;
+import app.checks.Checks;
 import support.MultiCallback;
 
 /**

@@ -7,9 +7,9 @@ import com.google.android.gms.internal.ads.md;
 import ads.AdError;
 import ads.AdRequest;
 import ads.FullScreenCallback;
-import callbacks.Action;
+import app.function.Action;
 import interstitial.InterstitialAd;
-import preconditions.Checks;
+import app.checks.Checks;
 import requests.RequestBuilder;
 import state.Analytics;
 

@@ -14,11 +14,11 @@ import rating.MenuHolder;
 import review.ErrorCallback;
 import review.ResultCallback;
 import review.ReviewTask;
-import runtime.Checks;
+import app.checks.Checks;
 import services.ContextService;
 import services.ServiceKey;
 import support.PlatformInfo;
-import tuples.ValuePair;
+import app.tuple.Bundle2;
 import util.MathHelper;
 
 import java.util.concurrent.Executor;
@@ -52,14 +52,14 @@ public final class CallbackAdapter implements Factory, ResultCallback, ErrorCall
     public void onReviewComplete(ReviewTask task) {
         Checks.checkNotNullParameter(task, "it");
         ((MenuHolder)this.target).pendingReview = null;
-        MathHelper.logEvent("app_review_flow", new ValuePair("result", "shown"));
+        MathHelper.logEvent("app_review_flow", new Bundle2("result", "shown"));
         ((SharedPreferences)((MenuHolder) this.target).prefs).edit().putBoolean("review_asked", true).apply();
     }
 
     @Override
     public void onRewardEarned(sa rewardItem) {
         // The reward is logged before the screen grants the revive.
-        MathHelper.logEvent("ad_rewarded", new ValuePair("placement", "revive"));
+        MathHelper.logEvent("ad_rewarded", new Bundle2("placement", "revive"));
         ((RewardedScreen)this.target).onRewarded();
     }
 

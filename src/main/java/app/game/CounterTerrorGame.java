@@ -47,9 +47,9 @@ import app.ads.AdState;
 import app.adsdk.Interstitial;
 import app.checks.Checks;
 import app.consent.ConsentStatus;
-import app.func.Action;
-import app.lang.Bundle2;
-import app.lang.LazyHolder;
+import app.function.Action;
+import app.tuple.Bundle2;
+import app.lazy.LazyHolder;
 import app.ops.ArithmeticOps;
 import app.ranges.Ranges;
 import app.update.UpdateClient;
@@ -558,7 +558,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    }
 
    public final void loadLevel(int index) {
-      int target = Ranges.clampIndex(index, MapLoader.getMaps().size() - 1);
+      int target = Ranges.atMost(index, MapLoader.getMaps().size() - 1);
       int current = this.levelIndex;
       if (target == current) {
          return;
@@ -1481,7 +1481,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
    public final void startMission(int mission) {
       List tiers = weaponTiers;
-      CalibrationPanel tier = (CalibrationPanel) tiers.get(this.missionIndex = Ranges.clampIndex(mission, tiers.size() - 1));
+      CalibrationPanel tier = (CalibrationPanel) tiers.get(this.missionIndex = Ranges.atMost(mission, tiers.size() - 1));
       this.getAudio().playAmbient(this.getCurrentLevel().mapName);
       if (this.shadowLight != null) {
          Environment environment = this.getSceneManager().environment;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import callbacks.PostedTask;
 import runtime.NoValue;
-import functions.Action;
+import app.function.Action;
 import checks.BoolHolder;
 
 public final class DeferredPost implements Action {

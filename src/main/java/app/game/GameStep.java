@@ -32,11 +32,11 @@ import net.mgsx.gltf.scene3d.scene.SceneManager;
 
 import app.util.CoreUtils;
 import consent.form.ConsentController;
-import mathutil.MathHelper;
-import runtime.Bundle2;
+import app.ranges.Ranges;
+import app.tuple.Bundle2;
 import runtime.NoValue;
-import functions.Action;
-import checks.Checks;
+import app.function.Action;
+import app.checks.Checks;
 import text.Strings;
 
 /**
@@ -275,7 +275,7 @@ public final class GameStep implements Action {
                     stored = prefs5.getInteger("map", 0);
                 }
                 // The value is bounded against the last map index, size() - 1.
-                game.nextLevelIndex = MathHelper.limit(stored, MapLoader.getMaps().size() - 1);
+                game.nextLevelIndex = Ranges.atMost(stored, MapLoader.getMaps().size() - 1);
                 float width = Gdx.graphics.getWidth();
                 float height = Gdx.graphics.getHeight();
                 // Main world camera: 72° field of view, with near 0.05 and far 220.
@@ -449,7 +449,7 @@ public final class GameStep implements Action {
                 Number num = (Float) ResourceCache.cache.get("gun");
                 if (num != null) {
                     float gunF = num.floatValue();
-                    String str4 = ((ProjectileDef) Weapons.rifles.get(MathHelper.limit((int) gunF, 2))).a;
+                    String str4 = ((ProjectileDef) Weapons.rifles.get(Ranges.atMost((int) gunF, 2))).a;
                     game.selectedWeapon = str4;
                 }
                 return NoValue.INSTANCE;

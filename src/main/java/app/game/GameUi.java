@@ -26,14 +26,14 @@ import com.malikoglu.counterops.MainActivity;
 import ads.Analytics;
 import builders.ItemList;
 import checks.BoolHolder;
-import checks.Checks;
+import app.checks.Checks;
 import checks.Cursor;
 import consent.form.FormState;
-import core.Bundle2;
+import app.tuple.Bundle2;
 import errors.UnmatchedBranchException;
 import helpers.Util;
 import app.util.CoreUtils;
-import ranges.MathHelper;
+import app.ranges.Ranges;
 import review.MenuHolder;
 import tasks.UiTask;
 
@@ -341,7 +341,7 @@ public final class GameUi extends InputAdapter {
     public final void drawButton(String id, String label, float x, float y, float w, float h, ThemeColor pal, BitmapFont font, String icon) {
         this.touchTargets.add(new AmmoSpec(id, x, y, w, h));
         boolean pressed = Checks.areEqual(this.pressedId, id);
-        float press = MathHelper.clamp(h / (84 * this.scale), 0.6f, 1.2f) * (10 * this.scale);
+        float press = Ranges.clamp(h / (84 * this.scale), 0.6f, 1.2f) * (10 * this.scale);
         NinePatch patch = ShaderUtils.getPatch(pal, pressed);
         SpriteBatch batch = this.batch;
         batch.begin();
@@ -1211,7 +1211,7 @@ public final class GameUi extends InputAdapter {
     }
 
     public final void applySlider(AmmoSpec spec, float screenX) {
-        float fraction = MathHelper.clamp((screenX - spec.damage) / spec.spread, 0.0f, 1.0f);
+        float fraction = Ranges.clamp((screenX - spec.damage) / spec.spread, 0.0f, 1.0f);
         CounterTerrorGame game = this.game;
         Settings settings = game.getSettings();
         String key = spec.key;
@@ -1860,7 +1860,7 @@ public final class GameUi extends InputAdapter {
                                     CounterTerrorGame game = this.game;
                                     if (consumed.startsWith("map")) {
                                         int index = Integer.parseInt(consumed.substring(3));
-                                        int selected = game.nextLevelIndex = MathHelper.atMost(index, MapLoader.getMaps().size() - 1);
+                                        int selected = game.nextLevelIndex = Ranges.atMost(index, MapLoader.getMaps().size() - 1);
                                         Preferences prefs = game.prefs;
                                         if (prefs == null) {
                                             Checks.uninitialized("prefs");

@@ -2,7 +2,7 @@ package app.game;
 
 import app.function.PixelShader;
 
-import app.runtime.Checks;
+import app.checks.Checks;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.PerspectiveCamera;

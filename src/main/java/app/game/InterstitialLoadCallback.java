@@ -5,7 +5,7 @@ import android.util.Log;
 import ads.LoadError;
 import interstitial.InterstitialAd;
 import interstitial.LoadCallback;
-import preconditions.Checks;
+import app.checks.Checks;
 import state.Analytics;
 
 /**

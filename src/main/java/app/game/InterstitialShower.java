@@ -11,7 +11,7 @@ import helpers.MathHelper;
 import interstitial.InterstitialAd;
 import remote.ContentCallbackWrapper;
 import remote.RemoteAdService;
-import values.Bundle2;
+import app.tuple.Bundle2;
 
 /**
  * Shows a loaded interstitial. The content callback is attached before show() so that a dismiss or

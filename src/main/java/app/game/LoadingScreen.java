@@ -2,8 +2,8 @@ package app.game;
 
 import java.util.List;
 
-import functions.Action;
-import checks.Checks;
+import app.function.Action;
+import app.checks.Checks;
 
 public final class LoadingScreen {
 

@@ -2,8 +2,8 @@ package app.game;
 
 import com.badlogic.gdx.Preferences;
 
-import tuple.Bundle2;
-import check.Checks;
+import app.tuple.Bundle2;
+import app.checks.Checks;
 import app.util.CoreUtils;
 import app.util.MapBuilder;
 

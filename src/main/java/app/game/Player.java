@@ -5,10 +5,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 
-import analytics.EventParam;
+import app.tuple.Bundle2;
 import easing.Smoothing;
 import geometry.AngleUtils;
-import mathutil.MathHelper;
+import app.ranges.Ranges;
+import app.ops.ArithmeticOps;
 
 /**
  * One player's movement, aiming, firing, grenades and damage, advanced once per frame by update.
@@ -125,7 +126,7 @@ public final class Player {
 
         // The ±80 clamp keeps the look direction off the vertical axis, so the cross product with
         // world up when firing never collapses to zero.
-        this.yaw = MathHelper.clamp(Smoothing.smoothTo(c.lookY, 0.16f, sens, this.yaw), -80.0f, 80.0f);
+        this.yaw = Ranges.clamp(Smoothing.smoothTo(c.lookY, 0.16f, sens, this.yaw), -80.0f, 80.0f);
 
         // zoom is 1-based, and 0 means unzoomed at the base fov of 72.
         float targetFov = this.zoom > 0 ? ((SoundGroup) this.getCurrentWeapon().source).zoomLevels[this.zoom - 1] : 72.0f;
@@ -156,8 +157,8 @@ public final class Player {
         // There is much less steering in the air: rate 2 against 12 on the ground.
         float accel = Math.min(1.0f, dt * (this.grounded ? 12.0f : 2.0f));
 
-        this.velocity.x = Smoothing.lerp(tx, this.velocity.x, accel, this.velocity.x);
-        this.velocity.z = Smoothing.lerp(tz, this.velocity.z, accel, this.velocity.z);
+        this.velocity.x = ArithmeticOps.lerpTerm(tx, this.velocity.x, accel, this.velocity.x);
+        this.velocity.z = ArithmeticOps.lerpTerm(tz, this.velocity.z, accel, this.velocity.z);
 
         if (this.grounded && c.jump) {
             this.velocity.y = 4.8f;
@@ -184,8 +185,8 @@ public final class Player {
                 // Boxes whose top is at most 0.45 above the feet are not pushed against. The floor
                 // query below steps the player onto them.
                 if (!(this.position.y >= b.maxY - 0.001f) && b.maxY - this.position.y > 0.45f) {
-                    float clampedX = MathHelper.clamp(this.position.x, b.minX, b.maxX);
-                    float clampedZ = MathHelper.clamp(this.position.z, b.minZ, b.maxZ);
+                    float clampedX = Ranges.clamp(this.position.x, b.minX, b.maxX);
+                    float clampedZ = Ranges.clamp(this.position.z, b.minZ, b.maxZ);
                     float dx = this.position.x - clampedX;
                     float dz = this.position.z - clampedZ;
 
@@ -259,8 +260,8 @@ public final class Player {
         }
 
         // This keeps a 0.4 margin from the arena edges.
-        this.position.x = MathHelper.clamp(this.position.x, 0.4f, this.game.getArena().width - 0.4f);
-        this.position.z = MathHelper.clamp(this.position.z, 0.4f, this.game.getArena().depth - 0.4f);
+        this.position.x = Ranges.clamp(this.position.x, 0.4f, this.game.getArena().width - 0.4f);
+        this.position.z = Ranges.clamp(this.position.z, 0.4f, this.game.getArena().depth - 0.4f);
 
         // Searching from 0.45 above the feet lets the player climb steps up to that height.
         float floor = this.game.getArena().surfaceHeightBelow(
@@ -725,10 +726,10 @@ public final class Player {
 
             this.game.hostActivity.logEvent(
                 "mission_fail",
-                new EventParam[]{
-                    new EventParam("map", this.game.getCurrentLevel().name),
-                    new EventParam("mission", this.game.missionIndex + 1),
-                    new EventParam("reason", "killed")
+                new Bundle2[]{
+                    new Bundle2("map", this.game.getCurrentLevel().name),
+                    new Bundle2("mission", this.game.missionIndex + 1),
+                    new Bundle2("reason", "killed")
                 }
             );
         }

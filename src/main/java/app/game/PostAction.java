@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.malikoglu.counterops.MainActivity;
 
 import runtime.NoValue;
-import functions.Action;
+import app.function.Action;
 import checks.BoolHolder;
 
 public final class PostAction implements Action {

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.collect.ItemList;
-import app.func.Action;
+import app.function.Action;
 import app.signal.TaggedHolder;
 import app.tuple.Bundle2;
 import app.util.CoreUtils;

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.runtime.Checks;
+import app.checks.Checks;
 
 import consent.form.FormTemplate;
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import menu.MenuHolder;
 import runtime.NoValue;
 import functions.Emitter;
-import checks.Checks;
+import app.checks.Checks;
 import service.ServiceResult;
 
 // Kind 0 resolves a sky face name to its texture file; other kinds store a service result on the menu holder.

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.md;
 
 import ads.LoadError;
 import interstitial.LoadCallback;
-import preconditions.Checks;
+import app.checks.Checks;
 import state.Analytics;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.malikoglu.counterops.MainActivity;
 
 import menu.MenuHolder;
-import functions.Action;
+import app.function.Action;
 import manager.ServiceManager;
 import service.ServiceClient;
 import tasks.CallbackExecutors;

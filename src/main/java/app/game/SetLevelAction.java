@@ -1,7 +1,7 @@
 package app.game;
 
 import runtime.NoValue;
-import functions.Action;
+import app.function.Action;
 
 public final class SetLevelAction implements Action {
 

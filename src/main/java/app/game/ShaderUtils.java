@@ -6,9 +6,9 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import functions.PixelShader;
-import runtime.Checks;
-import tuples.ValuePair;
-import util.MathHelper;
+import app.checks.Checks;
+import app.tuple.Bundle2;
+import app.ranges.Ranges;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class ShaderUtils {
         // null check.
         Object data = themes.get(theme);
         Checks.checkNotNull(data);
-        ValuePair bundle = (ValuePair) data;
+        Bundle2 bundle = (Bundle2) data;
         Object patch;
         if (pressed) patch = bundle.second;
         else patch = bundle.first;
@@ -52,7 +52,7 @@ public final class ShaderUtils {
      * one-pixel antialiased edge. Distance 0 gives 0.5.
      */
     public static float edgeFactor(float distance) {
-        return MathHelper.clamp(0.5f - distance, 0.0f, 1.0f);
+        return Ranges.clamp(0.5f - distance, 0.0f, 1.0f);
     }
 
     public static TextureRegion getWhitePixel() {
@@ -70,7 +70,7 @@ public final class ShaderUtils {
     public static int mixColor(float f, int start, int end) {
         Color a = new Color(start);
         Color b = new Color(end);
-        return Color.rgba8888(a.lerp(b, MathHelper.clamp(f, 0.0f, 1.0f)));
+        return Color.rgba8888(a.lerp(b, Ranges.clamp(f, 0.0f, 1.0f)));
     }
 
     public static NinePatch createPatch(ShaderUtils instance, int coreRadius, int ringWidth, PixelShader gradient, int fadeColor, float fade, int glowRadius, boolean shaded, int padding, int ringColor, int mask) {

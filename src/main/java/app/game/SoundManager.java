@@ -6,8 +6,8 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
-import runtime.Checks;
-import util.MathHelper;
+import app.checks.Checks;
+import app.ranges.Ranges;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,7 +97,7 @@ public final class SoundManager {
         if (this.sfxVolume <= 0.0f) return;
         Sound sound = (Sound)sounds.get(name);
         if (sound == null) return;
-        sound.play(MathHelper.clamp(volume * sfxVolume, 0.0f, 1.0f), pitch, 0.0f);
+        sound.play(Ranges.clamp(volume * sfxVolume, 0.0f, 1.0f), pitch, 0.0f);
     }
 
     public final void playVoice(String name, boolean force) {

@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.graphics.Color;
 import functions.PixelShader;
-import util.MathHelper;
+import app.ranges.Ranges;
 
 /**
  * Pixel function for a rounded button face. It can have a shifted shadow shape underneath, a
@@ -61,14 +61,14 @@ public final class TrailShader implements PixelShader {
             if (fade > 0.0f) {
                 // The fade is full 3 px inside the edge and gone by fade + 3 px. With fade 2.5 it
                 // drops from full at 3 px to nothing at 5.5 px.
-                float edge = 1.0f - MathHelper.clamp(((-faceDist) - 3.0f) / this.fade, 0.0f, 1.0f);
+                float edge = 1.0f - Ranges.clamp(((-faceDist) - 3.0f) / this.fade, 0.0f, 1.0f);
                 faceColor.lerp(new Color(this.fadeColor), edge * new Color(this.fadeColor).a);
             }
             float minAlpha = 0.0f;
             if (this.shaded) {
                 // The shine is strongest at the top and reaches zero at mid-height. It grows
                 // quadratically, to at most 28% white.
-                float shine = MathHelper.clamp(1.0f - y / (side * 0.5f), 0.0f, 1.0f);
+                float shine = Ranges.clamp(1.0f - y / (side * 0.5f), 0.0f, 1.0f);
                 faceColor.lerp(Color.WHITE, shine * shine * 0.28f);
             }
             // Alpha is read again from the gradient, so the colour blends above do not change

@@ -5,9 +5,9 @@ import android.app.PendingIntent;
 import appupdate.AppUpdateInfo;
 import callbacks.Emitter;
 import helpers.MathHelper;
-import preconditions.Checks;
-import values.Bundle2;
-import values.Unit;
+import app.checks.Checks;
+import app.tuple.Bundle2;
+import runtime.NoValue;
 
 /**
  * Handles an AppUpdateInfo result. Kind 0 can only restart with type 1 and logs nothing. Any other
@@ -41,7 +41,7 @@ public final class UpdateStateListener implements Emitter {
                         controller.startUpdate(info, 1);
                     }
                 }
-                return Unit.INSTANCE;
+                return NoValue.INSTANCE;
             }
             default: {
                 AppUpdateController controller = this.controller;
@@ -104,7 +104,7 @@ public final class UpdateStateListener implements Emitter {
                             }
                             PendingIntent immediateIntent = info.immediateIntent;
                             if (immediateIntent == null) {
-                                return Unit.INSTANCE;
+                                return NoValue.INSTANCE;
                             }
                             type = 1;
                         }
@@ -121,7 +121,7 @@ public final class UpdateStateListener implements Emitter {
                     MathHelper.logEvent("app_update_offered", params);
                     controller.startUpdate(info, type);
                 }
-                return Unit.INSTANCE;
+                return NoValue.INSTANCE;
             }
         }
     }

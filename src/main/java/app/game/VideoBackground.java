@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.malikoglu.counterops.MainActivity;
 
 import appupdate.CloseHelper;
-import preconditions.Checks;
+import app.checks.Checks;
 
 /**
  * Plays a silent, looping asset video into an external OES texture. It must be built with a

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.runtime.Checks;
+import app.checks.Checks;
 
 /**
  * The weapon name must be non-null. The cooldown starts at 4.0 and can be changed.

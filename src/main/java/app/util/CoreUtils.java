@@ -3,7 +3,7 @@ package app.util;
 import builders.ItemList;
 
 import checks.ArityChecks;
-import checks.Checks;
+import app.checks.Checks;
 
 import common.TrackerRegistry;
 

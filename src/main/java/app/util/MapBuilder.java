@@ -2,7 +2,7 @@ package app.util;
 
 import base.MapHelpersBase;
 
-import pairs.Bundle2;
+import app.tuple.Bundle2;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -83,14 +83,14 @@ import app.game.SoundManager;
 import app.game.AimState;
 import app.game.ActionRunner;
 import app.signal.TaggedHolder;
-import arith.Arith;
+import app.ops.ArithmeticOps;
 import errors.NoBranchException;
 import executors.HandlerExecutor;
 import factories.IndexedFactory;
 import handlers.FormActionHandler;
 import holders.TaggedTriple;
 import option.Maybe;
-import ranges.Ranges;
+import app.ranges.Ranges;
 import runtime.AdsRuntime;
 import scheduling.TaskScheduler;
 import sdk.SdkInfo;
@@ -424,7 +424,7 @@ public final class ConsentController implements Effects, Uw {
                 // Parameter t in [0..1] of the point on the segment closest to the cloud
                 if (!(abSq < 1.0E-6F)) {
                     float ex = (center.x - from.x) * dx;
-                    float partial = Arith.dotTerm(center.y, from.y, dy, ex);
+                    float partial = ArithmeticOps.lerpTerm(center.y, from.y, dy, ex);
                     t = Ranges.clamp(((center.z - from.z) * dz + partial) / abSq, 0.0F, 1.0F);
                 }
 

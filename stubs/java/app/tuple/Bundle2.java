@@ -1,0 +1,36 @@
+// Stand-in for Kotlin's Pair: two values, read as `first` and `second` (and destructured in Kotlin).
+package app.tuple;
+
+public final class Bundle2 {
+    public final Object first;
+    public final Object second;
+
+    public Bundle2(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public Object component1() {
+        return first;
+    }
+
+    public Object component2() {
+        return second;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Bundle2 && java.util.Objects.equals(first, ((Bundle2) o).first)
+                && java.util.Objects.equals(second, ((Bundle2) o).second);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(first, second);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + first + ", " + second + ")";
+    }
+}
