@@ -68,8 +68,9 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.coroutines.coroutineContext
 
-import layout.Box
-import layout.SpanComparator
+import app.game.Box
+import app.game.SortKeyComparator
+import app.tuple.Bundle2
 
 import measurement.ConsentSource
 import measurement.ConsentType
@@ -96,15 +97,15 @@ import ports.PortHolder
 
 import report.Pings
 
-import runtime.AdRuntime
+import runtime.AdsRuntime
 
 import signals.InitResult
 import signals.SignalGenerator
 
 import tasks.Callback
-import tasks.DoneListener
+import tasks.TaskListener
 import tasks.Handler2
-import tasks.Outcome
+import tasks.Continuation
 import tasks.Task
 
 import text.Strings
@@ -117,8 +118,8 @@ import util.SdkLog
 // The behaviour of most members depends on [kind], which also decides what [value] holds.
 class Arena
 
-constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterface, Task, ValueSource,
-    Callback, Handler2, DoneListener, Stream, zf, JsonBodyWriter, ex {
+constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBoundaryInterface, Continuation, ValueSource,
+    Callback, Handler2, TaskListener, Stream, zf, JsonBodyWriter, ex {
 
 
     constructor(kind: Int, flag: Boolean) : this(kind, null)
@@ -188,7 +189,7 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
 
     constructor(service: Service) : this(
         14,
-        run {
+        kotlin.run {
             // Only the application context is kept, and both the service and its context must be
             // non-null.
             TrackerRegistry.checkNotNull(service)
@@ -277,7 +278,7 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
     // Every failure is reported and pinged; a retry happens only when the flag is on and no
     // earlier attempt has succeeded.
     override fun y(th: Throwable) {
-        AdRuntime.instance.errorReporter.report("SignalGeneratorImpl.initializeWebViewForSignalCollection", th)
+        AdsRuntime.INSTANCE.errorReporter.report("SignalGeneratorImpl.initializeWebViewForSignalCollection", th)
         val generator = value as SignalGenerator
         val attempts = generator.initAttempts
         Pings.send(
@@ -312,14 +313,14 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
         (value as CountDownLatch).countDown();
     }
 
-    override fun mapAppSetIdError(o: Outcome): Any {
+    override fun mapAppSetIdError(o: Task): Any {
         val client = value as AppSetIdClient
 
         // Successful and cancelled outcomes pass through unchanged.
         if (o.isSuccessful() || o.isCanceled) {
             return o
         } else {
-            val e = o.exception();
+            val e = o.exception;
             if (e is StatusException) {
                 return when (e.status.code) {
                     // These status codes fall back to the local client's ID instead of failing.
@@ -329,12 +330,12 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
                     // returned as it came.
                     43000 -> {
                         val e1 = Exception("Failed to get app set ID due to an internal error. Please try again later.")
-                        return Outcome().also { it.setException(e1) }
+                        return Task().also { it.setException(e1) }
                     }
 
                     15 -> {
                         val e1 = Exception("The operation to get app set ID timed out. Please try again later.")
-                        return Outcome().also { it.setException(e1) }
+                        return Task().also { it.setException(e1) }
                     }
 
                     else -> o
@@ -374,7 +375,7 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
             }
         }
 
-        @JvmStatic
+        @JvmStatic @JvmName("addDoorRectsOrDefault")
         fun addDoorWall(
             arena: Arena,
             start: Float,
@@ -383,7 +384,7 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
             thickness: Float,
             height: Float,
             material: String?,
-            doors: List<kotlin.Pair<Float, Float>>?,
+            doors: List<Bundle2<Float, Float>>?,
             mask: Int
         ) {
             arena.addDoorRects(
@@ -467,14 +468,14 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
         thickness: Float,
         height: Float,
         material: String?,
-        spans: List<kotlin.Pair<Float, Float>>,
+        spans: List<Bundle2<Float, Float>>,
         openingHeight: Float
     ) {
         var currentX: Float = start;
-        val spanCollections: List<kotlin.Pair<Float, Float>> =
-            spans.sortedWith(SpanComparator(0));
+        val spanCollections: List<Bundle2<Float, Float>> =
+            spans.sortedWith(SortKeyComparator(0));
 
-        for (span: kotlin.Pair<Float, Float> in spanCollections) {
+        for (span: Bundle2<Float, Float> in spanCollections) {
             val x: Float = span.first
             val y: Float = span.second;
 
@@ -500,14 +501,14 @@ constructor(val kind: Int, var value: Any?) : WebMessageListenerBoundaryInterfac
         thickness: Float,
         height: Float,
         material: String?,
-        doors: List<kotlin.Pair<Float, Float>>,
+        doors: List<Bundle2<Float, Float>>,
         openingHeight: Float
     ): Unit {
         var currentY = start
 
-        for (door: kotlin.Pair<Float, Float> in
+        for (door: Bundle2<Float, Float> in
         doors.sortedWith(
-            SpanComparator(1)
+            SortKeyComparator(1)
         )) {
             val x: Float = door.first;
             val y: Float = door.second;

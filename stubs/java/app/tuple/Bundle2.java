@@ -1,20 +1,20 @@
 // Stand-in for Kotlin's Pair: two values, read as `first` and `second` (and destructured in Kotlin).
 package app.tuple;
 
-public final class Bundle2 {
-    public final Object first;
-    public final Object second;
+public final class Bundle2<A, B> {
+    public final A first;
+    public final B second;
 
-    public Bundle2(Object first, Object second) {
+    public Bundle2(A first, B second) {
         this.first = first;
         this.second = second;
     }
 
-    public Object component1() {
+    public A component1() {
         return first;
     }
 
-    public Object component2() {
+    public B component2() {
         return second;
     }
 

@@ -2,7 +2,7 @@ package app.compat;
 
 import app.common.ExemptServiceConnection;
 
-import app.common.TrackerRegistry;
+import common.TrackerRegistry;
 
 import app.packages.PackageQuery;
 

@@ -1,6 +1,6 @@
 package app.game;
 
-import ads.Analytics;
+import app.ads.AdState;
 import com.malikoglu.counterops.MainActivity;
 import consent.form.FormState;
 import navigation.Navigator;
@@ -32,7 +32,7 @@ public final class ActionRunner {
                 Navigator.handleConsent(activity2, state);
                 boolean canRequestAds = state.canRequestAds();
                 if (canRequestAds) {
-                    Analytics.initialize(activity2);
+                    AdState.initialize(activity2);
                     return;
                 }
                 return;
@@ -41,7 +41,7 @@ public final class ActionRunner {
                 MainActivity activity = this.activity;
                 Navigator.handleConsent(activity, this.state);
                 if (this.state.canRequestAds()) {
-                    Analytics.initialize(activity);
+                    AdState.initialize(activity);
                     return;
                 }
                 return;

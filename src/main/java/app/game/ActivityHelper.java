@@ -1,22 +1,21 @@
 package app.game;
 
-import ads.Analytics;
+import app.ads.AdState;
 import callbacks.ActivityCallback;
 import callbacks.ResumeCallback;
 import com.malikoglu.counterops.MainActivity;
 import consent.form.ConsentController;
 import consent.FormBuildTask;
 import consent.FormBuilderFactory;
-import consent.FormFailure;
+import consent.form.FormError;
 import consent.FormLoader;
 import consent.FormRequest;
 import consent.form.FormState;
-import consent.LazyValue;
+import consent.form.Provider;
 import consent.ThreadChecks;
-import executors.ExecutorModule;
 import factories.DeferredFactory;
 import graph.LinkedFactory;
-import inject.ValueHolder;
+import inject.ValueSource;
 import navigation.Navigator;
 import app.checks.Checks;
 import support.MultiCallback;
@@ -43,7 +42,7 @@ public final class ActivityHelper implements ActivityCallback, ResumeCallback {
         Navigator.handleConsent(activity2, state);
         boolean canRequestAds = state.canRequestAds();
         if (canRequestAds) {
-            Analytics.initialize(activity2);
+            AdState.initialize(activity2);
         }
     }
 
@@ -54,11 +53,11 @@ public final class ActivityHelper implements ActivityCallback, ResumeCallback {
         ActionRunner load = new ActionRunner(activity, state, 0);
         // If consent already allows ad requests, the form is skipped and initialisation runs at
         // once.
-        if (((FormState) ((LazyValue) ConsentController.of(activity).consentInfo).get()).canRequestAds()) {
+        if (((FormState) ((ValueSource) ConsentController.getInstance(activity).dialogState).provide()).canRequestAds()) {
             load.execute();
             return;
         }
-        FormLoader loader = (FormLoader) ((LazyValue) ConsentController.of(activity).formLoader).get();
+        FormLoader loader = (FormLoader) ((ValueSource) ConsentController.getInstance(activity).listenerHolder).provide();
         // Loading the form must happen on the main thread, so the thread is checked before the
         // loader is used.
         ThreadChecks.checkMainThread();
@@ -68,25 +67,25 @@ public final class ActivityHelper implements ActivityCallback, ResumeCallback {
         FormRequest request = (FormRequest) loader.pendingRequest.get();
         // With no pending request, the failure callback gets code 3 and no form is shown.
         if (request == null) {
-            onFailed.onFailure(new FormFailure(3, "No available form can be built.").toError());
+            onFailed.onFailure(new FormError(3, "No available form can be built.").toPublicError());
             return;
         }
         FormBuilderFactory factory = (FormBuilderFactory) loader.builderFactory.get();
         ConsentController controller = factory.controller;
-        ValueHolder appModule = (ValueHolder) controller.appModule;
+        webkit.Arena appModule = (webkit.Arena) controller.appHolder;
         // This same appProvider is handed to both the linked factory and the binder.
-        LazyValue appProvider = LazyValue.of(new DeferredFactory(5, appModule));
-        ValueHolder requestHolder = new ValueHolder(9, request);
+        Provider appProvider = Provider.singleton(new DeferredFactory(5, appModule));
+        webkit.Arena requestHolder = new webkit.Arena(9, request);
         MultiCallback taskSlot = new MultiCallback(9, false);
-        ValueHolder module = (ValueHolder) controller.appModule;
-        LazyValue handlers = (LazyValue) controller.handlerProvider;
+        webkit.Arena module = (webkit.Arena) controller.appHolder;
+        ValueSource handlers = (ValueSource) controller.handlerHolder;
         // taskSlot goes in empty and is bound below, once taskProvider exists. taskProvider itself
         // depends on this factory through binder.
-        LinkedFactory linked = new LinkedFactory(module, appProvider, (LazyValue) controller.requestProvider, (ExecutorModule) controller.executorModule, taskSlot, handlers, 3);
+        LinkedFactory linked = new LinkedFactory(module, appProvider, (ValueSource) controller.queueHolder, (ValueSource) controller.executorHolder, taskSlot, handlers, 3);
         BoundAction binder = new BoundAction(13, appProvider, linked);
-        LazyValue taskProvider = LazyValue.of(new LinkedFactory(module, (LazyValue) controller.formProvider, appProvider, handlers, requestHolder, binder, 2));
+        Provider taskProvider = Provider.singleton(new LinkedFactory(module, (ValueSource) controller.urlHolder, appProvider, handlers, requestHolder, binder, 2));
         // the slot may be bound only once
-        if ((LazyValue) taskSlot.delegate != null) {
+        if ((ValueSource) taskSlot.delegate != null) {
             throw new IllegalStateException();
         }
         taskSlot.delegate = taskProvider;

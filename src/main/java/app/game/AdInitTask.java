@@ -2,13 +2,13 @@ package app.game;
 
 import android.content.Context;
 
-import ads.Analytics;
-import adsupport.LoadRequest;
+import ads.AdRequest;
+import app.ads.AdState;
 import com.google.android.gms.internal.ads.md;
 import com.malikoglu.counterops.MainActivity;
-import interstitial.InterstitialLoader;
+import interstitial.InterstitialAd;
 import app.checks.Checks;
-import support.MultiCallback;
+import requests.RequestBuilder;
 
 /**
  * Step 0 loads the interstitial, step 1 loads the rewarded ad, and any other step sends a key
@@ -30,18 +30,18 @@ public final class AdInitTask implements Runnable {
                 Context context = this.activity.getApplicationContext();
                 Checks.checkNotNullExpressionValue(context, "getApplicationContext(...)");
                 // Same guard as AdLoader: no load if the ad is already loaded or loading.
-                if (!Analytics.interstitialLoading && Analytics.interstitialAd == null) {
-                    Analytics.interstitialLoading = true;
-                    InterstitialLoader.load(context, "INTERSTITIAL_AD_UNIT_ID", new LoadRequest(new MultiCallback(16)), new InterstitialLoadListener());
+                if (!AdState.interstitialLoading && AdState.interstitial == null) {
+                    AdState.interstitialLoading = true;
+                    InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new InterstitialLoadCallback());
                 }
                 return;
             case 1:
                 Context ctx = this.activity.getApplicationContext();
                 Checks.checkNotNullExpressionValue(ctx, "getApplicationContext(...)");
                 // Same guard for the rewarded ad.
-                if (!Analytics.rewardedLoading && Analytics.rewardedAd == null) {
-                    Analytics.rewardedLoading = true;
-                    md.a(ctx, "REWARDED_AD_UNIT_ID", new LoadRequest(new MultiCallback(16)), new RewardedLoadListener());
+                if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
+                    AdState.rewardedLoading = true;
+                    md.a(ctx, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new RewardedLoadCallback());
                 }
                 return;
             default:

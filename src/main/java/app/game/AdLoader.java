@@ -2,19 +2,20 @@ package app.game;
 
 import android.content.Context;
 
-import ads.Analytics;
-import adsupport.LoadRequest;
+import ads.AdRequest;
+import app.ads.AdState;
 import com.google.android.gms.internal.ads.md;
-import interstitial.InterstitialLoader;
+import interstitial.InterstitialAd;
 import listeners.AdsCallback;
+import listeners.InitializationListener;
 import app.checks.Checks;
-import support.MultiCallback;
+import requests.RequestBuilder;
 
 /**
  * Starts the interstitial load and the rewarded load, each only when that ad is neither loaded nor
  * already loading.
  */
-public final class AdLoader {
+public final class AdLoader implements InitializationListener {
     public final Context context;
 
     public AdLoader(Context context) {
@@ -24,15 +25,15 @@ public final class AdLoader {
     public final void initAds(AdsCallback onLoadedOrFailed) {
         Context context = this.context;
         Checks.checkNotNull(context);
-        if (!Analytics.interstitialLoading && Analytics.interstitialAd == null) {
+        if (!AdState.interstitialLoading && AdState.interstitial == null) {
             // The flag is set before the call, so a second initAds made while loading starts no
             // duplicate load.
-            Analytics.interstitialLoading = true;
-            InterstitialLoader.load(context, "INTERSTITIAL_AD_UNIT_ID", new LoadRequest(new MultiCallback(16)), new InterstitialLoadListener());
+            AdState.interstitialLoading = true;
+            InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new InterstitialLoadCallback());
         }
-        if (!Analytics.rewardedLoading && Analytics.rewardedAd == null) {
-            Analytics.rewardedLoading = true;
-            md.a(context, "REWARDED_AD_UNIT_ID", new LoadRequest(new MultiCallback(16)), new RewardedLoadListener());
+        if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
+            AdState.rewardedLoading = true;
+            md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new RewardedLoadCallback());
         }
     }
 }

@@ -7,11 +7,11 @@ import com.google.android.gms.internal.ads.md;
 import ads.AdError;
 import ads.AdRequest;
 import ads.FullScreenCallback;
+import app.ads.AdState;
 import app.function.Action;
 import interstitial.InterstitialAd;
 import app.checks.Checks;
 import requests.RequestBuilder;
-import state.Analytics;
 
 /**
  * After an ad closes or fails to show, this preloads the next ad and then runs onDone. Kind 0
@@ -36,8 +36,8 @@ public final class AdLoader2 extends FullScreenCallback {
                 Checks.checkNotNull(context);
                 // The loading flag plus the null check keep at most one load in flight and skip
                 // loading while an ad is cached. The load callbacks clear the flag.
-                if (!Analytics.interstitialLoading && Analytics.interstitialAd == null) {
-                    Analytics.interstitialLoading = true;
+                if (!AdState.interstitialLoading && AdState.interstitial == null) {
+                    AdState.interstitialLoading = true;
                     RequestBuilder builder = new RequestBuilder(16);
                     InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest(builder), new InterstitialLoadCallback());
                 }
@@ -48,8 +48,8 @@ public final class AdLoader2 extends FullScreenCallback {
                 Context context = this.context;
                 Checks.checkNotNull(context);
                 // Same single-load guard, using the rewarded flag and slot.
-                if (!Analytics.rewardedLoading && Analytics.rewardedAd == null) {
-                    Analytics.rewardedLoading = true;
+                if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
+                    AdState.rewardedLoading = true;
                     RequestBuilder builder = new RequestBuilder(16);
                     md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
                 }
@@ -66,8 +66,8 @@ public final class AdLoader2 extends FullScreenCallback {
             case 0: {
                 Context context = this.context;
                 Checks.checkNotNull(context);
-                if (!Analytics.interstitialLoading && Analytics.interstitialAd == null) {
-                    Analytics.interstitialLoading = true;
+                if (!AdState.interstitialLoading && AdState.interstitial == null) {
+                    AdState.interstitialLoading = true;
                     RequestBuilder builder = new RequestBuilder(16);
                     InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest(builder), new InterstitialLoadCallback());
                 }
@@ -77,8 +77,8 @@ public final class AdLoader2 extends FullScreenCallback {
             default: {
                 Context context = this.context;
                 Checks.checkNotNull(context);
-                if (!Analytics.rewardedLoading && Analytics.rewardedAd == null) {
-                    Analytics.rewardedLoading = true;
+                if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
+                    AdState.rewardedLoading = true;
                     RequestBuilder builder = new RequestBuilder(16);
                     md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
                 }

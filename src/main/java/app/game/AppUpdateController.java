@@ -8,7 +8,7 @@ import com.malikoglu.counterops.MainActivity;
 import appupdate.AppUpdateInfo;
 import appupdate.AppUpdateManager;
 import appupdate.AppUpdateOptions;
-import callbacks.Emitter;
+import functions.Emitter;
 import executors.Executor2;
 import helpers.MathHelper;
 import logging.ErrorLogger;
@@ -54,8 +54,8 @@ public final class AppUpdateController {
             // only reach ErrorLogger.
             CallbackAdapter adapter = new CallbackAdapter(3, callback);
             Executor2 executor = TaskExecutors.mainThread;
-            task.addOnSuccessListener(executor, adapter);
-            task.addOnFailureListener(executor, new ErrorLogger(2));
+            task.addSuccessListener(executor, adapter);
+            task.addFailureListener(executor, new ErrorLogger(2));
         } catch (Throwable t) {
             Log.i("CTOUpdate", "yoxlanmadı: " + t.getMessage());
         }

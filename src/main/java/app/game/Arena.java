@@ -1,6 +1,6 @@
 package app.game;
 
-import app.math.MathUtil;
+import app.ops.ArithmeticOps;
 import app.util.CoreUtils;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -26,7 +26,7 @@ public final class Arena {
    public SceneAsset sceneAsset;
    public Texture texture;
    public int searchStamp;
-   public final LevelLayout layout;
+   public final MapData layout;
    public final ArrayList<Box> boxes;
    public final ArrayList objects;
    public final float width;
@@ -46,7 +46,7 @@ public final class Arena {
     */
    public final PriorityQueue<Long> openSet;
 
-   public Arena(LevelLayout layout) {
+   public Arena(MapData layout) {
       this.layout = layout;
       this.boxes = new ArrayList<>();
       objects = new ArrayList<>();
@@ -198,18 +198,18 @@ public final class Arena {
     */
    public final String surfaceFor(String kind) {
       boolean isFloor = kind.equals("floor");
-      LevelLayout layout = this.layout;
+      MapData layout = this.layout;
       if (isFloor) {
-         kind = layout.floorKind;
+         kind = layout.ambientSound;
       }
-      Material material = layout.materials.get(kind);
+      MaterialProps material = (MaterialProps) layout.metadata.get(kind);
       if (material != null) {
-         String surface = material.surface;
+         String surface = material.impact;
          if (surface != null) {
             return surface;
          }
       }
-      if (layout.surfaceSounds != null) {
+      if (layout.musicPath != null) {
          return kind;
       }
       return "dust";
@@ -395,14 +395,14 @@ public final class Arena {
          float x;
          if (anchor != null) {
             float anchorX = anchor.x;
-            x = MathUtil.offset((float) Math.random() - 0.5F, 2, radius, anchorX);
+            x = ArithmeticOps.productPlus((float) Math.random() - 0.5F, 2, radius, anchorX);
          } else {
             x = (float) Math.random() * width;
          }
          float z;
          if (anchor != null) {
             float anchorZ = anchor.z;
-            z = MathUtil.offset((float) Math.random() - 0.5F, 2, radius, anchorZ);
+            z = ArithmeticOps.productPlus((float) Math.random() - 0.5F, 2, radius, anchorZ);
          } else {
             z = (float) Math.random() * depth;
          }

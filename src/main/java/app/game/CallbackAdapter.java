@@ -10,16 +10,16 @@ import com.google.android.gms.internal.ads.sa;
 import components.ComponentKey;
 import components.RewardListener;
 import functions.Emitter;
-import rating.MenuHolder;
-import review.ErrorCallback;
+import review.MenuHolder;
 import review.ResultCallback;
-import review.ReviewTask;
 import app.checks.Checks;
 import services.ContextService;
 import services.ServiceKey;
 import support.PlatformInfo;
+import tasks.Callback;
+import tasks.Task;
 import app.tuple.Bundle2;
-import util.MathHelper;
+import helpers.MathHelper;
 
 import java.util.concurrent.Executor;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
  * One adapter for several callback interfaces. kind picks the branch, and the type target must
  * have depends on which interface is called.
  */
-public final class CallbackAdapter implements Factory, ResultCallback, ErrorCallback, RewardListener {
+public final class CallbackAdapter implements Factory, ResultCallback, Callback, RewardListener {
     public final int kind;
     public final Object target;
 
@@ -49,7 +49,7 @@ public final class CallbackAdapter implements Factory, ResultCallback, ErrorCall
     }
 
     @Override
-    public void onReviewComplete(ReviewTask task) {
+    public void onReviewComplete(Task task) {
         Checks.checkNotNullParameter(task, "it");
         ((MenuHolder)this.target).pendingReview = null;
         MathHelper.logEvent("app_review_flow", new Bundle2("result", "shown"));
@@ -60,18 +60,18 @@ public final class CallbackAdapter implements Factory, ResultCallback, ErrorCall
     public void onRewardEarned(sa rewardItem) {
         // The reward is logged before the screen grants the revive.
         MathHelper.logEvent("ad_rewarded", new Bundle2("placement", "revive"));
-        ((RewardedScreen)this.target).onRewarded();
+        ((PostAction)this.target).run();
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void onSuccess(Object obj) {
         switch (this.kind) {
             // For kind 1 the target must be a Receiver. For any other kind it must be an Emitter.
             case 1:
-                ((Receiver)this.target).invoke(obj);
+                ((Receiver)this.target).apply(obj);
                 return;
             default:
-                ((Emitter) this.target).invoke(obj);
+                ((Emitter) this.target).apply(obj);
                 return;
         }
     }

@@ -44,7 +44,7 @@ import com.badlogic.gdx.utils.Array;
 import com.malikoglu.counterops.MainActivity;
 
 import app.ads.AdState;
-import app.adsdk.Interstitial;
+import interstitial.InterstitialAd;
 import app.checks.Checks;
 import app.consent.ConsentStatus;
 import app.function.Action;
@@ -52,10 +52,10 @@ import app.tuple.Bundle2;
 import app.lazy.LazyHolder;
 import app.ops.ArithmeticOps;
 import app.ranges.Ranges;
-import app.update.UpdateClient;
+import appupdate.AppUpdateManager;
 import app.util.CollectionCopies;
-import app.util.Empties;
-import app.util.Lists;
+import app.util.CoreUtils;
+import app.util.NoItems;
 import consent.form.ConsentController;
 
 import java.util.ArrayList;
@@ -93,14 +93,14 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public final HashMap mapScenes;
    public final HashMap cameraAnchors;
    public final HashMap textureCache;
-   public final ArrayList entities;
+   public final ArrayList<Enemy> entities;
    public Cubemap envMap;
    public Cubemap irradianceMap;
    public Cubemap radianceMap;
    public Cubemap customSkybox;
    public Texture brdfLookup;
    public SceneSkybox skybox;
-   public GamePhase phase;
+   public GameState phase;
    public int levelIndex;
    public int nextLevelIndex;
    public int missionIndex;
@@ -117,7 +117,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public BitmapFont hudFont;
    public Texture loadingTexture;
    public final LazyHolder textureSource;
-   public MenuEntry loadingScreen;
+   public LoadingScreen loadingScreen;
    public int tipIndex;
    public VideoBackground videoBackground;
    public int updateCounter;
@@ -133,7 +133,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public String pendingMessage;
    public PerspectiveCamera camera;
    public PerspectiveCamera weaponCamera;
-   public NavGrid arena;
+   public Arena arena;
    public Player player;
    public final Vector3 workVector;
    public final Vector3 cameraPosition;
@@ -165,7 +165,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       this.textureCache = new HashMap();
       this.entities = new ArrayList();
       this.inputState = new InputState();
-      this.phase = GamePhase.MENU;
+      this.phase = GameState.MENU;
       this.levelIndex = -1;
       this.selectedWeapon = "";
       this.countByLevel = new HashMap();
@@ -202,9 +202,9 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       }
    }
 
-   public static final float readWeaponTuning(CounterTerrorGame game, WeaponDef weapon, String key, float fallback) {
+   public static final float readWeaponTuning(CounterTerrorGame game, ProjectileDef weapon, String key, float fallback) {
       game.getController();
-      return GameUi.readFloat(key + "_" + weapon.name, fallback);
+      return GameUi.readFloat(key + "_" + weapon.id, fallback);
    }
 
    public static final Texture loadTiledTexture(String name) {
@@ -221,13 +221,13 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       if (++this.updateCounter % 2 == 0) {
          MainActivity host = this.hostActivity;
          PostAction postAction = new PostAction(1, action);
-         UpdateHelper updater = host.updateHelper;
-         if (updater != null && updater.updateReady) {
-            UpdateHelper pending = host.updateHelper;
-            if (pending != null && pending.updateReady) {
-               pending.updateReady = false;
+         AppUpdateController updater = host.updateHelper;
+         if (updater != null && updater.downloaded) {
+            AppUpdateController pending = host.updateHelper;
+            if (pending != null && pending.downloaded) {
+               pending.downloaded = false;
                try {
-                  UpdateClient client = pending.client;
+                  AppUpdateManager client = pending.updateManager;
                   if (client != null) {
                      client.completeUpdate();
                   }
@@ -247,16 +247,16 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             }
          }
          AdState.requestCount++;
-         Interstitial ad = AdState.interstitial;
+         InterstitialAd ad = AdState.interstitial;
          if (!AdState.adsDisabled && AdState.requestCount > 3 && ad != null && System.currentTimeMillis() - AdState.lastShownMillis >= 90000L) {
             AdState.interstitial = null;
             AdState.lastShownMillis = System.currentTimeMillis();
             Context applicationContext = host.getApplicationContext();
-            host.runOnUiThread(new ShowInterstitialTask(ad, host, applicationContext, postAction));
+            host.runOnUiThread(new InterstitialShower(ad, host, applicationContext, postAction));
             return;
          }
          if (ad == null && AdState.sdkReady) {
-            host.runOnUiThread(new ActivityTask(host, 0));
+            host.runOnUiThread(new AdInitTask(host, 0));
          }
          postAction.run();
          return;
@@ -285,9 +285,9 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       sun.direction.set(level.sunDir).nor();
       sun.color.set(level.sunColor);
       IBLBuilder builder = IBLBuilder.createOutdoor(sun);
-      builder.nearSkyColor.set(level.skyNearColor);
-      builder.farSkyColor.set(level.skyColor);
-      Color ground = level.groundColor;
+      builder.nearSkyColor.set(level.skyNear);
+      builder.farSkyColor.set(level.sky);
+      Color ground = level.ground;
       builder.nearGroundColor.set(ground);
       builder.farGroundColor.set(ground.r * 0.75F, ground.g * 0.75F, ground.b * 0.75F, 1.0F);
       this.envMap = builder.buildEnvMap(512);
@@ -301,7 +301,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          throw null;
       }
 
-      for (SceneManager manager : (List<SceneManager>) Lists.listOf(new SceneManager[]{mainManager, weaponManager})) {
+      for (SceneManager manager : (List<SceneManager>) CoreUtils.listOf(new SceneManager[]{mainManager, weaponManager})) {
          manager.environment.set(PBRCubemapAttribute.createDiffuseEnv(this.irradianceMap));
          manager.environment.set(PBRCubemapAttribute.createSpecularEnv(this.radianceMap));
          Attributes environment = manager.environment;
@@ -325,7 +325,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       }
 
       this.customSkybox = null;
-      SkyFunction skyName = new SkyFunction(0, level);
+      Receiver skyName = new Receiver(0, level);
       if (((FileHandle) skyName.apply("")).exists()) {
          Cubemap cubemap = new Cubemap((FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), false);
          cubemap.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -404,9 +404,9 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       steps[6] = new Bundle2(Localization.translate("load_fx"), new GameStep(this, 12));
       steps[7] = new Bundle2(Localization.translate("load_ui"), new GameStep(this, 0));
       steps[8] = new Bundle2(Localization.translate("load_lobby"), new GameStep(this, 1));
-      List stepList = Lists.listOf(steps);
+      List stepList = CoreUtils.listOf(steps);
       GameStep onComplete = new GameStep(this, 5);
-      this.loadingScreen = new MenuEntry(title, stepList, onComplete);
+      this.loadingScreen = new LoadingScreen(title, stepList, onComplete);
    }
 
    @Override
@@ -424,12 +424,12 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
       while (iterator.hasNext()) {
          Enemy enemy = (Enemy) iterator.next();
-         if (enemy.getAlive()) {
-            Vector3 dv = enemy.chest(new Vector3()).sub(eye);
+         if (enemy.isAlive()) {
+            Vector3 dv = enemy.getEyePosition(new Vector3()).sub(eye);
             float len = dv.len();
             if (!(len > 60.0F) && dv.scl(1.0F / len).dot(aim) > (float) Math.cos(0.017453292F * coneDeg)) {
                ConsentController blockers = this.getGrenades();
-               Vector3 chest = enemy.chest(dv);
+               Vector3 chest = enemy.getEyePosition(dv);
                Checks.checkNotNullExpressionValue(chest, "chest(...)");
                if (!blockers.isPathBlocked(eye, chest)) {
                   return true;
@@ -441,8 +441,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       return false;
    }
 
-   public final NavGrid getArena() {
-      NavGrid var10000 = this.arena;
+   public final Arena getArena() {
+      Arena var10000 = this.arena;
       if (var10000 == null) {
          Checks.throwUninitialized("arena");
          throw null;
@@ -538,8 +538,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          }
 
          VideoBackground video = this.videoBackground;
-         if (video != null && video.prepared) {
-            MediaPlayer mediaPlayer = video.mediaPlayer;
+         if (video != null && video.playing) {
+            MediaPlayer mediaPlayer = video.player;
             if (mediaPlayer.isPlaying()) {
                mediaPlayer.pause();
             }
@@ -565,22 +565,22 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       }
       if (current >= 0) {
          this.clearEntities();
-         Iterator sceneIterator = this.getArena().scenes.iterator();
+         Iterator sceneIterator = this.getArena().objects.iterator();
          while (sceneIterator.hasNext()) {
             Scene scene = (Scene) sceneIterator.next();
             this.getSceneManager().removeScene(scene);
          }
 
-         NavGrid oldArena = this.getArena();
-         SceneAsset mapAsset = oldArena.mapAsset;
+         Arena oldArena = this.getArena();
+         SceneAsset mapAsset = oldArena.sceneAsset;
          if (mapAsset != null) {
             mapAsset.dispose();
-            Texture ao = oldArena.aoTexture;
+            Texture ao = oldArena.texture;
             if (ao != null) {
                ao.dispose();
             }
          } else {
-            Iterator modelIterator = oldArena.scenes.iterator();
+            Iterator modelIterator = oldArena.objects.iterator();
             while (modelIterator.hasNext()) {
                ((Scene) modelIterator.next()).modelInstance.model.dispose();
             }
@@ -589,15 +589,15 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
       this.levelIndex = target;
       MapData level = this.getCurrentLevel();
-      this.arena = new NavGrid(level);
-      NavGrid grid = this.getArena();
-      MapData data = grid.level;
-      String mapFile = data.mapFile;
-      ArrayList scenes = grid.scenes;
+      this.arena = new Arena(level);
+      Arena grid = this.getArena();
+      MapData data = grid.layout;
+      String mapFile = data.musicPath;
+      ArrayList scenes = grid.objects;
       if (mapFile != null) {
          long start = System.nanoTime();
          SceneAsset asset = new GLTFLoader().load(Gdx.files.internal("map_" + mapFile + ""));
-         grid.mapAsset = asset;
+         grid.sceneAsset = asset;
          Gdx.app.log("", "" + (System.nanoTime() - start) / 1000000 + "");
          FileHandle aoFile = Gdx.files.internal("maps/" + mapFile + "_ao.jpg");
          Pixmap source = new Pixmap(aoFile);
@@ -610,7 +610,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          Texture aoTexture = new Texture(converted, true);
          aoTexture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
          converted.dispose();
-         grid.aoTexture = aoTexture;
+         grid.texture = aoTexture;
          Array.ArrayIterator<Material> materials = asset.scene.model.materials.iterator();
          while (materials.hasNext()) {
             Attributes material = materials.next();
@@ -652,7 +652,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          ArrayList boxes = grid.boxes;
          LinkedHashMap byMaterial = new LinkedHashMap<>();
          for (Object box : boxes) {
-            String key = ((MapBox) box).material;
+            String key = ((Box) box).kind;
             Object group = byMaterial.get(key);
             if (group == null) {
                group = new ArrayList<>();
@@ -663,22 +663,22 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          for (Map.Entry entry : (Set<Map.Entry>) byMaterial.entrySet()) {
             String key = (String) entry.getKey();
             List group = (List) entry.getValue();
-            String materialName = Checks.areEqual(key, "floor") ? data.floorMaterial : key;
-            SurfaceMaterial surface = (SurfaceMaterial) ((Map) data.materials).get(materialName);
+            String materialName = Checks.areEqual(key, "floor") ? data.ambientSound : key;
+            MaterialProps surface = (MaterialProps) ((Map) data.metadata).get(materialName);
             if (surface == null) {
                continue;
             }
-            float tileScale = 1.0F / surface.tileSize;
+            float tileScale = 1.0F / surface.scale;
             int capacity = group.size() * 288;
             ArrayList vertices = new ArrayList<>(capacity);
             ArrayList indices = new ArrayList<>();
-            for (MapBox box : (List<MapBox>) group) {
-               NavGrid.addFace(vertices, grid, tileScale, indices, box, 1.0F, 0.0F, 0.0F);
-               NavGrid.addFace(vertices, grid, tileScale, indices, box, -1.0F, 0.0F, 0.0F);
-               NavGrid.addFace(vertices, grid, tileScale, indices, box, 0.0F, 1.0F, 0.0F);
-               NavGrid.addFace(vertices, grid, tileScale, indices, box, 0.0F, -1.0F, 0.0F);
-               NavGrid.addFace(vertices, grid, tileScale, indices, box, 0.0F, 0.0F, 1.0F);
-               NavGrid.addFace(vertices, grid, tileScale, indices, box, 0.0F, 0.0F, -1.0F);
+            for (Box box : (List<Box>) group) {
+               Arena.addFace(vertices, grid, tileScale, indices, box, 1.0F, 0.0F, 0.0F);
+               Arena.addFace(vertices, grid, tileScale, indices, box, -1.0F, 0.0F, 0.0F);
+               Arena.addFace(vertices, grid, tileScale, indices, box, 0.0F, 1.0F, 0.0F);
+               Arena.addFace(vertices, grid, tileScale, indices, box, 0.0F, -1.0F, 0.0F);
+               Arena.addFace(vertices, grid, tileScale, indices, box, 0.0F, 0.0F, 1.0F);
+               Arena.addFace(vertices, grid, tileScale, indices, box, 0.0F, 0.0F, -1.0F);
             }
             int vertexCount = vertices.size() / 12;
             int indexCount = indices.size();
@@ -701,7 +701,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                indexIndex++;
             }
             mesh.setIndices(indexData);
-            String textureName = surface.textureName;
+            String textureName = surface.name;
             Checks.checkNotNullParameter(textureName, "");
             HashMap cache = this.textureCache;
             Object cached = cache.get(textureName);
@@ -716,8 +716,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             Texture diffuse = (Texture) pair.first;
             Texture normal = (Texture) pair.second;
             Attribute[] materialAttributes = {PBRTextureAttribute.createBaseColorTexture(diffuse),
-                    PBRTextureAttribute.createNormalTexture(normal), PBRColorAttribute.createBaseColorFactor(surface.color),
-                    PBRFloatAttribute.createMetallic(surface.metallic), PBRFloatAttribute.createRoughness(surface.roughness)};
+                    PBRTextureAttribute.createNormalTexture(normal), PBRColorAttribute.createBaseColorFactor(surface.tint),
+                    PBRFloatAttribute.createMetallic(surface.spread), PBRFloatAttribute.createRoughness(surface.alpha)};
             Material material = new Material(materialAttributes);
             builder.begin();
             builder.part("" + key, mesh, 4, material);
@@ -727,7 +727,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          }
       }
 
-      Iterator addIterator = this.getArena().scenes.iterator();
+      Iterator addIterator = this.getArena().objects.iterator();
       while (addIterator.hasNext()) {
          Scene scene = (Scene) addIterator.next();
          this.getSceneManager().addScene(scene);
@@ -752,10 +752,10 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    @Override
    public final void render() {
       float delta = Math.min(Gdx.graphics.getDeltaTime(), 0.05F);
-      MenuEntry loading = this.loadingScreen;
+      LoadingScreen loading = this.loadingScreen;
       if (loading != null) {
          SpriteBatch batch = this.spriteBatch;
-         List steps = loading.steps;
+         List steps = loading.items;
          if (batch != null) {
             float width = Gdx.graphics.getWidth();
             float height = Gdx.graphics.getHeight();
@@ -780,9 +780,9 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             batch.draw(panel, 0.0F, 0.0F, width, panelHeight);
             batch.setColor(0.0F, 0.0F, 0.0F, 0.35F);
             batch.draw((Texture) this.textureSource.getValue(), 0.0F, panelHeight, width, 30 * scale);
-            float target = Ranges.clamp((float) loading.stepIndex / Math.max(1, steps.size()), 0.0F, 1.0F);
-            float progress = loading.progress;
-            loading.progress = Math.min(1.0F, delta * 8.0F) * (target - progress) + progress;
+            float target = Ranges.clamp((float) loading.selected / Math.max(1, steps.size()), 0.0F, 1.0F);
+            float progress = loading.scale;
+            loading.scale = Math.min(1.0F, delta * 8.0F) * (target - progress) + progress;
             float barX = width * 0.12F;
             float barY = 92 * scale;
             float barHeight = 14 * scale;
@@ -791,11 +791,11 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             float barWidth = width * 0.76F;
             batch.draw(track, barX, barY, barWidth, barHeight);
             batch.setColor(1.0F, 0.62F, 0.12F, 1.0F);
-            batch.draw((Texture) this.textureSource.getValue(), barX, barY, barWidth * loading.progress, barHeight);
+            batch.draw((Texture) this.textureSource.getValue(), barX, barY, barWidth * loading.scale, barHeight);
             batch.setColor(1.0F, 0.85F, 0.4F, 1.0F);
             Texture highlight = (Texture) this.textureSource.getValue();
             float highlightHeight = 3 * scale;
-            batch.draw(highlight, barX, barY + barHeight - highlightHeight, barWidth * loading.progress, highlightHeight);
+            batch.draw(highlight, barX, barY + barHeight - highlightHeight, barWidth * loading.scale, highlightHeight);
             GlyphLayout layout = new GlyphLayout();
             batch.setColor(white);
             if (this.loadingTexture == null) {
@@ -818,7 +818,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             BitmapFont percentFont = this.hudFont;
             Checks.checkNotNull(percentFont);
             percentFont.setColor(new Color(0.85F, 0.85F, 0.85F, 1.0F));
-            layout.setText(this.hudFont, (int) (loading.progress * 100) + "%");
+            layout.setText(this.hudFont, (int) (loading.scale * 100) + "%");
             BitmapFont percentDraw = this.hudFont;
             Checks.checkNotNull(percentDraw);
             percentDraw.draw(batch, layout, barX + barWidth - layout.width, labelY);
@@ -837,20 +837,20 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             batch.end();
          }
          // Loading steps start after the first frame has been drawn.
-         if (loading.frameCount++ >= 1) {
-            if (loading.stepIndex < steps.size()) {
+         if (loading.sortOrder++ >= 1) {
+            if (loading.selected < steps.size()) {
                long start = System.nanoTime();
-               ((Action) ((Bundle2) steps.get(loading.stepIndex)).second).run();
-               int done = loading.stepIndex++;
+               ((Action) ((Bundle2) steps.get(loading.selected)).second).run();
+               int done = loading.selected++;
                Application app = Gdx.app;
                Object label = ((Bundle2) steps.get(done)).first;
                long millis = (System.nanoTime() - start) / 1000000;
                app.log("", "step " + label + " " + millis + "");
                return;
             }
-            if (loading.progress > 0.97F) {
+            if (loading.scale > 0.97F) {
                this.loadingScreen = null;
-               loading.onComplete.run();
+               loading.onSelect.run();
             }
          }
          return;
@@ -859,11 +859,11 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       GameUi ui = this.getController();
       InputState input = this.inputState;
       Checks.checkNotNullParameter(input, "");
-      if (ui.activePointer >= 0) {
-         float radius = 80 * ui.uiScale;
-         Vector3 stick = ui.stickPosition;
+      if (ui.aimPointer >= 0) {
+         float radius = 80 * ui.scale;
+         Vector3 stick = ui.aimCurrent;
          float stickX = stick.x;
-         Vector3 origin = ui.stickOrigin;
+         Vector3 origin = ui.aimStart;
          float moveX = (stickX - origin.x) / radius;
          float moveY = (stick.y - origin.y) / radius;
          float length = (float) Math.hypot(moveX, moveY);
@@ -881,14 +881,14 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          input.moveY = 0.0F;
       }
       float lookX = input.lookX;
-      float lookDeltaX = ui.lookDeltaX;
-      float uiScale = ui.uiScale;
+      float lookDeltaX = ui.aimDx;
+      float uiScale = ui.scale;
       input.lookX = lookDeltaX / uiScale * 0.9F + lookX;
-      input.lookY -= ui.lookDeltaY / uiScale * 0.9F;
-      ui.lookDeltaX = 0.0F;
-      ui.lookDeltaY = 0.0F;
+      input.lookY -= ui.aimDy / uiScale * 0.9F;
+      ui.aimDx = 0.0F;
+      ui.aimDy = 0.0F;
       float auto = GameUi.readFloat("auto", 0.0F);
-      HashMap actions = ui.pointerActions;
+      HashMap actions = ui.touchActions;
       if (auto <= 0.0F) {
          Collection values = actions.values();
          Checks.checkNotNullExpressionValue(values, "<get-values>(...)");
@@ -901,31 +901,31 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          }
          input.fire = firing;
       }
-      input.reload = input.reload || ui.reloadTapped;
-      ui.reloadTapped = false;
-      input.jump = input.jump || ui.jumpTapped;
-      ui.jumpTapped = false;
-      input.switchWeapon = input.switchWeapon || ui.switchTapped;
-      ui.switchTapped = false;
-      input.toggleZoom = input.toggleZoom || ui.zoomTapped;
-      ui.zoomTapped = false;
-      GrenadeType tappedGrenade = ui.grenadeTapped;
+      input.reload = input.reload || ui.reloading;
+      ui.reloading = false;
+      input.jump = input.jump || ui.jumping;
+      ui.jumping = false;
+      input.switchWeapon = input.switchWeapon || ui.switchPressed;
+      ui.switchPressed = false;
+      input.toggleZoom = input.toggleZoom || ui.zooming;
+      ui.zooming = false;
+      GrenadeType tappedGrenade = ui.grenadeType;
       if (tappedGrenade != null) {
          input.grenade = tappedGrenade;
-         ui.grenadeTapped = null;
+         ui.grenadeType = null;
       }
-      input.crouch = ui.crouchHeld;
-      GamePhase uiPhase = ui.game.phase;
-      GamePhase play = GamePhase.PLAY;
+      input.crouch = ui.crouching;
+      GameState uiPhase = ui.game.phase;
+      GameState play = GameState.PLAY;
       if (uiPhase != play) {
          actions.clear();
-         ui.pointerPositions.clear();
-         ui.activePointer = -1;
+         ui.touchPoints.clear();
+         ui.aimPointer = -1;
       }
 
       int ordinal = this.phase.ordinal();
       ArrayList enemies = this.entities;
-      GamePhase lose = GamePhase.LOSE;
+      GameState lose = GameState.LOSE;
       if (ordinal != 1) {
          if (ordinal == 2 || ordinal == 3) {
             this.phaseTime += delta;
@@ -933,7 +933,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             while (enemyIterator.hasNext()) {
                ((Enemy) enemyIterator.next()).update(delta);
             }
-            this.getGrenades().update(delta);
+            this.getGrenades().updateEntities(delta);
             if (!this.getPlayer().isAlive()) {
                this.getPlayer().update(delta, input);
             }
@@ -944,7 +944,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             Vector3 eye = this.getPlayer().getCameraPosition(new Vector3());
             ArrayList alive = new ArrayList<>();
             for (Object entity : enemies) {
-               if (((Enemy) entity).getAlive()) {
+               if (((Enemy) entity).isAlive()) {
                   alive.add(entity);
                }
             }
@@ -968,7 +968,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             }
             Enemy target = (Enemy) nearest;
             if (target != null) {
-               Vector3 chest = target.chest(new Vector3());
+               Vector3 chest = target.getEyePosition(new Vector3());
                float dx = chest.x - eye.x;
                float dy = chest.y - eye.y;
                float dz = chest.z - eye.z;
@@ -977,15 +977,15 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                float yaw = (float) Math.atan2(dxd, dzd) * 57.295776F;
                float pitch = (float) Math.atan2(dy, (float) Math.hypot(dxd, dzd)) * 57.295776F;
                Player aimer = this.getPlayer();
-               float currentYaw = aimer.yaw;
-               float yawDelta = (yaw - this.getPlayer().yaw) % 360.0F;
+               float currentYaw = aimer.pitch;
+               float yawDelta = (yaw - this.getPlayer().pitch) % 360.0F;
                if (yawDelta > 180.0F) {
                   yawDelta -= 360.0F;
                }
-               aimer.yaw = (yawDelta < -180.0F ? yawDelta + 360.0F : yawDelta) * 0.25F + currentYaw;
+               aimer.pitch = (yawDelta < -180.0F ? yawDelta + 360.0F : yawDelta) * 0.25F + currentYaw;
                Player pitcher = this.getPlayer();
-               float currentPitch = pitcher.pitch;
-               pitcher.pitch = ArithmeticOps.lerpTerm(pitch, this.getPlayer().pitch, 0.25F, currentPitch);
+               float currentPitch = pitcher.yaw;
+               pitcher.yaw = ArithmeticOps.lerpTerm(pitch, this.getPlayer().yaw, 0.25F, currentPitch);
                boolean visible = this.getArena().hasLineOfSight(eye, chest);
                int kills = this.killCount;
                if (kills > this.lastKillCount) {
@@ -994,7 +994,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                }
                boolean fire;
                if ((this.killFeedTimer -= Gdx.graphics.getDeltaTime()) <= 0.0F && visible) {
-                  float aimError = (yaw - this.getPlayer().yaw) % 360.0F;
+                  float aimError = (yaw - this.getPlayer().pitch) % 360.0F;
                   if (aimError > 180.0F) {
                      aimError -= 360.0F;
                   }
@@ -1007,7 +1007,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                   fire = false;
                }
                input.fire = fire;
-               if (((WeaponDef) this.getPlayer().getCurrentWeapon().source).hasScope && visible && this.getPlayer().zoomLevel == 0) {
+               if (((ProjectileDef) this.getPlayer().getCurrentWeapon().source).hasScope && visible && this.getPlayer().zoom == 0) {
                   input.toggleZoom = true;
                }
                input.moveX = 0.0F;
@@ -1016,7 +1016,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                   float repath = this.repathTimer -= Gdx.graphics.getDeltaTime();
                   ArrayList corners = this.pathCorners;
                   if (repath <= 0.0F) {
-                     NavGrid grid = this.getArena();
+                     Arena grid = this.getArena();
                      float playerX = this.getPlayer().position.x;
                      float playerZ = this.getPlayer().position.z;
                      Vector3 enemyPosition = target.position;
@@ -1034,8 +1034,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                      float distance = (float) Math.hypot(toX, toZ);
                      float dirX = toX / distance;
                      float dirZ = toZ / distance;
-                     float sin = (float) Math.sin(this.getPlayer().yaw * 0.017453292F);
-                     float cos = (float) Math.cos(this.getPlayer().yaw * 0.017453292F);
+                     float sin = (float) Math.sin(this.getPlayer().pitch * 0.017453292F);
+                     float cos = (float) Math.cos(this.getPlayer().pitch * 0.017453292F);
                      input.moveY = dirZ * cos + dirX * sin;
                      input.moveX = dirZ * sin + dirX * -cos;
                   }
@@ -1044,7 +1044,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          }
          this.getController();
          int grenadeIndex = (int) GameUi.readFloat("nade", -1.0F);
-         if (grenadeIndex >= 0 && ((CalibrationPanel) weaponTiers.get(this.missionIndex)).delay - this.roundTimer > 1.5F && !this.autoGrenadeThrown) {
+         if (grenadeIndex >= 0 && ((ScheduledEvent) weaponTiers.get(this.missionIndex)).delay - this.roundTimer > 1.5F && !this.autoGrenadeThrown) {
             this.autoGrenadeThrown = true;
             input.grenade = GrenadeType.values()[grenadeIndex];
          }
@@ -1053,7 +1053,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          while (enemyIterator.hasNext()) {
             ((Enemy) enemyIterator.next()).update(delta);
          }
-         this.getGrenades().update(delta);
+         this.getGrenades().updateEntities(delta);
          this.roundTimer -= delta;
          this.elapsedTime += delta;
          this.getController();
@@ -1069,16 +1069,16 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             params[0] = new Bundle2("map", this.getCurrentLevel().mapName);
             params[1] = new Bundle2("mission", Integer.valueOf(this.missionIndex + 1));
             params[2] = new Bundle2("reason", "time");
-            this.hostActivity.trackEvent("mission_fail", params);
+            this.hostActivity.logEvent("mission_fail", params);
          }
          this.cooldown = Math.max(0.0F, this.cooldown - delta);
       }
 
-      GamePhase current = this.phase;
-      GamePhase win = GamePhase.WIN;
-      GamePhase menu = GamePhase.MENU;
+      GameState current = this.phase;
+      GameState win = GameState.WIN;
+      GameState menu = GameState.MENU;
       if (current == win || current == lose || current == menu) {
-         this.getPlayer().zoomLevel = 0;
+         this.getPlayer().zoom = 0;
          this.getPlayer().fov = 72.0F;
       }
       input.lookX = 0.0F;
@@ -1090,7 +1090,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       input.grenade = null;
 
       ImpactEffects fx = this.getEffects();
-      Iterator particleIterator = fx.particles.iterator();
+      Iterator particleIterator = fx.decals.iterator();
       while (particleIterator.hasNext()) {
          Particle particle = (Particle) particleIterator.next();
          if ((particle.life -= delta) <= 0.0F) {
@@ -1122,18 +1122,18 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          color.a = particle.alpha * fade;
          decal.setColor(decal.getColor());
       }
-      Iterator tracerIterator = fx.tracers.iterator();
+      Iterator tracerIterator = fx.pendingDecals.iterator();
       while (tracerIterator.hasNext()) {
-         if ((((Tracer) tracerIterator.next()).life -= delta) <= 0.0F) {
+         if ((((ProjectileTrace) tracerIterator.next()).width -= delta) <= 0.0F) {
             tracerIterator.remove();
          }
       }
 
-      GamePhase shown = this.phase;
+      GameState shown = this.phase;
       if (shown != menu && this.levelIndex >= 0) {
          if (shown == menu) {
             this.phaseTime += delta;
-            float[] path = this.getCurrentLevel().menuCameraPath;
+            float[] path = this.getCurrentLevel().heightData;
             if (path != null) {
                float t = 0.5F - (float) Math.cos(this.phaseTime * 0.07F) * 0.5F;
                Vector3 position = this.getCamera().position;
@@ -1147,7 +1147,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                this.getCamera().lookAt(path[6], path[7], path[8]);
             } else {
                float angle = this.phaseTime * 0.06F;
-               NavGrid grid = this.getArena();
+               Arena grid = this.getArena();
                float half = 2;
                float centerX = grid.width / half;
                float centerZ = this.getArena().depth / half;
@@ -1168,16 +1168,16 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             if (this.getPlayer().isAlive()) {
                Vector3 bobbed = this.getCamera().position;
                float baseY = bobbed.y;
-               float bob = (float) Math.sin(this.getPlayer().bobPhase * 2.0F) * 0.025F;
-               bobbed.y = Math.min(1.0F, this.getPlayer().getSpeed() / 5.0F) * bob + baseY;
+               float bob = (float) Math.sin(this.getPlayer().bobDistance * 2.0F) * 0.025F;
+               bobbed.y = Math.min(1.0F, this.getPlayer().getHorizontalSpeed() / 5.0F) * bob + baseY;
             }
             Player looker = this.getPlayer();
             Vector3 direction = this.getCamera().direction;
             Checks.checkNotNullExpressionValue(direction, "direction");
             looker.getLookDirection(direction);
             this.getCamera().up.set(0.0F, 1.0F, 0.0F);
-            if (this.getPlayer().flinch > 0.0F) {
-               float amount = this.getPlayer().flinch * this.getPlayer().flinch * 2.2F;
+            if (this.getPlayer().flash > 0.0F) {
+               float amount = this.getPlayer().flash * this.getPlayer().flash * 2.2F;
                Vector3 shaken = this.getCamera().direction;
                Vector3 up = Vector3.Y;
                float negative = -amount;
@@ -1206,7 +1206,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          this.getSceneManager().render();
          ImpactEffects drawFx = this.getEffects();
          Camera view = this.getCamera();
-         Iterator decalIterator = drawFx.particles.iterator();
+         Iterator decalIterator = drawFx.decals.iterator();
          DecalBatch decalBatch;
          while (true) {
             boolean hasNext = decalIterator.hasNext();
@@ -1222,30 +1222,30 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             decalBatch.add(decal);
          }
          decalBatch.flush();
-         ArrayList tracers = drawFx.tracers;
+         ArrayList tracers = drawFx.pendingDecals;
          if (!tracers.isEmpty()) {
             Gdx.gl.glEnable(3042);
             Gdx.gl.glBlendFunc(770, 1);
             Matrix4 combined = view.combined;
-            ShapeRenderer shapes = drawFx.shapes;
+            ShapeRenderer shapes = drawFx.shapeRenderer;
             shapes.setProjectionMatrix(combined);
             shapes.begin(ShapeRenderer.ShapeType.Line);
             Iterator lineIterator = tracers.iterator();
             while (lineIterator.hasNext()) {
-               Tracer tracer = (Tracer) lineIterator.next();
-               shapes.setColor(1.0F, 0.85F, 0.5F, tracer.life / 0.06F);
+               ProjectileTrace tracer = (ProjectileTrace) lineIterator.next();
+               shapes.setColor(1.0F, 0.85F, 0.5F, tracer.width / 0.06F);
                shapes.line(tracer.start, tracer.end);
             }
             shapes.end();
          }
          float blend = this.aimBlend;
-         float blendTarget = (this.getPlayer().zoomLevel > 0 && !((WeaponDef) this.getPlayer().getCurrentWeapon().source).hasScope ? 1.0F : 0.0F) - this.aimBlend;
+         float blendTarget = (this.getPlayer().zoom > 0 && !((ProjectileDef) this.getPlayer().getCurrentWeapon().source).hasScope ? 1.0F : 0.0F) - this.aimBlend;
          this.aimBlend = Math.min(1.0F, 12.0F * delta) * blendTarget + blend;
          if (this.phase == play && this.getPlayer().isAlive() && !this.getPlayer().isScoped() && this.viewModelScene != null) {
             Gdx.gl.glClear(256);
             this.updateViewModel();
             Scene grenade;
-            if (this.getPlayer().throwTimer >= 0.0F && this.getPlayer().throwTimer < 0.3F) {
+            if (this.getPlayer().pinTimer >= 0.0F && this.getPlayer().pinTimer < 0.3F) {
                grenade = (Scene) this.weaponScenes.get(this.getPlayer().grenadeType);
             } else {
                grenade = null;
@@ -1278,7 +1278,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                if (instance != null) {
                   Matrix4 transform = instance.transform;
                   if (transform != null) {
-                     float throwProgress = this.getPlayer().throwTimer / 0.3F;
+                     float throwProgress = this.getPlayer().pinTimer / 0.3F;
                      transform.setToTranslation(0.13F - throwProgress * 0.05F, throwProgress * 0.12F + -0.16F, -0.34F - 0.1F * throwProgress);
                      transform.rotate(Vector3.X, -20.0F - throwProgress * 60.0F);
                      transform.scl(1.1F);
@@ -1307,7 +1307,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       Gdx.gl.glClear(16640);
       VideoBackground video = this.videoBackground;
       if (video != null) {
-         if (video.prepared) {
+         if (video.playing) {
             if (video.frameAvailable) {
                video.frameAvailable = false;
                try {
@@ -1316,7 +1316,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                   // a frame that cannot be latched is skipped
                }
             }
-            video.surfaceTexture.getTransformMatrix(video.texMatrix);
+            video.surfaceTexture.getTransformMatrix(video.transformMatrix);
             float screenWidth = Gdx.graphics.getWidth();
             float screenHeight = Gdx.graphics.getHeight();
             float videoAspect = (float) video.videoWidth / video.videoHeight;
@@ -1329,16 +1329,16 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             GLES20.glBindTexture(36197, video.textureIds[0]);
             video.shader.bind();
             video.shader.setUniformi("", 0);
-            video.shader.setUniformMatrix4fv("", video.texMatrix, 0, 16);
+            video.shader.setUniformMatrix4fv("", video.transformMatrix, 0, 16);
             video.shader.setUniformf("u_scale", scaleX, scaleY);
             video.shader.setUniformf("", 1.0F);
-            video.quad.render(video.shader, 4);
+            video.mesh.render(video.shader, 4);
             GLES20.glBindTexture(36197, 0);
          } else {
-            this.getController().renderMenuBackdrop();
+            this.getController().drawBackground();
          }
       } else {
-         this.getController().renderMenuBackdrop();
+         this.getController().drawBackground();
       }
       this.getController().render(delta);
    }
@@ -1384,8 +1384,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          }
 
          VideoBackground video = this.videoBackground;
-         if (video != null && video.prepared) {
-            MediaPlayer mediaPlayer = video.mediaPlayer;
+         if (video != null && video.playing) {
+            MediaPlayer mediaPlayer = video.player;
             if (!mediaPlayer.isPlaying()) {
                mediaPlayer.start();
             }
@@ -1405,7 +1405,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          weaponManager.removeScene(current);
       }
 
-      Scene found = (Scene) this.mapScenes.get(((WeaponDef) this.getPlayer().getCurrentWeapon().source).name);
+      Scene found = (Scene) this.mapScenes.get(((ProjectileDef) this.getPlayer().getCurrentWeapon().source).id);
       if (found != null) {
          SceneManager weaponManager = this.weaponSceneManager;
          if (weaponManager == null) {
@@ -1421,23 +1421,23 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
    public final void updateViewModel() {
       Player viewer = this.getPlayer();
-      WeaponDef weapon = (WeaponDef) viewer.getCurrentWeapon().source;
-      float speedFactor = viewer.getSpeed() / 5.0F;
+      ProjectileDef weapon = (ProjectileDef) viewer.getCurrentWeapon().source;
+      float speedFactor = viewer.getHorizontalSpeed() / 5.0F;
       float lowered = 1.0F;
       float moving = Math.min(1.0F, speedFactor);
       float bobAmount = (1.0F - this.aimBlend * 0.7F) * moving;
-      float bobX = (float) Math.sin(viewer.bobPhase) * 0.012F * bobAmount;
-      float bobY = -Math.abs((float) Math.cos(viewer.bobPhase)) * 0.012F * bobAmount;
-      float kick = Math.max(0.0F, 1.0F - viewer.timeSinceShot / 0.09F) * (weapon.hasScope ? 1.8F : 1.0F);
-      float reload = viewer.reloadElapsed;
+      float bobX = (float) Math.sin(viewer.bobDistance) * 0.012F * bobAmount;
+      float bobY = -Math.abs((float) Math.cos(viewer.bobDistance)) * 0.012F * bobAmount;
+      float kick = Math.max(0.0F, 1.0F - viewer.bobTime / 0.09F) * (weapon.hasScope ? 1.8F : 1.0F);
+      float reload = viewer.reloadTimer;
       float reloadSwing;
       if (reload >= 0.0F) {
-         reloadSwing = (float) Math.sin(Math.min(1.0F, reload / ((WeaponDef) viewer.getCurrentWeapon().source).reloadDuration) * 3.1415927F);
+         reloadSwing = (float) Math.sin(Math.min(1.0F, reload / ((ProjectileDef) viewer.getCurrentWeapon().source).reloadDuration) * 3.1415927F);
       } else {
          reloadSwing = 0.0F;
       }
-      if (!(viewer.throwTimer >= 0.0F)) {
-         lowered = 1.0F - viewer.equipProgress;
+      if (!(viewer.pinTimer >= 0.0F)) {
+         lowered = 1.0F - viewer.aim;
       }
       float offsetX = MathUtils.lerp(readWeaponTuning(this, weapon, "", weapon.hipX), readWeaponTuning(this, weapon, "", weapon.adsX), this.aimBlend);
       float offsetY = MathUtils.lerp(readWeaponTuning(this, weapon, "", weapon.hipY), readWeaponTuning(this, weapon, "adsy", weapon.adsY), this.aimBlend);
@@ -1451,8 +1451,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       transform.rotate(Vector3.Y, readWeaponTuning(this, weapon, "", 0.0F));
       transform.rotate(Vector3.X, kick * 2.2F + readWeaponTuning(this, weapon, "vmpitch", 0.0F) - 30.0F * reloadSwing - lowered * 40.0F);
       transform.rotate(Vector3.Z, reloadSwing * 18.0F);
-      if (viewer.timeSinceShot < 0.05F) {
-         Vector3 muzzle = new Vector3((Vector3) this.cameraAnchors.get(weapon.name)).mul(transform);
+      if (viewer.bobTime < 0.05F) {
+         Vector3 muzzle = new Vector3((Vector3) this.cameraAnchors.get(weapon.id)).mul(transform);
          GameUi ui = this.getController();
          Camera weaponView = this.weaponCamera;
          if (weaponView == null) {
@@ -1461,9 +1461,9 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          }
          Vector3 screen = weaponView.project(muzzle.cpy());
          Checks.checkNotNullExpressionValue(screen, "project(...)");
-         ui.muzzleScreenPos.set(screen);
-         ui.muzzleVisible = true;
-         ui.muzzleFlashSize = weapon.muzzleSize;
+         ui.flashPos.set(screen);
+         ui.flashPending = true;
+         ui.flashScale = weapon.muzzleSize;
       }
    }
 
@@ -1481,7 +1481,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
    public final void startMission(int mission) {
       List tiers = weaponTiers;
-      CalibrationPanel tier = (CalibrationPanel) tiers.get(this.missionIndex = Ranges.atMost(mission, tiers.size() - 1));
+      ScheduledEvent tier = (ScheduledEvent) tiers.get(this.missionIndex = Ranges.atMost(mission, tiers.size() - 1));
       this.getAudio().playAmbient(this.getCurrentLevel().mapName);
       if (this.shadowLight != null) {
          Environment environment = this.getSceneManager().environment;
@@ -1523,24 +1523,24 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       GameUi ui = this.getController();
       ui.settingsOpen = false;
       ui.quitOpen = false;
-      ui.heldButton = null;
+      ui.pressedId = null;
       Bundle2[] params = new Bundle2[3];
       params[0] = new Bundle2("map", this.getCurrentLevel().mapName);
       params[1] = new Bundle2("mission", Integer.valueOf(this.missionIndex + 1));
       params[2] = new Bundle2("weapon", this.selectedWeapon);
-      this.hostActivity.trackEvent("mission_start", params);
+      this.hostActivity.logEvent("mission_start", params);
       this.clearEntities();
       ImpactEffects fx = this.getEffects();
-      fx.particles.clear();
-      fx.tracers.clear();
-      this.getGrenades().clear();
-      NavGrid grid = this.getArena();
+      fx.decals.clear();
+      fx.pendingDecals.clear();
+      this.getGrenades().clearScenes();
+      Arena grid = this.getArena();
       Player spawned = this.getPlayer();
-      MapData level = grid.level;
+      MapData level = grid.layout;
       Vector3 spawn = level.spawnPoint;
       String weaponName = this.selectedWeapon;
       Checks.checkNotNullParameter(weaponName, "");
-      Iterator weaponIterator = WeaponCatalog.all.iterator();
+      Iterator weaponIterator = Weapons.ALL.iterator();
       Object found;
       do {
          if (!weaponIterator.hasNext()) {
@@ -1548,54 +1548,54 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             break;
          }
          found = weaponIterator.next();
-      } while (!((WeaponDef) found).name.equals(weaponName));
-      WeaponDef primary = (WeaponDef) found;
+      } while (!((ProjectileDef) found).id.equals(weaponName));
+      ProjectileDef primary = (ProjectileDef) found;
       if (primary == null) {
-         primary = WeaponCatalog.defaultPrimary;
+         primary = Weapons.C556;
       }
       Checks.checkNotNullParameter(spawn, "spawn");
       Checks.checkNotNullParameter(primary, "primary");
       spawned.position.set(spawn);
       spawned.velocity.setZero();
-      spawned.yaw = level.spawnYaw;
-      spawned.pitch = 0.0F;
+      spawned.pitch = level.fogDensity;
+      spawned.yaw = 0.0F;
       spawned.health = 100.0F;
-      WeaponSlot[] slots = new WeaponSlot[2];
-      slots[0] = new WeaponSlot(primary);
-      slots[1] = new WeaponSlot(WeaponCatalog.sidearm);
+      ProjectileState[] slots = new ProjectileState[2];
+      slots[0] = new ProjectileState(primary);
+      slots[1] = new ProjectileState(Weapons.P9);
       spawned.weapons = slots;
       spawned.weaponIndex = 0;
-      spawned.equipProgress = 1.0F;
-      spawned.zoomLevel = 0;
+      spawned.aim = 1.0F;
+      spawned.zoom = 0;
       spawned.fov = 72.0F;
-      spawned.respawnTimer = -1.0F;
-      spawned.hitMarkerTime = 0.0F;
+      spawned.boltTimer = -1.0F;
+      spawned.hitTimer = 0.0F;
       spawned.armor = 100.0F;
-      int[] grenadeCounts = spawned.grenadeCounts;
+      int[] grenadeCounts = spawned.grenades;
       grenadeCounts[0] = 2;
       grenadeCounts[1] = 1;
       grenadeCounts[2] = 1;
-      spawned.throwTimer = -1.0F;
-      spawned.flinchTime = 0.0F;
-      spawned.flinch = 0.0F;
-      spawned.reloadElapsed = -1.0F;
-      spawned.recoilPitch = 0.0F;
-      spawned.recoilYaw = 0.0F;
-      spawned.recoilTime = 0.0F;
-      spawned.crouching = false;
-      spawned.crouchBlend = 0.0F;
+      spawned.pinTimer = -1.0F;
+      spawned.kick = 0.0F;
+      spawned.flash = 0.0F;
+      spawned.reloadTimer = -1.0F;
+      spawned.yawSway = 0.0F;
+      spawned.pitchSway = 0.0F;
+      spawned.recoil = 0.0F;
+      spawned.crouched = false;
+      spawned.crouch = 0.0F;
       this.swapViewModel();
 
       List spawnPoints = level.pickups;
       Checks.checkNotNullParameter(spawnPoints, "<this>");
       List shuffled = CollectionCopies.toMutableList(spawnPoints);
       Collections.shuffle(shuffled);
-      int count = tier.afterTrim;
+      int count = tier.index;
       if (count < 0) {
          String message = ArithmeticOps.concatMessage("Requested element count ", count, " is less than zero.").toString();
          throw new IllegalArgumentException(message);
       }
-      Iterable chosen = Empties.INSTANCE;
+      Iterable chosen = NoItems.INSTANCE;
       if (count != 0) {
          ArrayList candidates = (ArrayList) shuffled;
          if (count >= candidates.size()) {
@@ -1611,13 +1611,13 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             }
             int size = taken.size();
             if (size != 0) {
-               chosen = size != 1 ? taken : Lists.listOfSingle(taken.get(0));
+               chosen = size != 1 ? taken : CoreUtils.listOf(taken.get(0));
             }
          } else {
             if (candidates.isEmpty()) {
                throw new NoSuchElementException("List is empty.");
             }
-            chosen = Lists.listOfSingle(candidates.get(0));
+            chosen = CoreUtils.listOf(candidates.get(0));
          }
       }
 
@@ -1625,7 +1625,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       for (Object spotObject : chosen) {
          int nextIndex = index + 1;
          if (index < 0) {
-            Lists.throwIndexOverflow();
+            CoreUtils.throwIndexOverflow();
             throw null;
          }
          Vector3 pickup = (Vector3) spotObject;
@@ -1657,17 +1657,17 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       this.lastKillCount = 0;
       this.autoGrenadeThrown = false;
       this.inputState.fire = false;
-      this.phase = GamePhase.PLAY;
+      this.phase = GameState.PLAY;
       this.getAudio().playVoice(MathUtils.randomBoolean() ? "r_start" : "", true);
    }
 
    public final void returnToMenu() {
       this.clearEntities();
-      this.phase = GamePhase.MENU;
+      this.phase = GameState.MENU;
       ImpactEffects fx = this.getEffects();
-      fx.particles.clear();
-      fx.tracers.clear();
-      this.getGrenades().clear();
+      fx.decals.clear();
+      fx.pendingDecals.clear();
+      this.getGrenades().clearScenes();
       this.getAudio().playAmbient("");
    }
 
@@ -1684,7 +1684,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    }
 
    static {
-      List tiers = Lists.listOf(new CalibrationPanel[]{new CalibrationPanel(3, new EnemyConfig(0.28F, 0.75F, 9.0F, 35.0F), 90.0F), new CalibrationPanel(4, new EnemyConfig(0.32F, 0.7F, 10.0F, 38.0F), 100.0F), new CalibrationPanel(5, new EnemyConfig(0.35F, 0.65F, 10.0F, 40.0F), 110.0F), new CalibrationPanel(5, new EnemyConfig(0.4F, 0.55F, 11.0F, 42.0F), 110.0F), new CalibrationPanel(6, new EnemyConfig(0.42F, 0.5F, 12.0F, 45.0F), 120.0F), new CalibrationPanel(7, new EnemyConfig(0.45F, 0.45F, 12.0F, 45.0F), 130.0F), new CalibrationPanel(8, new EnemyConfig(0.5F, 0.42F, 13.0F, 48.0F), 150.0F), new CalibrationPanel(10, new EnemyConfig(0.55F, 0.38F, 14.0F, 50.0F), 180.0F)});
+      List tiers = CoreUtils.listOf(new ScheduledEvent[]{new ScheduledEvent(3, new EnemyConfig(0.28F, 0.75F, 9.0F, 35.0F), 90.0F), new ScheduledEvent(4, new EnemyConfig(0.32F, 0.7F, 10.0F, 38.0F), 100.0F), new ScheduledEvent(5, new EnemyConfig(0.35F, 0.65F, 10.0F, 40.0F), 110.0F), new ScheduledEvent(5, new EnemyConfig(0.4F, 0.55F, 11.0F, 42.0F), 110.0F), new ScheduledEvent(6, new EnemyConfig(0.42F, 0.5F, 12.0F, 45.0F), 120.0F), new ScheduledEvent(7, new EnemyConfig(0.45F, 0.45F, 12.0F, 45.0F), 130.0F), new ScheduledEvent(8, new EnemyConfig(0.5F, 0.42F, 13.0F, 48.0F), 150.0F), new ScheduledEvent(10, new EnemyConfig(0.55F, 0.38F, 14.0F, 50.0F), 180.0F)});
       weaponTiers = tiers;
    }
 }

@@ -11,9 +11,9 @@ public final class DeferredPost implements Action {
 
     public final BoolHolder flag;
 
-    public final Game game;
+    public final CounterTerrorGame game;
 
-    public DeferredPost(BoolHolder flag, Game game) {
+    public DeferredPost(BoolHolder flag, CounterTerrorGame game) {
         this.flag = flag;
         this.game = game;
     }

@@ -15,7 +15,8 @@ import net.mgsx.gltf.scene3d.scene.Scene;
 import net.mgsx.gltf.scene3d.scene.SceneAsset;
 
 import app.ranges.Ranges;
-import util.AngleUtils;
+import app.tuple.Bundle2;
+import geometry.AngleUtils;
 
 /**
  * One enemy soldier, run as a state machine over PATROL, ENGAGE and CHASE. A grenade escape
@@ -169,13 +170,13 @@ public final class Enemy {
                 g.getSceneManager().addScene(weaponScene);
             }
             game.killCount++;
-            ArrayList feed = game.getController().killFeed;
-            feed.add(0, new KillFeedEntry(game.pendingMessage, game.firePressed));
+            ArrayList feed = game.getController().enemies;
+            feed.add(0, new WeaponInfo(game.pendingMessage, game.firePressed));
             // The kill feed keeps only the 4 newest entries, with the newest at index 0.
             if (feed.size() > 4) {
                 feed.remove(feed.size() - 1);
             }
-            AudioHub.playRandomPitch(g.getAudio(), "thud", 0.6f);
+            SoundManager.playRandomPitch(g.getAudio(), "thud", 0.6f);
             float dist = position.dst(g.getPlayer().position);
             g.getAudio().playSound(MathUtils.randomBoolean() ? "hurt1" : "hurt2",
                     Ranges.clamp(1.1f - dist / 40f, 0.15f, 0.9f), MathUtils.random(0.72f, 0.85f));
@@ -183,7 +184,7 @@ public final class Enemy {
             // standing.
             int left = g.entities.size() - g.killCount;
             if (left > 0) {
-                AudioHub au = g.getAudio();
+                SoundManager au = g.getAudio();
                 if (left == 1) {
                     au.playVoice("r_last", true);
                 } else if (g.firePressed) {
@@ -193,14 +194,14 @@ public final class Enemy {
                 }
             }
             if (g.killCount >= g.entities.size()) {
-                WeaponTier t = (WeaponTier) CounterTerrorGame.weaponTiers.get(g.missionIndex);
-                float frac = g.roundTimer / t.parTime;
+                ScheduledEvent t = (ScheduledEvent) CounterTerrorGame.weaponTiers.get(g.missionIndex);
+                float frac = g.roundTimer / t.delay;
                 // Stars: 1 as a base, +1 at player health 50 or more, +1 when frac > 0.4 and
                 // health is 30 or more. Health 60 with frac 0.5 gives 3; health 40 gives 2.
                 int hit = 1 + (g.getPlayer().health >= 50f ? 1 : 0)
                         + (frac > 0.4f && g.getPlayer().health >= 30f ? 1 : 0);
                 g.stance = hit;
-                String level = g.getCurrentLevel().id;
+                String level = g.getCurrentLevel().mapName;
                 // Only a better result overwrites the stored stars.
                 if (hit > g.getSlots(g.getCurrentLevel())[g.missionIndex]) {
                     g.getSlots(g.getCurrentLevel())[g.missionIndex] = hit;
@@ -213,15 +214,15 @@ public final class Enemy {
                     g.prefs.putInteger("unlocked_" + level, g.getCountForLevel(g.getCurrentLevel()));
                 }
                 g.prefs.flush();
-                g.phase = GamePhase.WIN;
-                g.endTimer = 0f;
+                g.phase = GameState.WIN;
+                g.phaseTime = 0f;
                 g.prefs.putInteger("wins", g.prefs.getInteger("wins", 0) + 1);
                 g.prefs.flush();
-                g.hostActivity.logEvent("mission_complete", new I1.c_2[]{
-                        new I1.c_2("map", g.getCurrentLevel().id),
-                        new I1.c_2("mission", g.missionIndex + 1),
-                        new I1.c_2("stars", g.stance),
-                        new I1.c_2("weapon", g.selectedWeapon)});
+                g.hostActivity.logEvent("mission_complete", new Bundle2[]{
+                        new Bundle2("map", g.getCurrentLevel().mapName),
+                        new Bundle2("mission", g.missionIndex + 1),
+                        new Bundle2("stars", g.stance),
+                        new Bundle2("weapon", g.selectedWeapon)});
                 g.getAudio().playVoice("r_win", true);
             }
         }
@@ -286,7 +287,7 @@ public final class Enemy {
         // A blocked step drops the path, so the caller plans a new one.
         if (game.getArena().isWalkable(nx, nz)) { position.x = nx; position.z = nz; }
         else { hasPath = false; }
-        position.y = game.getArena().groundHeight(position.x, position.z, position.y + 0.45f, 0f);
+        position.y = game.getArena().surfaceHeightBelow(position.x, position.z, position.y + 0.45f, 0f);
     }
 
     public final void updateTransform() {
@@ -331,9 +332,9 @@ public final class Enemy {
         // run away from a nearby frag grenade
         if (alertTimer <= 0f) {
             Grenade threat = null;
-            for (Object o : (ArrayList) g.getGrenades().grenades) {
+            for (Object o : (ArrayList) g.getGrenades().appHolder) {
                 Grenade gr = (Grenade) o;
-                if (gr.type == GrenadeType.FRAG && gr.position.dst2(position) < 30.25f && gr.timer < 2.6f) {
+                if (gr.kind == GrenadeType.FRAG && gr.position.dst2(position) < 30.25f && gr.fuse < 2.6f) {
                     threat = gr;
                     break;
                 }
@@ -342,7 +343,7 @@ public final class Enemy {
                 // The flee goal is 7 m straight away from the grenade, moved to a valid point
                 // within 2.5 m. The flight lasts at most 2.2 s.
                 tmpTarget.set(position).sub(threat.position).nor().scl(7f).add(position);
-                if (g.getArena().randomPointNear(tmpTarget, tmpTarget, 2.5f)) { setPathTarget(tmpTarget); alertTimer = 2.2f; }
+                if (g.getArena().findRandomSpot(tmpTarget, tmpTarget, 2.5f)) { setPathTarget(tmpTarget); alertTimer = 2.2f; }
             }
         }
         if (alertTimer > 0f) {
@@ -371,8 +372,8 @@ public final class Enemy {
                         // or once alerted, any direction counts.
                         if (dot > 0.34f || dst < 4f || state != EnemyState.PATROL) {
                             if ((g.getArena().hasLineOfSight(eye, ct)
-                                    || g.getArena().hasLineOfSight(eye, p.chest(tmpTarget)))
-                                    && !g.getGrenades().blocksSight(eye, ct)) {
+                                    || g.getArena().hasLineOfSight(eye, p.getEyePosition(tmpTarget)))
+                                    && !g.getGrenades().isPathBlocked(eye, ct)) {
                                 // Only a new sighting sets the reaction delay (reactionTime × 0.8
                                 // to 1.4) and clears the burst. Repeated sightings just refresh
                                 // lastSeenPos.
@@ -407,8 +408,8 @@ public final class Enemy {
             // for the divisions below.
             if (7f <= dgp && dgp <= 26f) {
                 boolean allByPlayer = true;
-                for (Object o : (ArrayList) g.getGrenades().grenades) {
-                    if (!((Grenade) o).byPlayer) { allByPlayer = false; break; }
+                for (Object o : (ArrayList) g.getGrenades().appHolder) {
+                    if (!((Grenade) o).thrownByPlayer) { allByPlayer = false; break; }
                 }
                 // No throw while an enemy grenade is still live. An empty list passes.
                 if (allByPlayer) {
@@ -423,7 +424,7 @@ public final class Enemy {
                     Vector3 vel = new Vector3(gx / gt, (7f * gt * gt + (lastSeenPos.y + 0.2f - from.y)) / gt, gz / gt);
                     from.add(gx / hd * 0.5f, 0f, gz / hd * 0.5f);
                     heading = (float) Math.atan2(gx, gz) * MathUtils.radiansToDegrees;
-                    g.getGrenades().throwGrenade(GrenadeType.FRAG, from, vel, false, gt + 0.8f);
+                    g.getGrenades().spawnEntity(GrenadeType.FRAG, from, vel, false, gt + 0.8f);
                     float d2 = position.dst(g.getPlayer().position);
                     g.getAudio().playSound("e_grenade", Ranges.clamp(1.1f - d2 / 35f, 0.15f, 0.9f),
                             MathUtils.random(0.92f, 1.05f));
@@ -439,7 +440,7 @@ public final class Enemy {
                     if (wanderTimer <= 0f) {
                         // An idle patroller picks a new point within 10 m of origin every 1 to 3.5
                         // s.
-                        if (g.getArena().randomPointNear(origin, tmpTarget, 10f)) setPathTarget(tmpTarget);
+                        if (g.getArena().findRandomSpot(origin, tmpTarget, 10f)) setPathTarget(tmpTarget);
                         wanderTimer = MathUtils.random(1f, 3.5f);
                     }
                 } else moving = true;
@@ -464,9 +465,9 @@ public final class Enemy {
                             // for distance (52.5 m or more). Accuracy 0.6 at full ramp, player
                             // still at 35 m: 0.6 × 0.5 = 0.3, and crouching makes that 0.24.
                             float acc = Math.min(1f, (chaseTimer - chaseDuration) / 1.5f + 0.35f);
-                            float move = Math.min(1f, p.getMoveSpeed() / 5f);
+                            float move = Math.min(1f, p.getHorizontalSpeed() / 5f);
                             acc = (1f - move * 0.45f) * ((1f - Math.min(0.75f, dst / 70f)) * (settings.accuracy * acc));
-                            if (p.crouching) acc *= 0.8f;
+                            if (p.crouched) acc *= 0.8f;
                             boolean hit = MathUtils.random() < acc;
                             if (muzzleNode != null) {
                                 tmpAim.set(0, 0, 0).mul(muzzleNode.globalTransform).mul(this.scene.modelInstance.transform);
@@ -474,27 +475,27 @@ public final class Enemy {
                                 tmpAim.set(position.x + (float) Math.sin(heading * MathUtils.degreesToRadians) * 0.8f,
                                         position.y + 1.40f, position.z + (float) Math.cos(heading * MathUtils.degreesToRadians) * 0.8f);
                             }
-                            Vector3 aim = p.chest(tmpTarget);
+                            Vector3 aim = p.getEyePosition(tmpTarget);
                             if (!hit) aim.add(MathUtils.random(-0.9f, 0.9f), MathUtils.random(-0.6f, 0.8f), MathUtils.random(-0.9f, 0.9f));
                             float dmg = MathUtils.random(0.8f, 1.25f) * settings.damage;
                             float d2 = tmpAim.dst(g.getPlayer().position);
-                            AudioHub.playRandomPitch(g.getAudio(), d2 > 20f ? "shot_k47_far" : "shot_k47",
+                            SoundManager.playRandomPitch(g.getAudio(), d2 > 20f ? "shot_k47_far" : "shot_k47",
                                     Ranges.clamp(1.2f - d2 / 60f, 0.15f, 0.8f));
-                            EffectsManager.spawnDecal(g.getEffects(), g.getEffects().fragRegion, tmpAim, 0.45f, 0.05f, Vector3.Zero, 0f,
+                            ImpactEffects.spawnDecal(g.getEffects(), g.getEffects().fragRegion, tmpAim, 0.45f, 0.05f, Vector3.Zero, 0f,
                                     new Color(1f, 0.85f, 0.6f, 1f), 0f, 384);
                             // The game's cameraPosition vector is overwritten here to hold the
                             // shot direction.
                             Vector3 dir = g.cameraPosition.set(aim).sub(tmpAim); float len = dir.len(); dir.scl(1f / len);
-                            float end = g.getArena().raycast(tmpAim, dir, g.cachedTarget, len);
+                            float end = g.getArena().raycast(tmpAim, dir, g.workVector, len);
                             Vector3 hp = new Vector3(tmpAim).mulAdd(dir, end);
                             if (MathUtils.random() < 0.5f)
-                                g.getEffects().tracers.add(new Tracer(new Vector3(new Vector3(tmpAim).mulAdd(dir, 1.2f)), new Vector3(hp)));
+                                g.getEffects().pendingDecals.add(new ProjectileTrace(new Vector3(new Vector3(tmpAim).mulAdd(dir, 1.2f)), new Vector3(hp)));
                             // Damage lands only on a hit with nothing within 0.05 m of the full
                             // distance. Blocked shots leave an impact, with the material sampled
                             // 0.03 m behind the surface.
                             if (hit && end >= len - 0.05f) g.getPlayer().takeDamage(tmpAim, dmg);
                             else if (end < len - 0.05f)
-                                g.getEffects().spawnImpact(hp, g.cachedTarget, g.getArena().resolveMaterial(g.getArena().boxKindAt(new Vector3(hp).mulAdd(g.cachedTarget, -0.03f))));
+                                g.getEffects().spawnImpact(hp, g.workVector, g.getArena().surfaceFor(g.getArena().kindAt(new Vector3(hp).mulAdd(g.workVector, -0.03f))));
                         }
                     }
                 }

@@ -47,16 +47,16 @@ public final class GameStep implements Action {
 
     public final int kind;
 
-    public final Game game;
+    public final CounterTerrorGame game;
 
-    public GameStep(Game game, int kind) {
+    public GameStep(CounterTerrorGame game, int kind) {
         this.kind = kind;
         this.game = game;
     }
 
     @Override
     public final Object run() {
-        Game game = this.game;
+        CounterTerrorGame game = this.game;
         switch (kind) {
             case 0: {
                 // The controller is assigned before resize and before the icon and map textures
@@ -64,11 +64,11 @@ public final class GameStep implements Action {
                 game.controller = new GameUi(game);
                 game.getController().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                 GameUi gameUi = game.getController();
-                UiAssets ui = UiAssets.instance;
+                ShaderUtils ui = ShaderUtils.instance;
                 // Each theme stores a pair: the plain patch first, then the variant built with
                 // true. Re-running this step replaces the existing entries.
                 for (ThemeColor t : ThemeColor.values()) {
-                    HashMap hashMap = UiAssets.themes;
+                    HashMap hashMap = ShaderUtils.themes;
                     NinePatch p = ui.buildPatch(t, false);
                     NinePatch p2 = ui.buildPatch(t, true);
                     Bundle2 pair = new Bundle2(p, p2);
@@ -76,28 +76,28 @@ public final class GameStep implements Action {
                 }
                 // These patches and regions are generated from shaders at runtime, not read from
                 // files. The int arguments are passed through unchanged.
-                UiAssets.panelPatch = UiAssets.createPatch(ui, 96, 24, new SpotShader(3), 2140517375, 3f, 0, false, 26, 0, 768);
-                UiAssets.buttonPatch = UiAssets.createPatch(ui, 96, 20, new SpotShader(5), 1247705855, 3f, 0, true, 24, 0, 768);
-                UiAssets.buttonPressedPatch = UiAssets.createPatch(ui, 96, 20, new SpotShader(6), -3587841, 5f, 0, true, 24, 0, 768);
-                UiAssets.cardPatch = UiAssets.createPatch(ui, 64, 30, new SpotShader(7), -208, 2f, 0, false, 30, 0, 768);
-                Texture w = UiAssets.createTexture(160, 160, new RingShader(977688288, 269819112, -96));
-                UiAssets.backgroundRegion = new TextureRegion(w);
-                Texture w2 = UiAssets.createTexture(160, 160, new RingShader(-9742864, -1339942160, -64));
-                UiAssets.knobRegion = new TextureRegion(w2);
-                Texture w3 = UiAssets.createTexture(160, 160, new RingShader(0, 0, -1));
-                UiAssets.cursorRegion = new TextureRegion(w3);
-                Texture w4 = UiAssets.createTexture(128, 128, new RadialShader(-2798849, -259391233));
-                UiAssets.checkRegion = new TextureRegion(w4);
-                Texture w5 = UiAssets.createTexture(128, 128, new RadialShader(1247110911, 741622015));
-                UiAssets.arrowRegion = new TextureRegion(w5);
-                Texture w6 = UiAssets.createTexture(4, 4, new SpotShader(8));
-                UiAssets.whitePixel = new TextureRegion(w6);
-                Texture w7 = UiAssets.createTexture(128, 128, new SpotShader(10));
-                UiAssets.dotRegion = new TextureRegion(w7);
-                Texture w8 = UiAssets.createTexture(96, 96, new SpotShader(4));
-                UiAssets.starRegion = new TextureRegion(w8);
-                Texture w9 = UiAssets.createTexture(4, 128, new SpotShader(9));
-                UiAssets.iconRegion = new TextureRegion(w9);
+                ShaderUtils.panelPatch = ShaderUtils.createPatch(ui, 96, 24, new SpotShader(3), 2140517375, 3f, 0, false, 26, 0, 768);
+                ShaderUtils.buttonPatch = ShaderUtils.createPatch(ui, 96, 20, new SpotShader(5), 1247705855, 3f, 0, true, 24, 0, 768);
+                ShaderUtils.buttonPressedPatch = ShaderUtils.createPatch(ui, 96, 20, new SpotShader(6), -3587841, 5f, 0, true, 24, 0, 768);
+                ShaderUtils.cardPatch = ShaderUtils.createPatch(ui, 64, 30, new SpotShader(7), -208, 2f, 0, false, 30, 0, 768);
+                Texture w = ShaderUtils.createTexture(160, 160, new RingShader(977688288, 269819112, -96));
+                ShaderUtils.backgroundRegion = new TextureRegion(w);
+                Texture w2 = ShaderUtils.createTexture(160, 160, new RingShader(-9742864, -1339942160, -64));
+                ShaderUtils.knobRegion = new TextureRegion(w2);
+                Texture w3 = ShaderUtils.createTexture(160, 160, new RingShader(0, 0, -1));
+                ShaderUtils.cursorRegion = new TextureRegion(w3);
+                Texture w4 = ShaderUtils.createTexture(128, 128, new RadialShader(-2798849, -259391233));
+                ShaderUtils.checkRegion = new TextureRegion(w4);
+                Texture w5 = ShaderUtils.createTexture(128, 128, new RadialShader(1247110911, 741622015));
+                ShaderUtils.arrowRegion = new TextureRegion(w5);
+                Texture w6 = ShaderUtils.createTexture(4, 4, new SpotShader(8));
+                ShaderUtils.whitePixel = new TextureRegion(w6);
+                Texture w7 = ShaderUtils.createTexture(128, 128, new SpotShader(10));
+                ShaderUtils.dotRegion = new TextureRegion(w7);
+                Texture w8 = ShaderUtils.createTexture(96, 96, new SpotShader(4));
+                ShaderUtils.starRegion = new TextureRegion(w8);
+                Texture w9 = ShaderUtils.createTexture(4, 128, new SpotShader(9));
+                ShaderUtils.iconRegion = new TextureRegion(w9);
                 // Icons are loaded here, during start-up, rather than on first use.
                 for (String n : (List<String>) CoreUtils.listOf(new String[]{"fire", "reload", "jump", "crouch", "zoom",
                         "pause", "frag", "flash", "smoke", "health", "armor", "kill", "headshot",
@@ -171,12 +171,12 @@ public final class GameStep implements Action {
                     Number yaw = (Float) cache.get("yaw");
                     if (yaw != null) {
                         float yawF = yaw.floatValue();
-                        game.getPlayer().yaw = yawF;
+                        game.getPlayer().pitch = yawF;
                     }
                     Number pitch = (Float) cache.get("pitch");
                     if (pitch != null) {
                         float pitchF = pitch.floatValue();
-                        game.getPlayer().pitch = pitchF;
+                        game.getPlayer().yaw = pitchF;
                     }
                     Float sec = (Float) cache.get("sec");
                     float secF = sec != null ? sec.floatValue() : 0.0f;
@@ -226,7 +226,7 @@ public final class GameStep implements Action {
                     HashMap slots = game.slotsByLevel;
                     // One star count per weapon tier, so changing the tier count changes which
                     // stars_<map>_<i> keys are read.
-                    int count = Game.weaponTiers.size();
+                    int count = CounterTerrorGame.weaponTiers.size();
                     int[] starsArray = new int[count];
                     for (int i2 = 0; i2 < count; i2++) {
                         Preferences prefs2 = game.prefs;
@@ -343,36 +343,36 @@ public final class GameStep implements Action {
                 Checks.checkNotNull(sceneAssetLoad);
                 // Enemy models are appended in the order cases 7, 8 and 9 run, and that order sets
                 // their index in soldierAssets.
-                Game.ensureMetallic(sceneAssetLoad);
+                CounterTerrorGame.ensureMetallic(sceneAssetLoad);
                 game.soldierAssets.add(sceneAssetLoad);
                 return NoValue.INSTANCE;
             }
             case 8: {
                 SceneAsset sceneAssetLoad2 = new GLBLoader().load(Gdx.files.internal("models/enemy_2.glb"));
                 Checks.checkNotNull(sceneAssetLoad2);
-                Game.ensureMetallic(sceneAssetLoad2);
+                CounterTerrorGame.ensureMetallic(sceneAssetLoad2);
                 game.soldierAssets.add(sceneAssetLoad2);
                 return NoValue.INSTANCE;
             }
             case 9: {
                 SceneAsset sceneAssetLoad3 = new GLBLoader().load(Gdx.files.internal("models/enemy_3.glb"));
                 Checks.checkNotNull(sceneAssetLoad3);
-                Game.ensureMetallic(sceneAssetLoad3);
+                CounterTerrorGame.ensureMetallic(sceneAssetLoad3);
                 game.soldierAssets.add(sceneAssetLoad3);
                 return NoValue.INSTANCE;
             }
             case 10: {
                 // For each weapon, this loads models/<c>.glb and keys both its scene and its
                 // muzzle point by a.
-                Iterator it = Weapons.allWeapons.iterator();
+                Iterator it = Weapons.ALL.iterator();
                 while (it.hasNext()) {
                     ProjectileDef weaponDef = (ProjectileDef) it.next();
-                    SceneAsset asset = new GLBLoader().load(Gdx.files.internal("models/" + weaponDef.c + ".glb"));
+                    SceneAsset asset = new GLBLoader().load(Gdx.files.internal("models/" + weaponDef.model + ".glb"));
                     Checks.checkNotNull(asset);
-                    Game.ensureMetallic(asset);
+                    CounterTerrorGame.ensureMetallic(asset);
                     Scene scene = new Scene(asset.scene);
                     HashMap hashMap3 = game.mapScenes;
-                    String str3 = weaponDef.a;
+                    String str3 = weaponDef.id;
                     hashMap3.put(str3, scene);
                     HashMap hashMap4 = game.cameraAnchors;
                     Vector3 vector3 = new Vector3();
@@ -449,7 +449,7 @@ public final class GameStep implements Action {
                 Number num = (Float) ResourceCache.cache.get("gun");
                 if (num != null) {
                     float gunF = num.floatValue();
-                    String str4 = ((ProjectileDef) Weapons.rifles.get(Ranges.atMost((int) gunF, 2))).a;
+                    String str4 = ((ProjectileDef) Weapons.PRIMARIES.get(Ranges.atMost((int) gunF, 2))).id;
                     game.selectedWeapon = str4;
                 }
                 return NoValue.INSTANCE;
@@ -457,9 +457,9 @@ public final class GameStep implements Action {
             case 11: {
                 SoundManager soundManager = new SoundManager();
                 game.audio = soundManager;
-                game.getAudio().sfxVolume = game.getSettings().sfxVolume;
+                game.getAudio().sfxVolume = game.getSettings().volume;
                 SoundManager audio = game.getAudio();
-                float musicVolume = game.getSettings().musicVolume;
+                float musicVolume = game.getSettings().ambience;
                 audio.musicVolume = musicVolume;
                 Music music = audio.music;
                 if (music != null) {

@@ -23,16 +23,16 @@ import com.badlogic.gdx.math.Vector3;
 import com.google.android.gms.internal.ads.md;
 import com.malikoglu.counterops.MainActivity;
 
-import ads.Analytics;
+import app.ads.AdState;
 import builders.ItemList;
 import checks.BoolHolder;
 import app.checks.Checks;
 import checks.Cursor;
 import consent.form.FormState;
 import app.tuple.Bundle2;
-import errors.UnmatchedBranchException;
 import helpers.Util;
 import app.util.CoreUtils;
+import app.ops.ArithmeticOps;
 import app.ranges.Ranges;
 import review.MenuHolder;
 import tasks.UiTask;
@@ -117,7 +117,7 @@ public final class GameUi extends InputAdapter {
     }
 
     public static float readFloat(String key, float fallback) {
-        Float value = (Float) Tuning.values.get(key);
+        Float value = (Float) ResourceCache.cache.get(key);
         if (value != null) {
             return value;
         }
@@ -202,8 +202,8 @@ public final class GameUi extends InputAdapter {
                 throw null;
             }
             Bundle2 pair = (Bundle2) item;
-            String id = (String) pair.key;
-            String label = (String) pair.value;
+            String id = (String) pair.first;
+            String label = (String) pair.second;
             ThemeColor color = Checks.areEqual(id, "revive") ? ThemeColor.GREEN
                     : index == 0 ? ThemeColor.GOLD : Checks.areEqual(id, "settings") ? ThemeColor.BLUE : ThemeColor.STEEL;
             drawButton$default(ui, id, label, ui.screenWidth / 2 - rowW / 2 + (buttonW + gap) * index, 40 * ui.scale + y,
@@ -213,7 +213,7 @@ public final class GameUi extends InputAdapter {
         if (!buttons.isEmpty()) {
             Iterator reviveCheck = buttons.iterator();
             while (reviveCheck.hasNext()) {
-                if (Checks.areEqual(((Bundle2) reviveCheck.next()).key, "revive")) {
+                if (Checks.areEqual(((Bundle2) reviveCheck.next()).first, "revive")) {
                     batch.begin();
                     BitmapFont small = ui.smallFont;
                     if (small == null) {
@@ -251,7 +251,7 @@ public final class GameUi extends InputAdapter {
     public static final BitmapFont createFont(FreeTypeFontGenerator generator, float size) {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = (int) size;
-        parameter.characters = com.badlogic.gdx.math.a_2.q(parameter.characters, "");
+        parameter.characters = Util.concat(parameter.characters, "");
         parameter.magFilter = parameter.minFilter = Texture.TextureFilter.Linear;
         return generator.generateFont(parameter);
     }
@@ -259,7 +259,7 @@ public final class GameUi extends InputAdapter {
     public static final BitmapFont createOutlinedFont(FreeTypeFontGenerator generator, GameUi ui, float size, float border) {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = (int) size;
-        parameter.characters = com.badlogic.gdx.math.a_2.q(parameter.characters, "");
+        parameter.characters = Util.concat(parameter.characters, "");
         parameter.borderWidth = border * ui.scale;
         parameter.borderColor = new Color(0.04f, 0.05f, 0.08f, 1.0f);
         parameter.shadowOffsetY = (int) (3 * ui.scale);
@@ -726,11 +726,11 @@ public final class GameUi extends InputAdapter {
             Checks.uninitialized("");
             throw null;
         }
-        String primaryHeader = com.badlogic.gdx.math.a_2.r(Localization.translate("primary"), "   ", Localization.translate("plus_pistol"));
+        String primaryHeader = Util.concat(Localization.translate("primary"), "   ", Localization.translate("plus_pistol"));
         float cardTop = primCardY + primCardH;
         drawTextAligned(headerFont, primaryHeader, 6 * this.scale + colX, 36 * this.scale + cardTop, new Color(0.85f, 0.9f, 1.0f, 1.0f), 0);
         batch.end();
-        Iterator rifles = Weapons.rifles.iterator();
+        Iterator rifles = Weapons.PRIMARIES.iterator();
         int primIndex = 0;
         while (rifles.hasNext()) {
             Object item = rifles.next();
@@ -741,7 +741,7 @@ public final class GameUi extends InputAdapter {
             }
             ProjectileDef primary = (ProjectileDef) item;
             float pcx = (gap + primCardW) * primIndex + colX;
-            boolean chosenPrim = primary.id.equals(game.primaryWeapon);
+            boolean chosenPrim = primary.id.equals(game.selectedWeapon);
             String weaponId = primary.id;
             targets.add(new AmmoSpec("".concat(weaponId), pcx, primCardY, primCardW, primCardH));
             batch.begin();
@@ -771,7 +771,7 @@ public final class GameUi extends InputAdapter {
                 Checks.uninitialized("");
                 throw null;
             }
-            String wname = primary.name;
+            String wname = primary.displayName;
             layout.setText(measureFont, wname);
             BitmapFont nameFont;
             if (chosenPrim && layout.width < primCardW - 150 * this.scale) {
@@ -810,8 +810,8 @@ public final class GameUi extends InputAdapter {
                     throw null;
                 }
                 Bundle2 statPair = (Bundle2) statItem;
-                String key = (String) statPair.key;
-                float value = ((Number) statPair.value).floatValue();
+                String key = (String) statPair.first;
+                float value = ((Number) statPair.second).floatValue();
                 float s = this.scale;
                 float statY = (3 - si) * 26 * s + (22 * s + primCardY);
                 BitmapFont small = this.smallFont;
@@ -839,7 +839,7 @@ public final class GameUi extends InputAdapter {
             Checks.uninitialized("");
             throw null;
         }
-        String missionText = com.badlogic.gdx.math.a_2.r(Localization.translate("map_" + selected.mapName), "",
+        String missionText = Util.concat(Localization.translate("map_" + selected.mapName), "",
                 Localization.format("mission", startSpawn + 1));
         float infoCenter = infoW / 2 + infoX;
         float playTop = primCardY + playH;
@@ -966,8 +966,8 @@ public final class GameUi extends InputAdapter {
             for (Object result : CoreUtils.listOf(new Bundle2[]{new Bundle2(one, zero), new Bundle2(minusOne, zero),
                     new Bundle2(zero, one), new Bundle2(zero, minusOne)})) {
                 Bundle2 entry = (Bundle2) result;
-                float dx = ((Number) entry.key).floatValue() * lens;
-                float dy = ((Number) entry.value).floatValue() * lens;
+                float dx = ((Number) entry.first).floatValue() * lens;
+                float dy = ((Number) entry.second).floatValue() * lens;
                 shapes.rectLine(dx * 0.45f + ox, dy * 0.45f + oy, ox + dx, oy + dy, this.scale * 7.0f);
             }
             shapes.setColor(1.0f, 0.15f, 0.1f, 0.9f);
@@ -1026,23 +1026,23 @@ public final class GameUi extends InputAdapter {
         float th = this.scale * 2.4f;
         beginShapes();
         Color knob;
-        if (game.canSeeEnemy(p.fovDeg * 3.0f / 72.0f)) {
+        if (game.canSeeEnemy(p.fov * 3.0f / 72.0f)) {
             knob = new Color(1.0f, 0.3f, 0.25f, 0.95f);
         } else {
             knob = new Color(0.45f, 1.0f, 0.55f, 0.95f);
         }
-        if (((ProjectileDef) p.getCurrentWeapon().def).sniper && !p.isScoped()) {
+        if (((ProjectileDef) p.getCurrentWeapon().source).hasScope && !p.isScoped()) {
             shapes.setColor(0.0f, 0.0f, 0.0f, 0.5f);
             shapes.circle(cx, cy, this.scale * 3.5f, 10);
             shapes.setColor(knob);
             shapes.circle(cx, cy, this.scale * 2.2f, 10);
         }
-        if (!((ProjectileDef) p.getCurrentWeapon().def).sniper) {
+        if (!((ProjectileDef) p.getCurrentWeapon().source).hasScope) {
             for (Object result : CoreUtils.listOf(new Bundle2[]{new Bundle2(one, zero), new Bundle2(minusOne, zero),
                     new Bundle2(zero, one), new Bundle2(zero, minusOne)})) {
                 Bundle2 entry = (Bundle2) result;
-                float x = ((Number) entry.key).floatValue();
-                float y = ((Number) entry.value).floatValue();
+                float x = ((Number) entry.first).floatValue();
+                float y = ((Number) entry.second).floatValue();
                 shapes.setColor(0.0f, 0.0f, 0.0f, 0.5f);
                 float x0 = x * gap + cx;
                 float y0 = y * gap + cy;
@@ -1059,14 +1059,14 @@ public final class GameUi extends InputAdapter {
             for (Object result : CoreUtils.listOf(new Bundle2[]{new Bundle2(one, one), new Bundle2(minusOne, one),
                     new Bundle2(one, minusOne), new Bundle2(minusOne, minusOne)})) {
                 Bundle2 entry = (Bundle2) result;
-                float x = ((Number) entry.key).floatValue();
-                float y = ((Number) entry.value).floatValue();
+                float x = ((Number) entry.first).floatValue();
+                float y = ((Number) entry.second).floatValue();
                 float inner = 7;
                 float s = this.scale;
-                float y0 = Util.scaledOffset(y, inner, s, cy);
+                float y0 = ArithmeticOps.productPlus(y, inner, s, cy);
                 float outerLen = 16;
-                float x1 = Util.scaledOffset(x, outerLen, s, cx);
-                float y1 = Util.scaledOffset(y, outerLen, s, cy);
+                float x1 = ArithmeticOps.productPlus(x, outerLen, s, cx);
+                float y1 = ArithmeticOps.productPlus(y, outerLen, s, cy);
                 shapes.rectLine(x * inner * s + cx, y0, x1, y1, s * 2.6f);
             }
         }
@@ -1095,7 +1095,7 @@ public final class GameUi extends InputAdapter {
         shapes.circle(mx, my, mRadius, 48);
         shapes.setColor(0.4f, 1.0f, 0.6f, 0.12f);
         shapes.arc(mx, my, mRadius, 60.0f, 60.0f, 20);
-        Iterator it = game.enemies.iterator();
+        Iterator it = game.entities.iterator();
         while (it.hasNext()) {
             Enemy enemy = (Enemy) it.next();
             if (enemy.isAlive()) {
@@ -1147,9 +1147,9 @@ public final class GameUi extends InputAdapter {
         String timerText = String.format("", Arrays.copyOf(new Object[]{Integer.valueOf(seconds / 60), Integer.valueOf(seconds % 60)}, 2));
         drawTextCentered(this, mid, timerText, 70 * this.scale + cx, this.screenHeight - 24 * this.scale,
                 seconds < 15 ? new Color(1.0f, 0.35f, 0.3f, 1.0f) : white, 32);
-        String ammoText = p.reloadTimer >= 0.0f ? Localization.translate("reloading") : String.valueOf(p.getCurrentWeapon().ammo);
+        String ammoText = p.reloadTimer >= 0.0f ? Localization.translate("reloading") : String.valueOf(p.getCurrentWeapon().minValue);
         drawTextAligned(mid, ammoText, cx - 12 * this.scale, 62 * this.scale,
-                p.getCurrentWeapon().ammo <= ((ProjectileDef) p.getCurrentWeapon().def).magSize / 6 ? new Color(1.0f, 0.4f, 0.3f, 1.0f) : white,
+                p.getCurrentWeapon().minValue <= ((ProjectileDef) p.getCurrentWeapon().source).magazineSize / 6 ? new Color(1.0f, 0.4f, 0.3f, 1.0f) : white,
                 p.reloadTimer >= 0.0f ? 1 : 2);
         if (p.reloadTimer < 0.0f) {
             BitmapFont small = this.smallFont;
@@ -1157,10 +1157,10 @@ public final class GameUi extends InputAdapter {
                 Checks.uninitialized("small");
                 throw null;
             }
-            String reserveText = Util.withPrefix(p.getCurrentWeapon().reserve, "/ ");
+            String reserveText = Util.withPrefix(p.getCurrentWeapon().maxValue, "/ ");
             drawTextAligned(small, reserveText, 4 * this.scale + cx, this.scale * 56, new Color(0.8f, 0.8f, 0.8f, 1.0f), 0);
         }
-        String weaponTex = "".concat(((ProjectileDef) p.getCurrentWeapon().def).id);
+        String weaponTex = "".concat(((ProjectileDef) p.getCurrentWeapon().source).id);
         drawTexture(weaponTex, cx - 40 * this.scale, 106 * this.scale, 96 * this.scale, new Color(1.0f, 1.0f, 1.0f, 0.85f), true);
         BitmapFont small = this.smallFont;
         if (small == null) {
@@ -1170,13 +1170,13 @@ public final class GameUi extends InputAdapter {
         String modeText;
         if (p.zoom > 0) {
             String zoomText = String.format("",
-                    Arrays.copyOf(new Object[]{Float.valueOf(72.0f / ((ProjectileDef) p.getCurrentWeapon().def).zoomLevels[p.zoom - 1])}, 1));
+                    Arrays.copyOf(new Object[]{Float.valueOf(72.0f / ((ProjectileDef) p.getCurrentWeapon().source).zoomLevels[p.zoom - 1])}, 1));
             if (zoomText.endsWith(".0")) {
                 zoomText = zoomText.substring(0, zoomText.length() - 2);
             }
             modeText = zoomText.concat("");
         } else {
-            modeText = ((ProjectileDef) p.getCurrentWeapon().def).name;
+            modeText = ((ProjectileDef) p.getCurrentWeapon().source).displayName;
         }
         drawTextAligned(small, modeText, 30 * this.scale + cx, 116 * this.scale, new Color(0.85f, 0.85f, 0.85f, 0.9f), 0);
         int eidx = 0;
@@ -1307,7 +1307,7 @@ public final class GameUi extends InputAdapter {
             this.batch.setBlendFunction(770, 771);
             float base = readFloat("flash", 110.0f) * this.flashScale * this.scale;
             float size = MathUtils.random(0.8f, 1.15f) * base;
-            TextureRegion region = this.game.getEffects().flashRegion;
+            TextureRegion region = this.game.getEffects().fragRegion;
             float half = size / 2;
             this.batch.draw(region, this.flashPos.x - half, this.flashPos.y - half, half, half, size, size, 1.0f, 1.0f, MathUtils.random(360.0f));
             this.batch.setBlendFunction(770, 771);
@@ -1362,7 +1362,7 @@ public final class GameUi extends InputAdapter {
                 for (Object item : buttons) {
                     HudButton btn = (HudButton) item;
                     String id = btn.id;
-                    if (id.equals("zoom") && ((ProjectileDef) game.getPlayer().getCurrentWeapon().def).zoomLevels.length == 0) {
+                    if (id.equals("zoom") && ((ProjectileDef) game.getPlayer().getCurrentWeapon().source).zoomLevels.length == 0) {
                         continue;
                     }
                     boolean down = this.touchActions.values().contains(id) || (id.equals("crouch") && this.crouching)
@@ -1416,7 +1416,7 @@ public final class GameUi extends InputAdapter {
                 for (Object item : buttons) {
                     HudButton btn = (HudButton) item;
                     String id = btn.id;
-                    if (id.equals("zoom") && ((ProjectileDef) game.getPlayer().getCurrentWeapon().def).zoomLevels.length == 0) {
+                    if (id.equals("zoom") && ((ProjectileDef) game.getPlayer().getCurrentWeapon().source).zoomLevels.length == 0) {
                         continue;
                     }
                     float r = btn.radius;
@@ -1447,7 +1447,7 @@ public final class GameUi extends InputAdapter {
                             drawTextCentered(this, small, String.valueOf(count), btn.x + r * 0.85f, btn.y - r * 0.35f, Color.WHITE, 32);
                         }
                     } else if (id.equals("switch")) {
-                        String switchTex = "".concat(((ProjectileDef) game.getPlayer().weapons[1 - game.getPlayer().weaponIndex].def).id);
+                        String switchTex = "".concat(((ProjectileDef) game.getPlayer().weapons[1 - game.getPlayer().weaponIndex].source).id);
                         drawTexture(switchTex, btn.x, btn.y, r * 1.75f, new Color(1.0f, 0.88f, 0.5f, 1.0f), true);
                     } else if (id.equals("zoom")) {
                         Color color = game.getPlayer().zoom > 0 ? new Color(1.0f, 0.85f, 0.4f, 1.0f) : Color.WHITE;
@@ -1503,7 +1503,7 @@ public final class GameUi extends InputAdapter {
                 String sub = Localization.translate(game.getPlayer().isAlive() ? "time_up" : "killed");
                 ItemList btns = new ItemList(10);
                 if (game.phase == GameState.LOSE && !game.missionReady) {
-                    if (!Analytics.adShowing && Analytics.rewardedAd != null) {
+                    if (!AdState.adsDisabled && AdState.rewardedAd != null) {
                         btns.add(new Bundle2("revive", Localization.translate("revive")));
                     }
                 }
@@ -1516,7 +1516,7 @@ public final class GameUi extends InputAdapter {
                 hud();
                 dimScreen(0.55f);
                 String title = Localization.translate("paused");
-                String sub = com.badlogic.gdx.math.a_2.r(mapName, "", Localization.format("mission", game.missionIndex + 1));
+                String sub = Util.concat(mapName, "", Localization.format("mission", game.missionIndex + 1));
                 Bundle2[] btns = new Bundle2[3];
                 btns[0] = new Bundle2("resume", Localization.translate("resume"));
                 btns[1] = new Bundle2("settings", Localization.translate("settings"));
@@ -1525,7 +1525,7 @@ public final class GameUi extends InputAdapter {
                 break;
             }
             default:
-                throw new UnmatchedBranchException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         ThemeColor gold = ThemeColor.GOLD;
         if (this.settingsOpen) {
@@ -1591,7 +1591,7 @@ public final class GameUi extends InputAdapter {
             float bh = 58 * this.scale;
             drawButton$default(this, "privacy", Localization.translate("privacy"), bx, by, 250 * this.scale, bh, ThemeColor.STEEL, label, 256);
             float nextX = bx + 262 * this.scale;
-            FormState consentInfo = Analytics.consentInfo;
+            FormState consentInfo = AdState.consentInfo;
             if ((consentInfo != null ? consentInfo.status() : 0) == 3) {
                 drawButton$default(this, "consent", Localization.translate("privacy_choices"), nextX, by, 200 * this.scale, bh,
                         ThemeColor.STEEL, label, 256);
@@ -1725,8 +1725,8 @@ public final class GameUi extends InputAdapter {
                 AmmoSpec target = (AmmoSpec) targets.previous();
                 float left = target.damage;
                 if (mx <= target.spread + left && left <= mx) {
-                    float h = target.range;
-                    float bottom = target.delay;
+                    float h = target.delay;
+                    float bottom = target.range;
                     if (my <= h + bottom && bottom <= my) {
                         String id = target.key;
                         this.pressedId = id;
@@ -1854,8 +1854,8 @@ public final class GameUi extends InputAdapter {
                             float left = t.damage;
                             float margin = 12 * this.scale;
                             if (mx <= left + t.spread + margin && left - margin <= mx) {
-                                float bottom = t.delay;
-                                if (my <= bottom + t.range + margin && bottom - margin <= my) {
+                                float bottom = t.range;
+                                if (my <= bottom + t.delay + margin && bottom - margin <= my) {
                                     this.game.getAudio().playSound("switch", 0.5f, 1.3f);
                                     CounterTerrorGame game = this.game;
                                     if (consumed.startsWith("map")) {
@@ -1871,7 +1871,7 @@ public final class GameUi extends InputAdapter {
                                         this.selectedSpawn = -1;
                                     } else if (consumed.startsWith("")) {
                                         String weapon = consumed.substring(3);
-                                        game.primaryWeapon = weapon;
+                                        game.selectedWeapon = weapon;
                                         Preferences prefs = game.prefs;
                                         if (prefs == null) {
                                             Checks.uninitialized("prefs");
@@ -1887,7 +1887,7 @@ public final class GameUi extends InputAdapter {
                                     } else if (consumed.startsWith("lang_")) {
                                         String code = consumed.substring(5);
                                         Localization.language = code;
-                                        Preferences prefs = Localization.prefs;
+                                        Preferences prefs = Localization.preferences;
                                         if (prefs == null) {
                                             Checks.uninitialized("prefs");
                                             throw null;
@@ -1903,15 +1903,15 @@ public final class GameUi extends InputAdapter {
                                         if (game.nextLevelIndex == game.levelIndex) {
                                             game.startMission(mission);
                                         } else {
-                                            int tip = game.missionReady_unused + 1;
+                                            int tip = game.tipIndex + 1;
                                             int language = Localization.languageCodes.indexOf(Localization.language);
-                                            game.missionReady_unused = tip % ((List) Localization.tips.get(language)).size();
+                                            game.tipIndex = tip % ((List) Localization.tips.get(language)).size();
                                             String track = game.getNextLevel().musicPath;
                                             Bundle2[] steps = new Bundle2[2];
                                             steps[0] = new Bundle2(Localization.translate("load_map"), new GameStep(game, 3));
                                             steps[1] = new Bundle2(Localization.translate(""), new GameStep(game, 4));
                                             List screens = CoreUtils.listOf(steps);
-                                            game.loadingScreen = new MenuEntry(track, screens, new SetLevelAction(game, mission));
+                                            game.loadingScreen = new LoadingScreen(track, screens, new SetLevelAction(game, mission));
                                         }
                                     } else if (consumed.equals("next")) {
                                         game.pollUpdate(new GameStep(game, 13));
@@ -1931,14 +1931,14 @@ public final class GameUi extends InputAdapter {
                                         PostAction then = new PostAction(0, granted);
                                         DeferredPost onReward = new DeferredPost(granted, game);
                                         PostAction onGrant = new PostAction(2, onReward);
-                                        md ad = Analytics.rewardedAd;
-                                        if (!Analytics.adShowing && ad != null) {
-                                            Analytics.rewardedAd = null;
-                                            Analytics.lastAdTime = System.currentTimeMillis();
+                                        md ad = AdState.rewardedAd;
+                                        if (!AdState.adsDisabled && ad != null) {
+                                            AdState.rewardedAd = null;
+                                            AdState.lastShownMillis = System.currentTimeMillis();
                                             Context appCtx = activity.getApplicationContext();
                                             activity.runOnUiThread(new TaskRunner(ad, activity, appCtx, onGrant, then, 0));
                                         } else {
-                                            if (Analytics.notifyUnavailable) {
+                                            if (AdState.sdkReady) {
                                                 activity.runOnUiThread(new AdInitTask(activity, 1));
                                             }
                                             onGrant.run();
@@ -1960,7 +1960,7 @@ public final class GameUi extends InputAdapter {
                                         activity.runOnUiThread(new UiTask(3, activity, "https://game.example/privacy.html"));
                                     } else if (consumed.equals("consent")) {
                                         Activity activity = game.hostActivity;
-                                        FormState consentInfo = Analytics.consentInfo;
+                                        FormState consentInfo = AdState.consentInfo;
                                         if (consentInfo != null) {
                                             activity.runOnUiThread(new UiTask(1, activity, consentInfo));
                                         }

@@ -43,7 +43,7 @@ public final class ImpactEffects {
     }
 
     /**
-     * Flag bits: 128 sets the boolean passed to DecalSpawn, 256 forces f4 to 0, and 512 picks the
+     * Flag bits: 128 sets the billboard flag of the Particle, 256 forces f4 to 0, and 512 picks the
      * destination blend. For example, 896 = 512 + 256 + 128 sets all three.
      */
     public static Decal spawnDecal(ImpactEffects impactEffects, TextureRegion textureRegion, Vector3 vector3, float f, float f2, Vector3 vector32, float f3, Color color, float f4, int i) {
@@ -65,7 +65,7 @@ public final class ImpactEffects {
         // A random roll of 0 to 360 degrees keeps repeated impacts from looking identical.
         newDecal.rotateZ(MathUtils.random(360.0f));
         // The velocity is copied here, so shared constants such as Vector3.Zero are safe to pass.
-        impactEffects.decals.add(new DecalSpawn(newDecal, f2, f2, new Vector3(vector32), f3, z, color.a, f4));
+        impactEffects.decals.add(new Particle(newDecal, f2, f2, new Vector3(vector32), f3, z, color.a, f4));
         return newDecal;
     }
 

@@ -3,10 +3,10 @@ package app.game;
 import android.util.Log;
 
 import ads.LoadError;
+import app.ads.AdState;
 import interstitial.InterstitialAd;
 import interstitial.LoadCallback;
 import app.checks.Checks;
-import state.Analytics;
 
 /**
  * Both outcomes clear interstitialLoading so a later load can start. Only success fills the cached
@@ -15,7 +15,7 @@ import state.Analytics;
 public final class InterstitialLoadCallback extends LoadCallback {
     @Override
     public final void onLoadFailed(LoadError error) {
-        Analytics.interstitialLoading = false;
+        AdState.interstitialLoading = false;
         Log.w("Ads", error.toString());
     }
 
@@ -23,8 +23,8 @@ public final class InterstitialLoadCallback extends LoadCallback {
     public final void onLoaded(Object obj) {
         InterstitialAd ad = (InterstitialAd) obj;
         Checks.checkNotNullParameter(ad, "ad");
-        Analytics.interstitialLoading = false;
+        AdState.interstitialLoading = false;
         // Cached for the next show. Failures leave the slot unchanged.
-        Analytics.interstitialAd = ad;
+        AdState.interstitial = ad;
     }
 }

@@ -18,7 +18,7 @@ public final class MapData {
     public final Color ground;
     public final String mapName;
     public final String mapTitle;
-    public final Object metadata;
+    public final Map metadata;
     public final String musicPath;
     public final List pickups;
     public final Color sky;

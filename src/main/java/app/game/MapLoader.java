@@ -4,8 +4,6 @@ import app.function.Action;
 
 import app.lazy.LazyHolder;
 
-import app.signal.TaggedHolder;
-
 import app.util.CoreUtils;
 
 import com.badlogic.gdx.Gdx;
@@ -31,7 +29,7 @@ public abstract class MapLoader {
         if (Gdx.files.internal("maps/" + str + ".json").exists()) {
             return CoreUtils.loadMapConfig(str);
         }
-        return (MapData) action.invoke();
+        return (MapData) action.run();
     }
 
     public static List getMaps() {
@@ -42,7 +40,7 @@ public abstract class MapLoader {
      * Stacks i segments. The sixth argument steps by 2.6 per segment, so i = 3 gives 0, 2.6 and
      * 5.2. z picks a 6 x 2.4 footprint along x, otherwise along the other axis.
      */
-    public static final void drawSegments(TaggedHolder taggedHolder, float f, float f2, boolean z, String str, int i) {
+    public static final void drawSegments(webkit.Arena taggedHolder, float f, float f2, boolean z, String str, int i) {
         for (int i2 = 0; i2 < i; i2++) {
             if (z) {
                 taggedHolder.addRect(f - 3.0f, f2 - 1.2f, f + 3.0f, f2 + 1.2f, 2.6f, i2 * 2.6f, str);

@@ -1,9 +1,8 @@
 package app.game;
 
 import collect.ContextHolder;
-import context.CoroutineElement;
-import context.CoroutineKey;
-import functions.PixelShader;
+import app.function.PixelShader;
+import kotlin.coroutines.CoroutineContext;
 import jobs.ChildLink;
 import jobs.CoroutineJob;
 import jobs.JobBase;
@@ -27,7 +26,7 @@ public final class ModeShader implements PixelShader {
     }
 
     @Override
-    public final Object shade(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         switch (this.mode) {
             case 0: {
                 // Mode 0 reads only the second argument, as the mix position, and the payload must
@@ -37,9 +36,9 @@ public final class ModeShader implements PixelShader {
             }
             default: {
                 int count = (Integer) first;
-                CoroutineElement element = (CoroutineElement) second;
-                CoroutineKey key = element.getKey();
-                CoroutineElement existing = ((ContextHolder) payload).context.get(key);
+                CoroutineContext.Element element = (CoroutineContext.Element) second;
+                CoroutineContext.Key key = element.getKey();
+                CoroutineContext.Element existing = ((ContextHolder) payload).context.get(key);
                 if (key == JobKey.instance) {
                     // the emitting job must be the collector's job or lie below it through scoped coroutines only
                     CoroutineJob expected = (CoroutineJob) existing;

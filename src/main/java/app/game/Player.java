@@ -6,7 +6,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 
 import app.tuple.Bundle2;
-import easing.Smoothing;
 import geometry.AngleUtils;
 import app.ranges.Ranges;
 import app.ops.ArithmeticOps;
@@ -15,13 +14,13 @@ import app.ops.ArithmeticOps;
  * One player's movement, aiming, firing, grenades and damage, advanced once per frame by update.
  */
 public final class Player {
-    public Player(Game game) {
+    public Player(CounterTerrorGame game) {
         this.game = game;
         position = new Vector3();
         velocity = new Vector3();
         health = 100;
         grounded = true;
-        weapons = new WeaponState[]{ new WeaponState(SoundGroups.C556), new WeaponState(SoundGroups.P9) };
+        weapons = new ProjectileState[]{ new ProjectileState(Weapons.C556), new ProjectileState(Weapons.P9) };
         reloadTimer = -1;
         aim = 1;
         fov = 72;
@@ -34,7 +33,7 @@ public final class Player {
         shotDir = new Vector3();
     }
 
-    public final Game game;
+    public final CounterTerrorGame game;
     public final Vector3 position;
     public final Vector3 velocity;
     public float health;
@@ -48,7 +47,7 @@ public final class Player {
     public boolean crouched;
     public float crouch;
 
-    public WeaponState[] weapons;
+    public ProjectileState[] weapons;
     public int weaponIndex;
 
     public int zoom;
@@ -122,14 +121,14 @@ public final class Player {
         float fovScale = this.fov / 72.0f;
         float sens = fovScale * aimAssist * this.game.getSettings().sensitivity;
 
-        this.pitch = Smoothing.smoothTo(c.lookX, 0.16f, sens, this.pitch);
+        this.pitch = ArithmeticOps.productPlus(c.lookX, 0.16f, sens, this.pitch);
 
         // The ±80 clamp keeps the look direction off the vertical axis, so the cross product with
         // world up when firing never collapses to zero.
-        this.yaw = Ranges.clamp(Smoothing.smoothTo(c.lookY, 0.16f, sens, this.yaw), -80.0f, 80.0f);
+        this.yaw = Ranges.clamp(ArithmeticOps.productPlus(c.lookY, 0.16f, sens, this.yaw), -80.0f, 80.0f);
 
         // zoom is 1-based, and 0 means unzoomed at the base fov of 72.
-        float targetFov = this.zoom > 0 ? ((SoundGroup) this.getCurrentWeapon().source).zoomLevels[this.zoom - 1] : 72.0f;
+        float targetFov = this.zoom > 0 ? ((ProjectileDef) this.getCurrentWeapon().source).zoomLevels[this.zoom - 1] : 72.0f;
         // The rate is capped at 1 so a long frame snaps to the target instead of overshooting. At
         // 60 fps each frame closes about 23% of the gap.
         this.fov = Math.min(1.0f, 14.0f * dt) * (targetFov - this.fov) + this.fov;
@@ -145,15 +144,15 @@ public final class Player {
 
         // This factor sets the target walking speed. Crouching wins over zoom, and zoom wins over
         // reloading.
-        float scale = ((SoundGroup) this.getCurrentWeapon().source).swayScale * (
+        float scale = ((ProjectileDef) this.getCurrentWeapon().source).swayScale * (
             this.crouched ? 0.4f :
                 this.zoom > 0 ? 0.6f :
                     this.reloadTimer >= 0 ? 0.85f :
                         1.0f
         );
 
-        float tx = ((-cy * c.strafe) + (sy * c.forward)) * scale;
-        float tz = ((sy * c.strafe) + (cy * c.forward)) * scale;
+        float tx = ((-cy * c.moveX) + (sy * c.moveY)) * scale;
+        float tz = ((sy * c.moveX) + (cy * c.moveY)) * scale;
         // There is much less steering in the air: rate 2 against 12 on the ground.
         float accel = Math.min(1.0f, dt * (this.grounded ? 12.0f : 2.0f));
 
@@ -176,7 +175,7 @@ public final class Player {
         float headHeight = 1.75f - (this.crouch * 0.5f);
 
         // push the player sideways out of boxes that are too tall to step onto
-        for (Obstacle b : this.game.getArena().boxes) {
+        for (Box b : this.game.getArena().boxes) {
             if (b.kind.equals("floor")) {
                 continue;
             }
@@ -233,7 +232,7 @@ public final class Player {
         float ceiling = Float.POSITIVE_INFINITY;
 
         // lowest box bottom above the player
-        for (Obstacle b : this.game.getArena().boxes) {
+        for (Box b : this.game.getArena().boxes) {
             if (b.kind.equals("floor")) {
                 continue;
             }
@@ -294,7 +293,7 @@ public final class Player {
             if (this.stepTimer <= 0.0f) {
                 this.stepTimer = 2.2f;
 
-                Audio.playRandomPitch(this.game.getAudio(), "step", 0.35f);
+                SoundManager.playRandomPitch(this.game.getAudio(), "step", 0.35f);
             }
         }
 
@@ -315,7 +314,7 @@ public final class Player {
 
             if (this.boltTimer >= 0.35f) {
                 this.boltTimer = -1.0f;
-                Audio.playRandomPitch(this.game.getAudio(), "bolt", 0.8f);
+                SoundManager.playRandomPitch(this.game.getAudio(), "bolt", 0.8f);
             }
         }
 
@@ -333,7 +332,7 @@ public final class Player {
             this.reloadTimer = -1.0f;
             this.zoom = 0;
 
-            Audio.playRandomPitch(this.game.getAudio(), "gr_pin", 0.7f);
+            SoundManager.playRandomPitch(this.game.getAudio(), "gr_pin", 0.7f);
         }
 
         if (this.pinTimer >= 0.0f) {
@@ -355,7 +354,7 @@ public final class Player {
                     this.shotDir,
                     Math.min(
                         0.35f,
-                        this.game.getArena().raycastDistance(this.shotOrigin, this.shotDir, null, 0.5f) - 0.1f
+                        this.game.getArena().raycast(this.shotOrigin, this.shotDir, null, 0.5f) - 0.1f
                     )
                 );
                 start.y = start.y - 0.1f;
@@ -372,19 +371,19 @@ public final class Player {
                     true,
                     switch (this.grenadeType) {
                         case FRAG -> 1.9f;
-                        case STUN -> 1.5f;
+                        case FLASH -> 1.5f;
                         case SMOKE -> 1.7f;
                     }
                 );
 
-                Audio.playRandomPitch(this.game.getAudio(), "gr_throw", 0.7f);
+                SoundManager.playRandomPitch(this.game.getAudio(), "gr_throw", 0.7f);
 
                 GrenadeType k = this.grenadeType;
 
                 this.game.getAudio().playVoice(
                     switch (k) {
                         case FRAG -> "r_fire";
-                        case STUN -> "r_flash";
+                        case FLASH -> "r_flash";
                         case SMOKE -> "r_smoke";
                     },
                     false
@@ -402,20 +401,20 @@ public final class Player {
             this.switchWeapon(1 - this.weaponIndex);
         }
 
-        if (c.zoom && this.pinTimer < 0.0f) {
+        if (c.toggleZoom && this.pinTimer < 0.0f) {
             this.cycleZoom();
         }
 
         if (this.reloadTimer >= 0.0f) {
             this.reloadTimer += dt;
 
-            if (this.reloadTimer >= ((SoundGroup) this.getCurrentWeapon().source).reloadTime) {
-                WeaponState w = this.getCurrentWeapon();
+            if (this.reloadTimer >= ((ProjectileDef) this.getCurrentWeapon().source).reloadDuration) {
+                ProjectileState w = this.getCurrentWeapon();
 
                 // minValue works as the loaded count and maxValue as the reserve. For example, a
                 // magazine of 30 with 12 loaded and 10 in reserve moves 10.
                 int moved = Math.min(
-                    ((SoundGroup) this.getCurrentWeapon().source).magazineSize - w.minValue,
+                    ((ProjectileDef) this.getCurrentWeapon().source).magazineSize - w.minValue,
                     w.maxValue
                 );
                 w.minValue = w.minValue + moved;
@@ -428,7 +427,7 @@ public final class Player {
         if (
             c.reload
             && this.reloadTimer < 0.0f
-            && this.getCurrentWeapon().minValue < ((SoundGroup) this.getCurrentWeapon().source).magazineSize
+            && this.getCurrentWeapon().minValue < ((ProjectileDef) this.getCurrentWeapon().source).magazineSize
             && this.getCurrentWeapon().maxValue > 0
         ) {
             this.reload();
@@ -441,7 +440,7 @@ public final class Player {
 
         if (this.getCurrentWeapon().minValue > 0) {
             this.getCurrentWeapon().minValue--;
-            this.fireCooldown = ((SoundGroup) this.getCurrentWeapon().source).fireInterval;
+            this.fireCooldown = ((ProjectileDef) this.getCurrentWeapon().source).fireInterval;
             this.bobTime = 0.0f;
 
             float spreadRad = this.getCurrentSpread() * 0.017453292f;
@@ -462,13 +461,13 @@ public final class Player {
                 .mulAdd(realUp, (float) Math.sin(angle) * s)
                 .nor();
 
-            SoundGroup w = (SoundGroup) this.game.getPlayer().getCurrentWeapon().source;
+            ProjectileDef w = (ProjectileDef) this.game.getPlayer().getCurrentWeapon().source;
 
-            Audio.playRandomPitch(this.game.getAudio(), w.fireSound, 0.9f);
+            SoundManager.playRandomPitch(this.game.getAudio(), w.fireSound, 0.9f);
 
             // wallD starts as the wall distance, capped at 150, and shrinks to the nearest enemy
             // hit.
-            float wallD = this.game.getArena().raycastDistance(this.shotOrigin, this.shotDir, this.game.cachedTarget, 150.0f);
+            float wallD = this.game.getArena().raycast(this.shotOrigin, this.shotDir, this.game.workVector, 150.0f);
             Enemy hit = null;
 
             for (Enemy e_ : this.game.entities) {
@@ -527,9 +526,9 @@ public final class Player {
                         }
                     }
 
-                    // burstCount holds the hit zone: 0 head, 1 body, 2 legs.
+                    // strafeCount holds the hit zone: 0 head, 1 body, 2 legs.
                     if (0.0f <= d && d <= wallD) {
-                        e_.burstCount = 0;
+                        e_.strafeCount = 0;
                     } else {
                         d = -1.0f;
                     }
@@ -537,7 +536,7 @@ public final class Player {
                     // A body hit wins over the head only if it is nearer. Below 0.9 above the feet
                     // it counts as legs.
                     if (0.0f <= t && t <= wallD && (d < 0.0f || t < d)) {
-                        e_.burstCount = this.shotDir.y * t + this.shotOrigin.y < feet.y + 0.9f ? 2 : 1;
+                        e_.strafeCount = this.shotDir.y * t + this.shotOrigin.y < feet.y + 0.9f ? 2 : 1;
                         d = t;
                     }
                 }
@@ -552,44 +551,44 @@ public final class Player {
             Vector3 hitPoint = new Vector3(this.shotOrigin).mulAdd(this.shotDir, wallD);
 
             if (hit != null) {
-                int zone = hit.burstCount;
+                int zone = hit.strafeCount;
                 float base = zone != 0 ? zone != 2 ? w.bodyDamage : w.legDamage : w.headDamage;
                 // Damage falls by distance/200, or /600 when scoped, with a loss of at most 30%.
                 // For example, base 100 at 40 unscoped gives 80.
-                float dmg = (1.0f - Math.min(0.3f, wallD / (w.scoped ? 600.0f : 200.0f))) * base;
+                float dmg = (1.0f - Math.min(0.3f, wallD / (w.hasScope ? 600.0f : 200.0f))) * base;
 
-                Effects effects = this.game.getEffects();
-                TextureRegion region = effects.particleRegion;
+                ImpactEffects effects = this.game.getEffects();
+                TextureRegion region = effects.sparkRegion;
                 Vector3 spray = new Vector3(this.shotDir).scl(1.2f);
 
-                Effects.spawnParticle(effects, region, hitPoint, 0.3f, 0.45f, spray, 0.8f, new Color(0.45f, 0.02f, 0.02f, 0.9f), 0.0f, 896);
+                ImpactEffects.spawnDecal(effects, region, hitPoint, 0.3f, 0.45f, spray, 0.8f, new Color(0.45f, 0.02f, 0.02f, 0.9f), 0.0f, 896);
 
                 for (int i = 0; i < 5; i++) {
                     Vector3 drop = new Vector3(this.shotDir)
                         .add(MathUtils.random(-0.5f, 0.5f), MathUtils.random(0.0f, 0.6f), MathUtils.random(-0.5f, 0.5f))
                         .scl(2.0f);
 
-                    Effects.spawnParticle(effects, region, hitPoint, 0.06f, 0.5f, drop, 0.0f, new Color(0.4f, 0.01f, 0.01f, 1.0f), 9.0f, 640);
+                    ImpactEffects.spawnDecal(effects, region, hitPoint, 0.06f, 0.5f, drop, 0.0f, new Color(0.4f, 0.01f, 0.01f, 1.0f), 9.0f, 640);
                 }
 
                 this.game.cooldown = 0.2f;
                 this.game.firePressed = zone == 0;
-                this.game.pendingMessage = w.displayName;
+                this.game.pendingMessage = w.id;
 
                 hit.takeDamage(this.game.getPlayer().position, dmg);
 
                 if (zone == 0) {
-                    Audio.playRandomPitch(this.game.getAudio(), "headshot", 0.7f);
+                    SoundManager.playRandomPitch(this.game.getAudio(), "headshot", 0.7f);
                 }
             } else if (wallD < 150.0f) {
-                Effects effects = this.game.getEffects();
+                ImpactEffects effects = this.game.getEffects();
 
                 effects.spawnImpact(
                     hitPoint,
-                    this.game.cachedTarget,
-                    this.game.getArena().resolveMaterial(
-                        this.game.getArena().boxKindAt(
-                            new Vector3(hitPoint).mulAdd(this.game.cachedTarget, -0.03f)
+                    this.game.workVector,
+                    this.game.getArena().surfaceFor(
+                        this.game.getArena().kindAt(
+                            new Vector3(hitPoint).mulAdd(this.game.workVector, -0.03f)
                         )
                     )
                 );
@@ -600,12 +599,12 @@ public final class Player {
                 e_.onNoiseHeard(this.game.getPlayer().position);
             }
 
-            this.recoil = Math.min(1.0f, this.recoil + ((SoundGroup) this.getCurrentWeapon().source).recoilGain);
-            this.yawSway = Smoothing.smoothDamp(this.recoil, 0.6f, ((SoundGroup) this.getCurrentWeapon().source).sideKick, this.yawSway);
-            this.pitchSway = (this.recoil + 0.4f) * MathUtils.random(-0.35f, 0.35f) * ((SoundGroup) this.getCurrentWeapon().source).sideKick / 0.55f + this.pitchSway;
-            this.yaw = Smoothing.smoothDamp(this.recoil, 0.1f, ((SoundGroup) this.getCurrentWeapon().source).verticalKick, this.yaw);
+            this.recoil = Math.min(1.0f, this.recoil + ((ProjectileDef) this.getCurrentWeapon().source).recoilGain);
+            this.yawSway = ArithmeticOps.productPlus(this.recoil, 0.6f, ((ProjectileDef) this.getCurrentWeapon().source).sideKick, this.yawSway);
+            this.pitchSway = (this.recoil + 0.4f) * MathUtils.random(-0.35f, 0.35f) * ((ProjectileDef) this.getCurrentWeapon().source).sideKick / 0.55f + this.pitchSway;
+            this.yaw = ArithmeticOps.productPlus(this.recoil, 0.1f, ((ProjectileDef) this.getCurrentWeapon().source).verticalKick, this.yaw);
 
-            if (((SoundGroup) this.getCurrentWeapon().source).scoped) {
+            if (((ProjectileDef) this.getCurrentWeapon().source).hasScope) {
                 this.boltTimer = 0.0f;
             }
         } else if (this.getCurrentWeapon().maxValue > 0) {
@@ -613,7 +612,7 @@ public final class Player {
         } else if (this.weapons[1 - this.weaponIndex].minValue + this.weapons[1 - this.weaponIndex].maxValue > 0) {
             this.switchWeapon(1 - this.weaponIndex);
         } else {
-            Audio.playRandomPitch(this.game.getAudio(), "dry", 0.6f);
+            SoundManager.playRandomPitch(this.game.getAudio(), "dry", 0.6f);
 
             this.fireCooldown = 0.3f;
         }
@@ -624,9 +623,9 @@ public final class Player {
      * adds up to 3.5, the air adds 4, and crouching scales the total by 0.65.
      */
     public final float getCurrentSpread() {
-        return ((((SoundGroup) this.getCurrentWeapon().source).scoped && this.zoom == 0
-            ? ((SoundGroup) this.getCurrentWeapon().source).scopedSpread
-            : ((SoundGroup) this.getCurrentWeapon().source).spread * (this.zoom > 0 ? 0.6f : 1.0f)) + (Math.min(1.0f, this.getHorizontalSpeed() / 5.0f) * ((SoundGroup) this.getCurrentWeapon().source).movingSpread) + (this.recoil * 3.5f) + (this.grounded ? 0.0f : 4.0f)
+        return ((((ProjectileDef) this.getCurrentWeapon().source).hasScope && this.zoom == 0
+            ? ((ProjectileDef) this.getCurrentWeapon().source).scopedSpread
+            : ((ProjectileDef) this.getCurrentWeapon().source).spread * (this.zoom > 0 ? 0.6f : 1.0f)) + (Math.min(1.0f, this.getHorizontalSpeed() / 5.0f) * ((ProjectileDef) this.getCurrentWeapon().source).movingSpread) + (this.recoil * 3.5f) + (this.grounded ? 0.0f : 4.0f)
             ) * (this.crouched ? 0.65f : 1.0f);
     }
 
@@ -643,22 +642,22 @@ public final class Player {
             this.recoil = 0.0f;
             this.fireCooldown = 0.0f;
 
-            Audio.playRandomPitch(this.game.getAudio(), "switch", 0.8f);
+            SoundManager.playRandomPitch(this.game.getAudio(), "switch", 0.8f);
 
             this.game.swapViewModel();
         }
     }
 
     public final void cycleZoom() {
-        if (((SoundGroup) this.getCurrentWeapon().source).zoomLevels.length == 0 || this.reloadTimer >= 0.0f || this.aim < 1.0f) return;
+        if (((ProjectileDef) this.getCurrentWeapon().source).zoomLevels.length == 0 || this.reloadTimer >= 0.0f || this.aim < 1.0f) return;
 
         // Cycles through 0..n, so two levels go 0→1→2→0.
-        this.zoom = (this.zoom + 1) % (((SoundGroup) this.getCurrentWeapon().source).zoomLevels.length + 1);
+        this.zoom = (this.zoom + 1) % (((ProjectileDef) this.getCurrentWeapon().source).zoomLevels.length + 1);
 
         this.game.getAudio().playSound("zoom", 0.7f, this.zoom == 0 ? 0.85f : 1.0f + (this.zoom * 0.08f));
     }
 
-    public final WeaponState getCurrentWeapon() {
+    public final ProjectileState getCurrentWeapon() {
         return this.weapons[this.weaponIndex];
     }
 
@@ -669,7 +668,7 @@ public final class Player {
         this.reloadTimer = 0.0f;
         this.zoom = 0;
 
-        Audio.playRandomPitch(this.game.getAudio(), ((SoundGroup) this.getCurrentWeapon().source).reloadSound, 0.85f);
+        SoundManager.playRandomPitch(this.game.getAudio(), ((ProjectileDef) this.getCurrentWeapon().source).reloadSound, 0.85f);
     }
 
     public final float getHorizontalSpeed() {
@@ -681,7 +680,7 @@ public final class Player {
     }
 
     public final boolean isScoped() {
-        return this.zoom > 0 && ((SoundGroup) this.getCurrentWeapon().source).scoped;
+        return this.zoom > 0 && ((ProjectileDef) this.getCurrentWeapon().source).hasScope;
     }
 
     public final void takeDamage(Vector3 from, float damage) {
@@ -702,7 +701,7 @@ public final class Player {
         // Direction to the source in degrees.
         this.hitAngle = (float) Math.atan2(from.x - this.position.x, from.z - this.position.z) * 57.295776f;
 
-        Audio.playRandomPitch(this.game.getAudio(), "hit", 0.8f);
+        SoundManager.playRandomPitch(this.game.getAudio(), "hit", 0.8f);
 
         long now = System.currentTimeMillis();
 
@@ -718,16 +717,16 @@ public final class Player {
         }
 
         // Only the first death during PLAY switches to LOSE and logs, once.
-        if (this.health <= 0 && this.game.phase == GamePhase.PLAY) {
-            this.game.phase = GamePhase.LOSE;
-            this.game.resultTimer = 0.0f;
+        if (this.health <= 0 && this.game.phase == GameState.PLAY) {
+            this.game.phase = GameState.LOSE;
+            this.game.phaseTime = 0.0f;
 
             this.game.getAudio().playVoice("r_dead", true);
 
             this.game.hostActivity.logEvent(
                 "mission_fail",
                 new Bundle2[]{
-                    new Bundle2("map", this.game.getCurrentLevel().name),
+                    new Bundle2("map", this.game.getCurrentLevel().mapName),
                     new Bundle2("mission", this.game.missionIndex + 1),
                     new Bundle2("reason", "killed")
                 }

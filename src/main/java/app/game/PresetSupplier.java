@@ -1,8 +1,7 @@
 package app.game;
 
-import app.collect.ItemList;
+import builders.ItemList;
 import app.function.Action;
-import app.signal.TaggedHolder;
 import app.tuple.Bundle2;
 import app.util.CoreUtils;
 import app.util.MapBuilder;
@@ -31,7 +30,7 @@ public final class PresetSupplier implements Action {
      * Each call builds a fresh object. No instance is cached or shared between calls.
      */
     @Override
-    public final Object create() {
+    public final Object run() {
         // Kinds 2, 3 and 4 must stay in step with the MapLoader.loadMap calls in case 1. The
         // default branch builds the mansion for kind 4 and for any other unmatched kind.
         switch (kind) {
@@ -54,7 +53,7 @@ public final class PresetSupplier implements Action {
                 return CoreUtils.closeSource(allMaps1);
             }
             case 2: {
-                TaggedHolder bx5 = new TaggedHolder(3);
+                webkit.Arena bx5 = new webkit.Arena(3);
                 // The map spans 48 by 64 units. The border walls sit just outside 0..WW5 and
                 // 0..DD5 and are one unit thick. The two z-side strips run from -1 to WW5 + 1, so
                 // they cover the corners.
@@ -70,40 +69,40 @@ public final class PresetSupplier implements Action {
                 // 30.
                 bx5.addRect(30, 12, 40, 12.6f, 1.1f, 0, "stone");
                 // crates
-                TaggedHolder.addCrates(bx5, 22, 16, 2, 24);
-                TaggedHolder.addCrates(bx5, 23.2f, 16, 0, 28);
-                TaggedHolder.addCrates(bx5, 4, 6, 2, 24);
-                TaggedHolder.addCrates(bx5, 44, 8, 0, 28);
-                TaggedHolder.addCrates(bx5, 44, 9.2f, 2, 24);
+                webkit.Arena.addCrates(bx5, 22, 16, 2, 24);
+                webkit.Arena.addCrates(bx5, 23.2f, 16, 0, 28);
+                webkit.Arena.addCrates(bx5, 4, 6, 2, 24);
+                webkit.Arena.addCrates(bx5, 44, 8, 0, 28);
+                webkit.Arena.addCrates(bx5, 44, 9.2f, 2, 24);
                 // clay huts
                 bx5.addRect(3, 22, 15, 33, 4.5f, 0, "stone");
                 bx5.addRect(31, 26, 44, 36, 5.0f, 0, "stone");
                 // These two walls on z 42..43 leave a 6-unit gap between x 19 and x 25.
                 bx5.addRect(0, 42, 19, 43, 3.6f, 0, "wall");
                 bx5.addRect(25, 42, 48, 43, 3.6f, 0, "wall");
-                TaggedHolder.addCrates(bx5, 20.5f, 30, 2, 24);
-                TaggedHolder.addCrates(bx5, 26, 24, 0, 28);
-                TaggedHolder.addCrates(bx5, 27.2f, 24, 0, 28);
+                webkit.Arena.addCrates(bx5, 20.5f, 30, 2, 24);
+                webkit.Arena.addCrates(bx5, 26, 24, 0, 28);
+                webkit.Arena.addCrates(bx5, 27.2f, 24, 0, 28);
                 // cover elements
                 bx5.addRect(17, 36, 18, 37, 3, 0, "concrete");
                 bx5.addRect(28, 38, 29, 39, 3, 0, "concrete");
                 for (float hx : CoreUtils.listOf(10f, 20f, 30f, 40f))
                     bx5.addRect(hx - 0.5f, 52, hx + 0.5f, 53, 3.2f, 0, "stone");
                 bx5.addRect(18, 57, 30, 63.9f, 4, 0, "wall");
-                TaggedHolder.addCrates(bx5, 6, 58, 2, 24);
-                TaggedHolder.addCrates(bx5, 7.2f, 58, 0, 28);
-                TaggedHolder.addCrates(bx5, 40, 48, 2, 24);
-                TaggedHolder.addCrates(bx5, 41.2f, 48, 0, 28);
-                TaggedHolder.addCrates(bx5, 34, 58, 0, 28);
+                webkit.Arena.addCrates(bx5, 6, 58, 2, 24);
+                webkit.Arena.addCrates(bx5, 7.2f, 58, 0, 28);
+                webkit.Arena.addCrates(bx5, 40, 48, 2, 24);
+                webkit.Arena.addCrates(bx5, 41.2f, 48, 0, 28);
+                webkit.Arena.addCrates(bx5, 34, 58, 0, 28);
                 bx5.addRect(2, 47, 8, 47.6f, 1.1f, 0, "stone");
                 // Every tag given to addRect here needs an entry in this map, and so does the
                 // floor tag "sand" passed to MapData.
-                Map<String, ImpactSpec> fx5 = MapBuilder.mapOf(
-                        new Bundle2<>("sand", new ImpactSpec("sand", new Color(1.05f, 0.95f, 0.80f, 1f), 4.0f, 0f, null, 56)),
-                        new Bundle2<>("wall", new ImpactSpec("plaster", new Color(0.93f, 0.80f, 0.60f, 1f), 3.0f, 0f, null, 56)),
-                        new Bundle2<>("stone", new ImpactSpec("stone", null, 2.5f, 0f, "stone", 26)),
-                        new Bundle2<>("crate", new ImpactSpec("crate", null, 1.2f, 0.75f, "wood", 18)),
-                        new Bundle2<>("concrete", new ImpactSpec("concrete", new Color(0.90f, 0.85f, 0.78f, 1f), 0f, 0f, "stone", 28))
+                Map<String, MaterialProps> fx5 = MapBuilder.mapOf(
+                        new Bundle2<>("sand", new MaterialProps("sand", new Color(1.05f, 0.95f, 0.80f, 1f), 4.0f, 0f, null, 56)),
+                        new Bundle2<>("wall", new MaterialProps("plaster", new Color(0.93f, 0.80f, 0.60f, 1f), 3.0f, 0f, null, 56)),
+                        new Bundle2<>("stone", new MaterialProps("stone", null, 2.5f, 0f, "stone", 26)),
+                        new Bundle2<>("crate", new MaterialProps("crate", null, 1.2f, 0.75f, "wood", 18)),
+                        new Bundle2<>("concrete", new MaterialProps("concrete", new Color(0.90f, 0.85f, 0.78f, 1f), 0f, 0f, "stone", 28))
                 );
                 List<Vector3> sSp5 = CoreUtils.listOf(
                         new Vector3(24, 0, 50), new Vector3(10, 0, 56), new Vector3(38, 0, 55), new Vector3(22, 0, 38),
@@ -114,7 +113,7 @@ public final class PresetSupplier implements Action {
                 return new MapData("desert", "DESERT YARD", "Sun-baked compound, long sight lines", WW5, DD5, (ArrayList) bx5.value, "sand", fx5, new Vector3(24, 0, 3), sSp5, null, null, 0f, null, null, null, 522240);
             }
             case 3: {
-                TaggedHolder bx6 = new TaggedHolder(3);
+                webkit.Arena bx6 = new webkit.Arena(3);
                 // The warehouse map is 60 by 60 units. The building walls use thickness t6, and t6
                 // / 2 is passed to the span and door helpers.
                 float WW6 = 60f, DD6 = 60f;
@@ -126,11 +125,11 @@ public final class PresetSupplier implements Action {
                 float hx1 = 26, hx2 = 34;
                 // This is the south wall of the building, on z 28 from x 14 to 46. It has an
                 // 8-unit opening between x 26 and x 34.
-                bx6.addSpans(14, 46, 28, t6 / 2, 7.0f, "corr_red", CoreUtils.singletonList2(new Bundle2<>(hx1, hx2)), 4.2f);
-                bx6.addSpans(14, 46, 52, t6 / 2, 7.0f, "corr_red", CoreUtils.singletonList2(new Bundle2<>(38f, 41f)), 2.6f);
+                bx6.addSpans(14, 46, 28, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(hx1, hx2)), 4.2f);
+                bx6.addSpans(14, 46, 52, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(38f, 41f)), 2.6f);
                 // tor pruchody (dvere)
-                bx6.addDoorRects(28, 52, 14, t6 / 2, 7.0f, "corr_red", CoreUtils.singletonList2(new Bundle2<>(37f, 40f)), 2.6f);
-                bx6.addDoorRects(28, 52, 46, t6 / 2, 7.0f, "corr_red", CoreUtils.singletonList2(new Bundle2<>(33f, 36f)), 2.6f);
+                bx6.addDoorRects(28, 52, 14, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(37f, 40f)), 2.6f);
+                bx6.addDoorRects(28, 52, 46, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(33f, 36f)), 2.6f);
                 // Roof
                 bx6.addRect(13.5f, 27.5f, 46.5f, 52.5f, 0.3f, 7.0f, "roof");
                 // place crates
@@ -139,13 +138,13 @@ public final class PresetSupplier implements Action {
                 // just inside the wall lines. The roof above runs 0.5 past the 14..46 by 28..52
                 // outline and sits at base 7.0, the wall height.
                 bx6.addRect(14 + YY, 28 + YY, 46 - YY, 52 - YY, 0.02f, 0, "concrete2");
-                TaggedHolder.addCrates(bx6, 20, 33, 3, 16);
-                TaggedHolder.addCrates(bx6, 21.4f, 33, 2, 16);
-                TaggedHolder.addCrates(bx6, 20, 34.4f, 0, 28);
-                TaggedHolder.addCrates(bx6, 40, 32, 2, 16);
-                TaggedHolder.addCrates(bx6, 38.6f, 32, 0, 28);
-                TaggedHolder.addCrates(bx6, 30, 36, 2, 16);
-                TaggedHolder.addCrates(bx6, 31.4f, 36, 0, 28);
+                webkit.Arena.addCrates(bx6, 20, 33, 3, 16);
+                webkit.Arena.addCrates(bx6, 21.4f, 33, 2, 16);
+                webkit.Arena.addCrates(bx6, 20, 34.4f, 0, 28);
+                webkit.Arena.addCrates(bx6, 40, 32, 2, 16);
+                webkit.Arena.addCrates(bx6, 38.6f, 32, 0, 28);
+                webkit.Arena.addCrates(bx6, 30, 36, 2, 16);
+                webkit.Arena.addCrates(bx6, 31.4f, 36, 0, 28);
                 // This places two shelf rows, at z 40..41.1 and z 45..46.1.
                 for (float shy : CoreUtils.listOf(40f, 45f)) {
                     bx6.addRect(22, shy, 34, shy + 1.1f, 3.2f, 0, "shelf");
@@ -153,13 +152,13 @@ public final class PresetSupplier implements Action {
                 float hx3 = 18.5f, hx4 = 20;
                 // A 3-high plaster wall on z 45 and another on x 22 enclose the corner from x
                 // 14..22 and z 45..52. The wall on z 45 has a door gap between x 18.5 and x 20.
-                bx6.addSpans(14, 22, 45, 0.2f, 3.0f, "plaster", CoreUtils.singletonList2(new Bundle2<>(hx3, hx4)), 2.4f);
-                TaggedHolder.addDoorRectsOrDefault(bx6, 45, 52, 22, 0.2f, 3.0f, "plaster", null, 192);
+                bx6.addSpans(14, 22, 45, 0.2f, 3.0f, "plaster", CoreUtils.listOf(new Bundle2<>(hx3, hx4)), 2.4f);
+                webkit.Arena.addDoorRectsOrDefault(bx6, 45, 52, 22, 0.2f, 3.0f, "plaster", null, 192);
                 // containers
                 bx6.addRect(15, 48, 18, 49, 0.8f, 0, "wood");
-                TaggedHolder.addCrates(bx6, 40, 48, 2, 24);
-                TaggedHolder.addCrates(bx6, 41.4f, 48, 0, 28);
-                TaggedHolder.addCrates(bx6, 42, 44, 0, 28);
+                webkit.Arena.addCrates(bx6, 40, 48, 2, 24);
+                webkit.Arena.addCrates(bx6, 41.4f, 48, 0, 28);
+                webkit.Arena.addCrates(bx6, 42, 44, 0, 28);
                 MapLoader.drawSegments(bx6, 8, 10, true, "cont_blue", 2);
                 MapLoader.drawSegments(bx6, 20, 14, false, "cont_green", 1);
                 MapLoader.drawSegments(bx6, 40, 12, true, "cont_red", 1);
@@ -169,28 +168,28 @@ public final class PresetSupplier implements Action {
                 MapLoader.drawSegments(bx6, 8, 54, true, "cont_blue", 1);
                 MapLoader.drawSegments(bx6, 30, 56, true, "cont_green", 1);
                 // crates outside
-                TaggedHolder.addCrates(bx6, 30, 20, 2, 24);
-                TaggedHolder.addCrates(bx6, 31.2f, 20, 0, 28);
-                TaggedHolder.addCrates(bx6, 48, 30, 0, 28);
-                TaggedHolder.addCrates(bx6, 10, 22, 0, 28);
-                TaggedHolder.addCrates(bx6, 12, 42, 2, 24);
-                TaggedHolder.addCrates(bx6, 50, 55, 0, 28);
+                webkit.Arena.addCrates(bx6, 30, 20, 2, 24);
+                webkit.Arena.addCrates(bx6, 31.2f, 20, 0, 28);
+                webkit.Arena.addCrates(bx6, 48, 30, 0, 28);
+                webkit.Arena.addCrates(bx6, 10, 22, 0, 28);
+                webkit.Arena.addCrates(bx6, 12, 42, 2, 24);
+                webkit.Arena.addCrates(bx6, 50, 55, 0, 28);
                 bx6.addRect(24, 6, 36, 6.6f, 1.1f, 0, "concrete2");
                 // Every tag used in this case needs an entry here, including the floor tag
                 // "asphalt" and the three container colours used by drawSegments.
-                Map<String, ImpactSpec> fx6 = MapBuilder.mapOf(
-                        new Bundle2<>("asphalt", new ImpactSpec("asphalt", new Color(0.9f, 0.9f, 0.9f, 1f), 5.0f, 0.95f, "stone", 16)),
-                        new Bundle2<>("brick", new ImpactSpec("brick", null, 2.2f, 0f, "stone", 26)),
-                        new Bundle2<>("corr_red", new ImpactSpec("corr_red", null, 3.0f, 0.6f, "metal", 2)),
-                        new Bundle2<>("roof", new ImpactSpec("metalplate", new Color(0.70f, 0.72f, 0.75f, 1f), 3.0f, 0.7f, 0.3f, "metal")),
-                        new Bundle2<>("concrete2", new ImpactSpec("concrete2", null, 4.0f, 0f, "stone", 26)),
-                        new Bundle2<>("crate", new ImpactSpec("crate", null, 1.4f, 0.75f, "wood", 18)),
-                        new Bundle2<>("shelf", new ImpactSpec("planks_dark", null, 2.0f, 0.8f, "wood", 18)),
-                        new Bundle2<>("plaster", new ImpactSpec("plaster", new Color(0.85f, 0.85f, 0.82f, 1f), 0f, 0f, null, 60)),
-                        new Bundle2<>("wood", new ImpactSpec("wood", null, 1.5f, 0.6f, "wood", 18)),
-                        new Bundle2<>("cont_blue", new ImpactSpec("corr_grey", new Color(0.35f, 0.50f, 0.85f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
-                        new Bundle2<>("cont_green", new ImpactSpec("corr_grey", new Color(0.40f, 0.65f, 0.40f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
-                        new Bundle2<>("cont_red", new ImpactSpec("corr_grey", new Color(0.80f, 0.45f, 0.30f, 1f), 3.0f, 0.55f, 0.4f, "metal"))
+                Map<String, MaterialProps> fx6 = MapBuilder.mapOf(
+                        new Bundle2<>("asphalt", new MaterialProps("asphalt", new Color(0.9f, 0.9f, 0.9f, 1f), 5.0f, 0.95f, "stone", 16)),
+                        new Bundle2<>("brick", new MaterialProps("brick", null, 2.2f, 0f, "stone", 26)),
+                        new Bundle2<>("corr_red", new MaterialProps("corr_red", null, 3.0f, 0.6f, "metal", 2)),
+                        new Bundle2<>("roof", new MaterialProps("metalplate", new Color(0.70f, 0.72f, 0.75f, 1f), 3.0f, 0.7f, 0.3f, "metal")),
+                        new Bundle2<>("concrete2", new MaterialProps("concrete2", null, 4.0f, 0f, "stone", 26)),
+                        new Bundle2<>("crate", new MaterialProps("crate", null, 1.4f, 0.75f, "wood", 18)),
+                        new Bundle2<>("shelf", new MaterialProps("planks_dark", null, 2.0f, 0.8f, "wood", 18)),
+                        new Bundle2<>("plaster", new MaterialProps("plaster", new Color(0.85f, 0.85f, 0.82f, 1f), 0f, 0f, null, 60)),
+                        new Bundle2<>("wood", new MaterialProps("wood", null, 1.5f, 0.6f, "wood", 18)),
+                        new Bundle2<>("cont_blue", new MaterialProps("corr_grey", new Color(0.35f, 0.50f, 0.85f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
+                        new Bundle2<>("cont_green", new MaterialProps("corr_grey", new Color(0.40f, 0.65f, 0.40f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
+                        new Bundle2<>("cont_red", new MaterialProps("corr_grey", new Color(0.80f, 0.45f, 0.30f, 1f), 3.0f, 0.55f, 0.4f, "metal"))
                 );
                 List<Vector3> sSp6 = CoreUtils.listOf(new Vector3(30, 0, 38), new Vector3(18, 0, 43), new Vector3(40, 0, 38), new Vector3(28, 0, 48), new Vector3(44, 0, 49),
                         new Vector3(52, 0, 34), new Vector3(8, 0, 44), new Vector3(30, 0, 24), new Vector3(46, 0, 16), new Vector3(12, 0, 16));
@@ -201,7 +200,7 @@ public final class PresetSupplier implements Action {
                         new Vector3(0.50f, -0.55f, 0.60f), new Color(1.00f, 0.78f, 0.60f, 1f), 1.6f, new Color(0.42f, 0.48f, 0.60f, 1f), new Color(0.85f, 0.72f, 0.62f, 1f), new Color(0.45f, 0.45f, 0.45f, 1f), 393216);
             }
             default: {
-                TaggedHolder bx7 = new TaggedHolder(3);
+                webkit.Arena bx7 = new webkit.Arena(3);
                 // The mansion map is 64 by 64 units. The border walls lie one unit outside the
                 // playable square, like the other maps.
                 float DDv = 64f, S = 64f;
@@ -238,9 +237,9 @@ public final class PresetSupplier implements Action {
                 // The front entrance gap, x 29.5..34.5, lines up with the path and the porch. The
                 // gaps at 15..17 and 47..49 are narrower side openings.
                 bx7.addSpans(10, 54, 30, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(29.5f, 34.5f), new Bundle2<>(15f, 17f), new Bundle2<>(47f, 49f)), 3.0f);
-                bx7.addSpans(10, 54, 58, mT, 4.6f, "facade", CoreUtils.singletonList2(new Bundle2<>(31f, 33f)), 2.4f);
-                TaggedHolder.addDoorRectsOrDefault(bx7, 30, 58, 10, mT, 4.6f, "facade", CoreUtils.singletonList2(new Bundle2<>(42f, 44f)), 128);
-                TaggedHolder.addDoorRectsOrDefault(bx7, 30, 58, 54, mT, 4.6f, "facade", CoreUtils.singletonList2(new Bundle2<>(42f, 44f)), 128);
+                bx7.addSpans(10, 54, 58, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(31f, 33f)), 2.4f);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 58, 10, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(42f, 44f)), 128);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 58, 54, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(42f, 44f)), 128);
                 // roof
                 bx7.addRect(9.4f, 29.4f, 54.6f, 58.6f, 0.35f, 4.6f, "roof");
                 // The four columns stand at x 27, 29.8, 34.2 and 37, so the two middle ones flank
@@ -255,8 +254,8 @@ public final class PresetSupplier implements Action {
                 float iW1 = 0.25f;
                 // These interior walls at x 22 and x 42 split the front half into west, middle and
                 // east rooms. Each has doorways between z 35..37.5 and z 40..42.
-                TaggedHolder.addDoorRectsOrDefault(bx7, 30, 46, 22, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(35f, 37.5f), new Bundle2<>(40f, 42f)), 128);
-                TaggedHolder.addDoorRectsOrDefault(bx7, 30, 46, 42, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(35f, 37.5f), new Bundle2<>(40f, 42f)), 128);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 46, 22, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(35f, 37.5f), new Bundle2<>(40f, 42f)), 128);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 46, 42, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(35f, 37.5f), new Bundle2<>(40f, 42f)), 128);
                 bx7.addSpans(10, 54, 46, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(15f, 17.5f), new Bundle2<>(30.5f, 33.5f), new Bundle2<>(47f, 49.5f)), 2.4f);
                 // iT = 0.225, half the facade thickness mT. Parquet starting at 10 + iT therefore
                 // meets the inner face of the facade instead of running into it.
@@ -282,23 +281,23 @@ public final class PresetSupplier implements Action {
                     bx7.addRect(tx, 53.6f, tx + tw, 54.2f, 1.1f, 0, "wood");
                 }
                 bx7.addRect(29, 36, 35, 37, 1.1f, 0, "marble");
-                TaggedHolder bx7final = bx7;
+                webkit.Arena bx7final = bx7;
                 // Every tag used in this case needs an entry here, including the floor tag
                 // "grass".
-                Map<String, ImpactSpec> fx7 = MapBuilder.mapOf(
-                        new Bundle2<>("grass", new ImpactSpec("grass", new Color(0.85f, 0.95f, 0.80f, 1f), 3.0f, 0.95f, null, 48)),
-                        new Bundle2<>("stonewall", new ImpactSpec("stone", new Color(0.95f, 0.92f, 0.88f, 1f), 2.5f, 0f, "stone", 24)),
-                        new Bundle2<>("path", new ImpactSpec("stonepath", new Color(1.10f, 1.05f, 1.00f, 1f), 2.0f, 0.8f, "stone", 16)),
-                        new Bundle2<>("hedge", new ImpactSpec("grass", new Color(0.35f, 0.55f, 0.30f, 1f), 1.2f, 1.00f, "leaves", 16)),
-                        new Bundle2<>("marble", new ImpactSpec("marble", null, 1.5f, 0.35f, "stone", 18)),
-                        new Bundle2<>("facade", new ImpactSpec("plaster", new Color(1.00f, 0.96f, 0.90f, 1f), 3.0f, 0f, null, 56)),
-                        new Bundle2<>("roof", new ImpactSpec("planks_dark", new Color(0.60f, 0.40f, 0.35f, 1f), 2.0f, 0.8f, "wood", 16)),
-                        new Bundle2<>("checker", new ImpactSpec("checker", null, 2.0f, 0.3f, "stone", 18)),
-                        new Bundle2<>("parquet", new ImpactSpec("parquet", null, 2.0f, 0.45f, "wood", 18)),
-                        new Bundle2<>("wallpaper", new ImpactSpec("wallpaper", new Color(1.12f, 0.84f, 0.55f, 1f), 2.0f, 0f, null, 56)),
-                        new Bundle2<>("sofa", new ImpactSpec("carpet", new Color(0.80f, 0.50f, 0.45f, 1f), 1.0f, 1.00f, "cloth", 16)),
-                        new Bundle2<>("wood", new ImpactSpec("wood", null, 1.2f, 0.5f, "wood", 18)),
-                        new Bundle2<>("shelf", new ImpactSpec("wood", new Color(0.70f, 0.60f, 0.55f, 1f), 1.2f, 0.6f, "wood", 16))
+                Map<String, MaterialProps> fx7 = MapBuilder.mapOf(
+                        new Bundle2<>("grass", new MaterialProps("grass", new Color(0.85f, 0.95f, 0.80f, 1f), 3.0f, 0.95f, null, 48)),
+                        new Bundle2<>("stonewall", new MaterialProps("stone", new Color(0.95f, 0.92f, 0.88f, 1f), 2.5f, 0f, "stone", 24)),
+                        new Bundle2<>("path", new MaterialProps("stonepath", new Color(1.10f, 1.05f, 1.00f, 1f), 2.0f, 0.8f, "stone", 16)),
+                        new Bundle2<>("hedge", new MaterialProps("grass", new Color(0.35f, 0.55f, 0.30f, 1f), 1.2f, 1.00f, "leaves", 16)),
+                        new Bundle2<>("marble", new MaterialProps("marble", null, 1.5f, 0.35f, "stone", 18)),
+                        new Bundle2<>("facade", new MaterialProps("plaster", new Color(1.00f, 0.96f, 0.90f, 1f), 3.0f, 0f, null, 56)),
+                        new Bundle2<>("roof", new MaterialProps("planks_dark", new Color(0.60f, 0.40f, 0.35f, 1f), 2.0f, 0.8f, "wood", 16)),
+                        new Bundle2<>("checker", new MaterialProps("checker", null, 2.0f, 0.3f, "stone", 18)),
+                        new Bundle2<>("parquet", new MaterialProps("parquet", null, 2.0f, 0.45f, "wood", 18)),
+                        new Bundle2<>("wallpaper", new MaterialProps("wallpaper", new Color(1.12f, 0.84f, 0.55f, 1f), 2.0f, 0f, null, 56)),
+                        new Bundle2<>("sofa", new MaterialProps("carpet", new Color(0.80f, 0.50f, 0.45f, 1f), 1.0f, 1.00f, "cloth", 16)),
+                        new Bundle2<>("wood", new MaterialProps("wood", null, 1.2f, 0.5f, "wood", 18)),
+                        new Bundle2<>("shelf", new MaterialProps("wood", new Color(0.70f, 0.60f, 0.55f, 1f), 1.2f, 0.6f, "wood", 16))
                 );
                 List<Vector3> sSp7 = CoreUtils.listOf(new Vector3(16, 0, 38), new Vector3(32, 0, 40), new Vector3(48, 0, 40), new Vector3(20, 0, 52), new Vector3(44, 0, 52),
                         new Vector3(32, 0, 20), new Vector3(10, 0, 20), new Vector3(54, 0, 22), new Vector3(4, 0, 50), new Vector3(60, 0, 50));

@@ -2,8 +2,6 @@ package app.game;
 
 import app.checks.Checks;
 
-import consent.form.FormTemplate;
-
 public final class ProjectileState {
     public int maxValue;
     public int minValue;
@@ -12,7 +10,7 @@ public final class ProjectileState {
     /**
      * The range is taken as given and the template is kept as the source.
      */
-    public ProjectileState(int i, int i2, FormTemplate formTemplate) {
+    public ProjectileState(int i, int i2, ProjectileDef formTemplate) {
         this.minValue = i;
         this.maxValue = i2;
         this.source = formTemplate;
@@ -24,7 +22,7 @@ public final class ProjectileState {
     public ProjectileState(ProjectileDef projectileDef) {
         Checks.checkNotNullParameter(projectileDef, "def");
         this.source = projectileDef;
-        this.minValue = projectileDef.minValue;
+        this.minValue = projectileDef.magazineSize;
         this.maxValue = projectileDef.maxValue;
     }
 }

@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import functions.PixelShader;
+import app.function.PixelShader;
 
 /**
  * Pixel function for a five-lobed star in a 128-pixel square. innerRadius and outerRadius are used
@@ -18,7 +18,7 @@ public final class RadialShader implements PixelShader {
     }
 
     @Override
-    public final Object shade(Object column, Object row) {
+    public final Object invoke(Object column, Object row) {
         int intValue = (Integer) column;
         int intValue2 = (Integer) row;
         float dx = (intValue + 0.5f) - 64.0f;

@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.Gdx;
 
-import menu.MenuHolder;
+import review.MenuHolder;
 import runtime.NoValue;
 import functions.Emitter;
 import app.checks.Checks;
@@ -36,7 +36,7 @@ public final class Receiver implements Emitter {
                 // Every non-zero kind treats target as the menu holder, and a later result
                 // overwrites an earlier one.
                 ServiceResult task = (ServiceResult) value;
-                ((MenuHolder) target).result = task;
+                ((MenuHolder) target).pendingReview = task;
                 return NoValue.INSTANCE;
             }
         }

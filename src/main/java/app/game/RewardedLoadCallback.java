@@ -5,18 +5,18 @@ import android.util.Log;
 import com.google.android.gms.internal.ads.md;
 
 import ads.LoadError;
+import app.ads.AdState;
 import interstitial.LoadCallback;
 import app.checks.Checks;
-import state.Analytics;
 
 /**
  * Both outcomes clear rewardedLoading so a later load can start. Only success fills
- * Analytics.rewardedAd.
+ * AdState.rewardedAd.
  */
 public final class RewardedLoadCallback extends LoadCallback {
     @Override
     public final void onLoadFailed(LoadError error) {
-        Analytics.rewardedLoading = false;
+        AdState.rewardedLoading = false;
         Log.w("Ads", error.toString());
     }
 
@@ -24,7 +24,7 @@ public final class RewardedLoadCallback extends LoadCallback {
     public final void onLoaded(Object obj) {
         md ad = (md) obj;
         Checks.checkNotNullParameter(ad, "ad");
-        Analytics.rewardedLoading = false;
-        Analytics.rewardedAd = ad;
+        AdState.rewardedLoading = false;
+        AdState.rewardedAd = ad;
     }
 }

@@ -1,7 +1,7 @@
 package app.game;
 
 import com.badlogic.gdx.graphics.Color;
-import functions.PixelShader;
+import app.function.PixelShader;
 
 /**
  * Pixel function for a round badge on a 160-pixel square: an outline, a vertical gradient fill and
@@ -19,7 +19,7 @@ public final class RingShader implements PixelShader {
     }
 
     @Override
-    public final Object shade(Object column, Object row) {
+    public final Object invoke(Object column, Object row) {
         int x = (Integer) column;
         int y = (Integer) row;
         float half = 160 / 2.0f;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.malikoglu.counterops.MainActivity;
 
-import menu.MenuHolder;
+import review.MenuHolder;
 import app.function.Action;
 import manager.ServiceManager;
 import service.ServiceClient;
-import tasks.CallbackExecutors;
-import tasks.PendingCall;
+import tasks.Task;
+import tasks.TaskExecutors;
 
 public final class RunnableTask implements Runnable {
 
@@ -52,13 +52,13 @@ public final class RunnableTask implements Runnable {
                         manager = new ServiceManager(new ServiceClient(ctx));
                         menu.manager = manager;
                     }
-                    PendingCall task = manager.request();
+                    Task task = manager.request();
                     Receiver receiver = new Receiver(1, menu);
                     CallbackAdapter callbackAdapter = new CallbackAdapter(1, receiver);
                     // This throws on a null task, and the catch below absorbs it.
                     task.getClass();
                     // The result reaches the holder later, through Receiver kind 1.
-                    task.addCallback(CallbackExecutors.DEFAULT, callbackAdapter);
+                    task.addSuccessListener(TaskExecutors.mainThread, callbackAdapter);
                 } catch (Throwable ignored) {
                 }
                 return;

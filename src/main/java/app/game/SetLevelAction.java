@@ -5,11 +5,11 @@ import app.function.Action;
 
 public final class SetLevelAction implements Action {
 
-    public final Game game;
+    public final CounterTerrorGame game;
 
     public final int level;
 
-    public SetLevelAction(Game game, int level) {
+    public SetLevelAction(CounterTerrorGame game, int level) {
         this.game = game;
         this.level = level;
     }

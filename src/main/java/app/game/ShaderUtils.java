@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import functions.PixelShader;
+import app.function.PixelShader;
 import app.checks.Checks;
 import app.tuple.Bundle2;
 import app.ranges.Ranges;
@@ -114,7 +114,7 @@ public final class ShaderUtils {
         pixmap.setBlending(Pixmap.Blending.None);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                int color = ((Number) gradient.shade(x, y)).intValue();
+                int color = ((Number) gradient.invoke(x, y)).intValue();
 
                 pixmap.drawPixel(x, y, color);
             }

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.data.SortEntry;
+import app.tuple.Bundle2;
 
 import java.util.Comparator;
 
@@ -20,14 +20,14 @@ public final class SortKeyComparator implements Comparator {
       switch(this.mode){
          case 0:
          {
-            Float key = (Float) ((SortEntry) var1).key;
-            Float otherKey = (Float) ((SortEntry) var2).key;
+            Float key = (Float) ((Bundle2) var1).first;
+            Float otherKey = (Float) ((Bundle2) var2).first;
             return key == otherKey ? 0 : key == null ? -1 : otherKey == null ? 1 : key.compareTo(otherKey);
          }
          case 1:
          {
-            Float key = (Float) ((SortEntry) var1).key;
-            Float otherKey = (Float) ((SortEntry) var2).key;
+            Float key = (Float) ((Bundle2) var1).first;
+            Float otherKey = (Float) ((Bundle2) var2).first;
             return key == otherKey ? 0 : key == null ? -1 : otherKey == null ? 1 : key.compareTo(otherKey);
          }
          default:

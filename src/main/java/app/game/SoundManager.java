@@ -30,11 +30,11 @@ public final class SoundManager {
 
     public SoundManager() {
         Collection names = CoreUtils.listOf(new String[]{"dry", "hit", "headshot", "thud", "step", "bolt", "zoom", "switch", "reload_rifle", "reload_pistol", "reload_sniper", "gr_pin", "gr_throw", "gr_bounce", "gr_explode", "gr_explode_far", "gr_flash", "gr_ring", "gr_smoke", "hurt1", "hurt2", "r_start", "r_go", "r_down1", "r_down2", "r_down3", "r_down4", "r_down5", "r_down6", "r_headshot", "r_last", "r_win", "r_dead", "r_timeup", "r_fire", "r_flash", "r_smoke", "e_grenade"});
-        Iterable groups = SoundGroups.groups;
+        Iterable groups = Weapons.ALL;
         ArrayList far = new ArrayList();
         Iterator it = groups.iterator();
         while (it.hasNext()) {
-            String name = ((SoundGroup) it.next()).name;
+            String name = ((ProjectileDef) it.next()).fireSound;
             // Each sound group gives two keys, its own name and a "_far" variant: a group named
             // "x" adds "x" and "x_far".
             far.addAll(CoreUtils.listOf(new String[]{name, name.concat("_far")}));

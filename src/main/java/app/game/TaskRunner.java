@@ -3,12 +3,12 @@ package app.game;
 import android.content.Context;
 
 import com.google.android.gms.internal.ads.md;
+import com.google.common.util.concurrent.AbstractFuture;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 import com.malikoglu.counterops.MainActivity;
 
 import ads.FullScreenCallback;
-import futures.BaseFuture;
-import futures.OutputFuture;
 import futures.RunState;
 import futures.SequencedExecutor;
 import futures.TaskFuture;
@@ -60,9 +60,9 @@ public final class TaskRunner implements Runnable {
             default: {
                 // If the task already finished, its result is forwarded from third into the
                 // output. Otherwise, a cancelled fourth cancels the task.
-                BaseFuture taskFuture = (TaskFuture) firstValue;
+                AbstractFuture taskFuture = (TaskFuture) firstValue;
                 if (taskFuture.isDone()) {
-                    ((OutputFuture) secondValue).setFuture((ListenableFuture) thirdValue);
+                    ((SettableFuture) secondValue).setFuture((ListenableFuture) thirdValue);
                 } else if (((ListenableFuture) fourthValue).isCancelled()) {
                     int marker = SequencedExecutor.marker;
                     RunState notRun = RunState.NOT_RUN;

@@ -1,7 +1,7 @@
 package app.game;
 
 import com.badlogic.gdx.graphics.Color;
-import functions.PixelShader;
+import app.function.PixelShader;
 import app.ranges.Ranges;
 
 /**
@@ -32,7 +32,7 @@ public final class TrailShader implements PixelShader {
     }
 
     @Override
-    public final Object shade(Object column, Object row) {
+    public final Object invoke(Object column, Object row) {
         Integer boxedColumn = (Integer) column;
         float x = boxedColumn + 0.5f;
         float y = ((Integer) row) + 0.5f;
@@ -57,7 +57,7 @@ public final class TrailShader implements PixelShader {
         if (factor > 0.0f) {
             // t is 0 at the top of the face and 1 at its bottom edge.
             float t = y / side;
-            Color faceColor = new Color(((Number) gradient.shade(boxedColumn, t)).intValue());
+            Color faceColor = new Color(((Number) gradient.invoke(boxedColumn, t)).intValue());
             if (fade > 0.0f) {
                 // The fade is full 3 px inside the edge and gone by fade + 3 px. With fade 2.5 it
                 // drops from full at 3 px to nothing at 5.5 px.
@@ -73,7 +73,7 @@ public final class TrailShader implements PixelShader {
             }
             // Alpha is read again from the gradient, so the colour blends above do not change
             // opacity. Inside the fade band, alpha is at least the fade colour's alpha.
-            float alpha = new Color(((Number) gradient.shade(boxedColumn, t)).intValue()).a;
+            float alpha = new Color(((Number) gradient.invoke(boxedColumn, t)).intValue()).a;
             if (fade > 0.0f && (-faceDist) < this.fade + 3.0f) {
                 minAlpha = new Color(this.fadeColor).a;
             }

@@ -3,7 +3,7 @@ package app.game;
 import android.app.PendingIntent;
 
 import appupdate.AppUpdateInfo;
-import callbacks.Emitter;
+import functions.Emitter;
 import helpers.MathHelper;
 import app.checks.Checks;
 import app.tuple.Bundle2;
@@ -23,7 +23,7 @@ public final class UpdateStateListener implements Emitter {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object apply(Object obj) {
         switch (this.kind) {
             case 0: {
                 AppUpdateController controller = this.controller;

@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.malikoglu.counterops.MainActivity;
 
-import appupdate.CloseHelper;
+import kotlin.io.CloseableKt;
 import app.checks.Checks;
 
 /**
@@ -76,7 +76,7 @@ public final class VideoBackground {
                 try {
                     throw failure;
                 } catch (Throwable rethrown) {
-                    CloseHelper.closeFinally(fd, failure);
+                    CloseableKt.closeFinally(fd, failure);
                     throw rethrown;
                 }
             }

@@ -10,11 +10,10 @@ import common.TrackerRegistry;
 import continuations.BaseContinuation;
 import continuations.ContextContinuation;
 
-import coroutinecontext.Completion;
-import coroutinecontext.ContextMap;
-import coroutinecontext.EmptyContextMap;
-import coroutinecontext.Interceptor;
-import coroutinecontext.InterceptorKey;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import coroutines.CoroutineBase;
 import coroutines.Dispatcher;
@@ -22,15 +21,15 @@ import coroutines.FailedResult;
 import coroutines.JobStates;
 
 import dispatch.DispatchedCompletion;
-import dispatch.ScopeCoroutine;
+import scopes.ScopedCoroutine;
 
 import dynamite.LoaderThread;
 
-import functions.PixelShader;
+import app.function.PixelShader;
 
 import keys.NamedKey;
 
-import app.signal.TaggedHolder;
+import webkit.Arena;
 
 import starts.ContextStarter;
 import starts.ContextWrapper;
@@ -38,7 +37,7 @@ import starts.RestrictedStarter;
 import starts.RestrictedWrapper;
 import starts.SuspendMarker;
 
-import strings.StringConcat;
+import text.Strings;
 
 import supply.LazySupplier;
 import supply.SerializableLazySupplier;
@@ -58,7 +57,7 @@ import views.ListView;
 import views.RandomAccessListView;
 
 import app.game.MapData;
-import world.Obstacle;
+import app.game.Box;
 
 import android.os.Bundle;
 import android.os.IBinder;
@@ -459,7 +458,7 @@ public abstract class CoreUtils {
         } catch (Exception e) {
             String name = obj.getClass().getName();
             String hexString = Integer.toHexString(System.identityHashCode(obj));
-            String sb2 = StringConcat.buildString(new StringBuilder(name.length() + 1 + String.valueOf(hexString).length()), name, "@", hexString);
+            String sb2 = Strings.concat(new StringBuilder(name.length() + 1 + String.valueOf(hexString).length()), name, "@", hexString);
             Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(sb2), e);
             String name2 = e.getClass().getName();
             // 8 counts "<" and " threw ", and the extra 1 is for the closing ">".
@@ -499,7 +498,7 @@ public abstract class CoreUtils {
         }
         // The holder's value is the latch awaited below; it is registered as a success, a failure
         // and a plain listener.
-        TaggedHolder taggedHolder = new TaggedHolder(15);
+        Arena taggedHolder = new Arena(15);
         InlineExecutor executor = TaskExecutors.INLINE;
         task.addSuccessListener(executor, taggedHolder);
         task.addFailureListener(executor, taggedHolder);
@@ -528,7 +527,7 @@ public abstract class CoreUtils {
         if (task.isComplete()) {
             return getTaskResult(task);
         }
-        TaggedHolder taggedHolder = new TaggedHolder(15);
+        Arena taggedHolder = new Arena(15);
         InlineExecutor executor = TaskExecutors.INLINE;
         task.addSuccessListener(executor, taggedHolder);
         task.addFailureListener(executor, taggedHolder);
@@ -566,13 +565,13 @@ public abstract class CoreUtils {
      * The empty context is checked by identity, so any other context map, even an empty one, takes
      * the ContextStarter path.
      */
-    public static Completion createCollector(PixelShader pixelShader, CoroutineBase receiver, CoroutineBase completion) {
+    public static Continuation createCollector(PixelShader pixelShader, CoroutineBase receiver, CoroutineBase completion) {
         Checks.requireParam(pixelShader, "<this>");
         if (pixelShader instanceof BaseContinuation) {
-            return ((BaseContinuation) pixelShader).create(completion, receiver);
+            return ((BaseContinuation) pixelShader).create(receiver, completion);
         }
-        EmptyContextMap emptyContext = EmptyContextMap.INSTANCE;
-        ContextMap context = completion.context;
+        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
+        CoroutineContext context = completion.context;
         return context == emptyContext ? new RestrictedStarter(pixelShader, completion, receiver) : new ContextStarter(completion, context, pixelShader, receiver);
     }
 
@@ -654,18 +653,18 @@ public abstract class CoreUtils {
      * Non-ContextContinuation completions come back unchanged. Otherwise the result is cached on
      * the continuation, so repeated calls return the same object.
      */
-    public static Completion unwrapDelegate(Completion completion) {
+    public static Continuation unwrapDelegate(Continuation completion) {
         Checks.requireParam(completion, "<this>");
         ContextContinuation continuation = completion instanceof ContextContinuation ? (ContextContinuation) completion : null;
         if (continuation == null) {
             return completion;
         }
-        Completion cached = continuation.intercepted;
+        Continuation cached = continuation.intercepted;
         if (cached != null) {
             return cached;
         }
-        Interceptor interceptor = (Interceptor) continuation.getContext().lookup(InterceptorKey.KEY);
-        Completion result;
+        ContinuationInterceptor interceptor = (ContinuationInterceptor) continuation.getContext().get(ContinuationInterceptor.Key);
+        Continuation result;
         if (interceptor != null) {
             // Any interceptor found is assumed to be a Dispatcher; another type fails the cast.
             result = new DispatchedCompletion((Dispatcher) interceptor, continuation);
@@ -685,7 +684,7 @@ public abstract class CoreUtils {
         return b > -65;
     }
 
-    public static List listOf(Object obj) {
+    public static <T> List<T> listOf(T obj) {
         List singletonList = Collections.singletonList(obj);
         Checks.requireValue(singletonList, "singletonList(...)");
         return singletonList;
@@ -695,7 +694,7 @@ public abstract class CoreUtils {
      * With no arguments this returns the shared empty list. Otherwise the list is fixed-size and
      * backed by the given array, so later writes to the array show through.
      */
-    public static List listOf(Object... objArr) {
+    public static <T> List<T> listOf(T... objArr) {
         if (objArr.length <= 0) {
             return NoItems.INSTANCE;
         }
@@ -724,7 +723,7 @@ public abstract class CoreUtils {
             float depth = box.getFloat(5);
             String string = box.getString(6);
             Checks.requireValue(string, "getString(...)");
-            arrayList.add(new Obstacle(x, y, z, width, height, depth, string));
+            arrayList.add(new Box(x, y, z, width, height, depth, string));
         }
         // "player" is [x, z, third value]; the position's y is always 0.
         float[] asFloatArray4 = root.get("player").asFloatArray();
@@ -862,7 +861,7 @@ public abstract class CoreUtils {
      * suspended or the scope was already completing; otherwise a failure is rethrown and a value
      * is unboxed.
      */
-    public static final Object runCoroutine(ScopeCoroutine scope, ScopeCoroutine receiver, PixelShader pixelShader) {
+    public static final Object runCoroutine(ScopedCoroutine scope, ScopedCoroutine receiver, PixelShader pixelShader) {
         Object obj;
         Object obj2;
         try {
@@ -899,11 +898,11 @@ public abstract class CoreUtils {
      * The block is invoked directly on the calling thread, with the completion wrapped according
      * to whether its context is the empty singleton.
      */
-    public static Object invokeSuspend(PixelShader pixelShader, Object obj, Completion completion) {
+    public static Object invokeSuspend(PixelShader pixelShader, Object obj, Continuation completion) {
         BaseContinuation continuation;
         Checks.requireParam(pixelShader, "<this>");
-        ContextMap context = completion.getContext();
-        if (context == EmptyContextMap.INSTANCE) {
+        CoroutineContext context = completion.getContext();
+        if (context == EmptyCoroutineContext.INSTANCE) {
             continuation = new RestrictedWrapper(completion);
         } else {
             continuation = new ContextWrapper(completion, context);

@@ -1,5 +1,6 @@
 package consent.form;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -63,8 +64,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
+
+import kotlin.NoWhenBranchMatchedException;
 
 import net.mgsx.gltf.scene3d.attributes.PBRColorAttribute;
 import net.mgsx.gltf.scene3d.attributes.PBRFloatAttribute;
@@ -77,19 +81,16 @@ import app.game.Enemy;
 import app.game.Grenade;
 import app.game.GrenadeType;
 import app.game.ImpactEffects;
-import app.game.NavGrid;
+import app.game.Arena;
 import app.game.Player;
 import app.game.SoundManager;
 import app.game.AimState;
 import app.game.ActionRunner;
-import app.signal.TaggedHolder;
 import app.ops.ArithmeticOps;
-import errors.NoBranchException;
 import executors.HandlerExecutor;
 import factories.IndexedFactory;
 import handlers.FormActionHandler;
 import holders.TaggedTriple;
-import option.Maybe;
 import app.ranges.Ranges;
 import runtime.AdsRuntime;
 import scheduling.TaskScheduler;
@@ -122,23 +123,23 @@ public final class ConsentController implements Effects, Uw {
 
     public ConsentController(Application application) {
         this.context = this;
-        appHolder = new TaggedHolder(9, application);
+        appHolder = new webkit.Arena(9, application);
         // Each holder is built from ones created above it, so this order must be kept when adding
         // dependencies.
-        handlerHolder = Provider.singleton(new TaggedHolder(7, appHolder));
+        handlerHolder = Provider.singleton(new webkit.Arena(7, appHolder));
         executorHolder = Provider.singleton(ExecutorProviders.BACKGROUND);
         TaggedReference messageClient = new TaggedReference(3, this);
-        queueHolder = Provider.singleton(new TaggedHolder(8, messageClient));
-        LinkedProvider appProvider = new LinkedProvider((TaggedHolder) appHolder, (Provider) handlerHolder, 1);
+        queueHolder = Provider.singleton(new webkit.Arena(8, messageClient));
+        LinkedProvider appProvider = new LinkedProvider((webkit.Arena) appHolder, (Provider) handlerHolder, 1);
         listenerHolder = Provider.singleton(new IndexedFactory(10));
 
         Provider appIdProvider = Provider.singleton(new TaggedSupplier(7, appHolder));
-        Provider linkedAppId = Provider.singleton(new LinkedProvider((TaggedHolder) appHolder, appIdProvider, 0));
+        Provider linkedAppId = Provider.singleton(new LinkedProvider((webkit.Arena) appHolder, appIdProvider, 0));
         urlHolder = new TaggedTriple(appHolder, handlerHolder, linkedAppId, 6);
 
         TaggedTriple listenerInvoker = new TaggedTriple(listenerHolder,
                 urlHolder, handlerHolder, 5);
-        FormFactory delegate = new FormFactory((TaggedHolder) appHolder, (Provider) executorHolder,
+        FormFactory delegate = new FormFactory((webkit.Arena) appHolder, (Provider) executorHolder,
                 (Provider) handlerHolder, (Provider) queueHolder,
                 appProvider, listenerInvoker, (Provider) listenerHolder);
         dialogState = Provider.singleton(new TaggedTriple(handlerHolder, delegate, queueHolder, 8));
@@ -343,7 +344,7 @@ public final class ConsentController implements Effects, Uw {
                 }
                 try {
                     Intent i = new Intent("android.intent.action.VIEW", uri);
-                    ((HostActivity) appHolder).startActivity(i);
+                    ((Activity) appHolder).startActivity(i);
                     handled = true;
                 } catch (ActivityNotFoundException e) {
                     Log.d("UserMessagingPlatform", "Action[browser]: can not open url: " + url, e);
@@ -399,7 +400,7 @@ public final class ConsentController implements Effects, Uw {
             AimState cloud = (AimState) object;
 
             // cloud radius grows, holds, then fades with its age
-            float age = cloud.age;
+            float age = cloud.offsetX;
             float t = 0.0F;
             // Radius grows at 2.4 per second to 4.8 at age 2, holds until 14, then shrinks
             // linearly to 0 at 16.5. It is then scaled by 0.85, so the largest blocking radius is
@@ -471,7 +472,7 @@ public final class ConsentController implements Effects, Uw {
      */
     public void updateEntities(float deltaTime) {
         CounterTerrorGame game = (CounterTerrorGame) this.context;
-        NavGrid levelGeometry = game.getArena();
+        Arena levelGeometry = game.getArena();
         Iterator iterator = ((ArrayList) appHolder).iterator();
         Vector3 step;
         ArrayList clouds;
@@ -543,7 +544,7 @@ public final class ConsentController implements Effects, Uw {
                 grenade.spinAngle = grenade.spinSpeed * deltaTime + grenade.spinAngle;
             } else {
                 // start falling again once the ground below is gone
-                float ground = levelGeometry.groundHeight(position.x, position.z, position.y + 0.1F, 0.0F);
+                float ground = levelGeometry.surfaceHeightBelow(position.x, position.z, position.y + 0.1F, 0.0F);
                 // A resting grenade more than 0.07 above the ground found at its position starts
                 // moving again.
                 if (position.y > ground + 0.07F) {
@@ -564,7 +565,7 @@ public final class ConsentController implements Effects, Uw {
                 game.getSceneManager().removeScene(scene);
                 Player player = game.getPlayer();
                 float distanceFromPlayer = position.dst(player.position);
-                ArrayList enemies = game.enemies;
+                ArrayList enemies = game.entities;
                 // The cases follow GrenadeType declaration order: 0 explodes with damage, 1 is a
                 // flash that blinds, 2 leaves a smoke cloud. Reordering or adding enum constants
                 // changes which effect runs, and an unhandled ordinal throws NoBranchException
@@ -573,7 +574,7 @@ public final class ConsentController implements Effects, Uw {
                     case 0: {
                         ImpactEffects effects = game.getEffects();
                         Vector3 center = new Vector3(position).add(0.0F, 0.6F, 0.0F);
-                        TextureRegion puff = effects.puff;
+                        TextureRegion puff = effects.sparkRegion;
                         ImpactEffects.spawnDecal(
                                 effects,
                                 puff,
@@ -588,7 +589,7 @@ public final class ConsentController implements Effects, Uw {
                         );
                         ImpactEffects.spawnDecal(
                                 effects,
-                                effects.glow,
+                                effects.fragRegion,
                                 center,
                                 4.5F,
                                 0.1F,
@@ -687,7 +688,7 @@ public final class ConsentController implements Effects, Uw {
 
                         ImpactEffects.spawnDecal(
                                 effects,
-                                effects.scorch,
+                                effects.puffRegion,
                                 new Vector3(position.x, position.y + 0.02F, position.z),
                                 3.2F,
                                 25.0F,
@@ -704,9 +705,9 @@ public final class ConsentController implements Effects, Uw {
                         // Shake is 1.2 at the blast and 0 at 26 units. Taking the max keeps a
                         // stronger shake already in progress.
                         float blast = Math.max(0.0F, 1.0F - distanceFromPlayer / 26.0F) * 1.2F;
-                        player.shake = Math.max(player.shake, blast);
+                        player.flash = Math.max(player.flash, blast);
                         // step is reused here as scratch because this grenade's movement is
-                        // already finished. direction is overwritten by each centerPosition call
+                        // already finished. direction is overwritten by each getEyePosition call
                         // below.
                         Vector3 fragPos = step.set(position).add(0.0F, 0.3F, 0.0F);
                         boolean byPlayer = grenade.thrownByPlayer;
@@ -719,25 +720,25 @@ public final class ConsentController implements Effects, Uw {
                                 Object obj = iterator2.next();
                                 Enemy enemy = (Enemy) obj;
                                 if (enemy.isAlive()) {
-                                    float distance = enemy.centerPosition(direction).dst(fragPos);
+                                    float distance = enemy.getEyePosition(direction).dst(fragPos);
                                     if (distance < 7.0F) {
                                         if (game.getArena().hasLineOfSight(fragPos, direction)) {
-                                            game.lastHitHeadshot = false;
+                                            game.firePressed = false;
                                             game.pendingMessage = "frag";
-                                            enemy.applyDamage(position, computeRange(distance));
+                                            enemy.takeDamage(position, computeRange(distance));
                                         }
                                     }
                                 }
                             }
                         }
 
-                        float dp = player.centerPosition(direction).dst(fragPos);
+                        float dp = player.getEyePosition(direction).dst(fragPos);
                         if (dp < 7.0F) {
                             if (game.getArena().hasLineOfSight(fragPos, direction)) {
                                 // The player is hit by any grenade within 7 units and line of
                                 // sight, taking 60% damage from their own. Example: their own
                                 // grenade at distance 0 deals 150 × 0.6 = 90.
-                                player.applyDamage(position, computeRange(dp) * (byPlayer ? 0.6F : 1.0F));
+                                player.takeDamage(position, computeRange(dp) * (byPlayer ? 0.6F : 1.0F));
                             }
                         }
 
@@ -747,7 +748,7 @@ public final class ConsentController implements Effects, Uw {
                             Object obj = iterator3.next();
                             Enemy enemy = (Enemy) obj;
                             // Every enemy is notified, alive or not and at any distance.
-                            enemy.onExplosion(position);
+                            enemy.onNoiseHeard(position);
                         }
                         break;
                     }
@@ -756,7 +757,7 @@ public final class ConsentController implements Effects, Uw {
                         ImpactEffects effects = game.getEffects();
                         ImpactEffects.spawnDecal(
                                 effects,
-                                effects.puff,
+                                effects.sparkRegion,
                                 new Vector3(position).add(0.0F, 0.4F, 0.0F),
                                 8.0F,
                                 0.22F,
@@ -768,7 +769,7 @@ public final class ConsentController implements Effects, Uw {
                         );
                         ImpactEffects.spawnDecal(
                                 effects,
-                                effects.glow,
+                                effects.fragRegion,
                                 new Vector3(position).add(0.0F, 0.4F, 0.0F),
                                 3.0F,
                                 0.12F,
@@ -786,29 +787,29 @@ public final class ConsentController implements Effects, Uw {
                             Object obj = iterator5.next();
                             Enemy enemy = (Enemy) obj;
                             if (enemy.isAlive()) {
-                                Vector3 head = enemy.headPosition(direction);
+                                Vector3 head = enemy.getHeadPosition(direction);
                                 float distance = head.dst(lightPos);
                                 if (distance < 24.0F) {
                                     if (game.getArena().hasLineOfSight(lightPos, head)) {
                                         // the enemy's facing from its yaw in degrees
-                                        Vector3 facing = normal.set((float) Math.sin(enemy.yaw * 0.017453292F), 0.0F,
-                                                (float) Math.cos(enemy.yaw * 0.017453292F));
+                                        Vector3 facing = normal.set((float) Math.sin(enemy.heading * 0.017453292F), 0.0F,
+                                                (float) Math.cos(enemy.heading * 0.017453292F));
                                         // Any enemy within 24 units with line of sight gets at
                                         // least 0.4 blindness, and at most 4.9.
                                         float blind = computeLightFactor(lightPos, head, facing, distance) * 4.5F + 0.4F;
                                         if (enemy.isAlive()) {
-                                            enemy.blindness = Math.max(enemy.blindness, blind);
+                                            enemy.fireDelay = Math.max(enemy.fireDelay, blind);
                                         }
                                     }
                                 }
                             }
                         }
 
-                        Vector3 playerHead = player.headPosition(direction);
+                        Vector3 playerHead = player.getCameraPosition(direction);
                         float intensity;
                         if (distanceFromPlayer < 30.0F) {
                             if (game.getArena().hasLineOfSight(lightPos, playerHead)) {
-                                intensity = computeLightFactor(lightPos, playerHead, player.facing(normal), distanceFromPlayer);
+                                intensity = computeLightFactor(lightPos, playerHead, player.getLookDirection(normal), distanceFromPlayer);
                             } else {
                                 intensity = 0.0F;
                             }
@@ -819,7 +820,7 @@ public final class ConsentController implements Effects, Uw {
                         // intensity, and the ringing sound plays only above 0.3, at half the
                         // intensity as volume.
                         if (intensity > 0.05F) {
-                            player.blindness = Math.max(player.blindness, 4.5F * intensity);
+                            player.kick = Math.max(player.kick, 4.5F * intensity);
                             if (intensity > 0.3F) {
                                 game.getAudio().playSound("gr_ring", intensity * 0.5F, 1.0F);
                             }
@@ -835,7 +836,7 @@ public final class ConsentController implements Effects, Uw {
                         break;
 
                     default:
-                        throw new NoBranchException();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -846,13 +847,13 @@ public final class ConsentController implements Effects, Uw {
             Object o = it.next();
             AimState cloud = (AimState) o;
             // Clouds added this frame are aged here in the same frame.
-            float age = cloud.age + deltaTime;
-            cloud.age = age;
-            float timer = cloud.puffTimer -= deltaTime;
+            float age = cloud.offsetX + deltaTime;
+            cloud.offsetX = age;
+            float timer = cloud.offsetY -= deltaTime;
             // A puff is spawned every 0.13 seconds until age 14.5. No new puffs appear while the
             // blocking radius shrinks.
             if (age < 14.5F && timer <= 0.0F) {
-                cloud.puffTimer = 0.13F;
+                cloud.offsetY = 0.13F;
 
                 // Spread starts at 0.8 and reaches its 4.2 cap at about age 1.55. The 0.7 factor
                 // limits horizontal offsets to ±2.94.
@@ -862,7 +863,7 @@ public final class ConsentController implements Effects, Uw {
                 ImpactEffects effects = game.getEffects();
                 float startSize = MathUtils.random(2.6F, 3.8F);
                 float size;
-                if (cloud.age < 12.0F) {
+                if (cloud.offsetX < 12.0F) {
                     size = 4.2F;
                 } else {
                     size = 2.5F;
@@ -870,7 +871,7 @@ public final class ConsentController implements Effects, Uw {
                 float shade = MathUtils.random(0.72F, 0.84F);
                 ImpactEffects.spawnDecal(
                         effects,
-                        effects.puff,
+                        effects.sparkRegion,
                         step,
                         startSize,
                         size,
@@ -883,7 +884,7 @@ public final class ConsentController implements Effects, Uw {
             }
             // Clouds are removed after 17 seconds, 0.5 seconds after their blocking radius has
             // reached 0.
-            if (cloud.age > 17.0F) {
+            if (cloud.offsetX > 17.0F) {
                 it.remove();
             }
         }
@@ -1161,7 +1162,7 @@ public final class ConsentController implements Effects, Uw {
     public HashMap collectSignals() {
         HashMap signals = new HashMap();
         zt af = (zt) context;
-        Maybe optionalAdvertisingIdInfo = (Maybe) ((Bd) appHolder).g;
+        Optional optionalAdvertisingIdInfo = (Optional) ((Bd) appHolder).g;
         // When no value is present, Et.a is used instead, so the calls below always have an
         // object.
         O4 adid = optionalAdvertisingIdInfo.isPresent() ? (O4) optionalAdvertisingIdInfo.get() : Et.a;
@@ -1275,7 +1276,7 @@ public final class ConsentController implements Effects, Uw {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
                         // A GrenadeType with no model branch stops construction here.
-                        throw new NoBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     CylinderShapeBuilder.build(builder.part("body", 4, 9L,
                             createMaterial(0.2F, 0.6F, new Color(0.34F, 0.37F, 0.33F, 1.0F))), 0.064F, 0.13F, 0.064F, 12);

@@ -1,0 +1,6 @@
+// Stand-in for Play Core's InstallStateUpdatedListener.
+package appupdate;
+
+public interface InstallStateListener {
+    void onStateUpdate(InstallState state);
+}

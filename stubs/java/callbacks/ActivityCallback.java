@@ -1,0 +1,6 @@
+// Stand-in for UMP's OnConsentInfoUpdateFailureListener.
+package callbacks;
+
+public interface ActivityCallback {
+    void onFinish();
+}

@@ -1,0 +1,6 @@
+// Stand-in for UMP's OnConsentInfoUpdateSuccessListener.
+package callbacks;
+
+public interface ResumeCallback {
+    void onRequestAd();
+}

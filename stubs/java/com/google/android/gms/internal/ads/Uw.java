@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads interface that makes and loads an ads web view.
+package com.google.android.gms.internal.ads;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public interface Uw {
+    ListenableFuture a_7() throws of;
+}

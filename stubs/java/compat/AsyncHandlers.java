@@ -1,0 +1,14 @@
+// Stand-in for androidx.core's HandlerCompat.createAsync (API 28+ branch): a Handler whose messages are asynchronous.
+package compat;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class AsyncHandlers {
+    private AsyncHandlers() {
+    }
+
+    public static Handler create(Looper looper) {
+        return Handler.createAsync(looper);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase's Qualified: the key a component is registered under.
+package components;
+
+public final class ComponentKey {
+    public final Class type;
+
+    private ComponentKey(Class type) {
+        this.type = type;
+    }
+
+    public static ComponentKey of(Class type) {
+        return new ComponentKey(type);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ComponentKey && ((ComponentKey) o).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return type.hashCode();
+    }
+}

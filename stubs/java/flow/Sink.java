@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines' FlowCollector: what a flow is collected into.
+package flow;
+
+public interface Sink {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Guava's ExecutionSequencer.RunningState.
+package futures;
+
+public enum RunState {
+    NOT_RUN,
+    CANCELLED,
+    STARTED
+}

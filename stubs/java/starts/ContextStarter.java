@@ -1,0 +1,32 @@
+// Stand-in for the ContinuationImpl that Kotlin's createCoroutineUnintercepted makes for a suspend lambda with
+// a receiver (non-empty context): the first resume runs the block, later ones hand the result on.
+package starts;
+
+import app.function.PixelShader;
+import continuations.ContextContinuation;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+public final class ContextStarter extends ContextContinuation {
+    public final PixelShader block;
+    public final Object receiver;
+    public int label;
+
+    public ContextStarter(Continuation completion, CoroutineContext context, PixelShader block, Object receiver) {
+        super(completion, context);
+        this.block = block;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        if (label == 0) {
+            label = 1;
+            Object outcome = block.invoke(receiver, this);
+            if (outcome != SuspendMarker.COROUTINE_SUSPENDED) completion.resumeWith(outcome);
+            return;
+        }
+        completion.resumeWith(result);
+    }
+}

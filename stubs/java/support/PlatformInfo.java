@@ -1,0 +1,5 @@
+// Stand-in for Firebase's UserAgentPublisher type.
+package support;
+
+public interface PlatformInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' OnCanceledListener (also named tasks.DoneListener in webkit/Arena.kt).
+package tasks;
+
+public interface TaskListener {
+    void onComplete();
+}
