@@ -1906,7 +1906,7 @@ public final class GameUi extends InputAdapter {
                                             int tip = game.tipIndex + 1;
                                             int language = Localization.languageCodes.indexOf(Localization.language);
                                             game.tipIndex = tip % ((List) Localization.tips.get(language)).size();
-                                            String track = game.getNextLevel().musicPath;
+                                            String track = game.getNextLevel().mapTitle;
                                             Bundle2[] steps = new Bundle2[2];
                                             steps[0] = new Bundle2(Localization.translate("load_map"), new GameStep(game, 3));
                                             steps[1] = new Bundle2(Localization.translate(""), new GameStep(game, 4));
