@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.AdRequest;
+import ads.LoadError;
+import ads.MobileAds;
 import components.RewardListener;
 import interstitial.LoadCallback;
 import tasks.TaskExecutors;
@@ -15,13 +17,22 @@ public final class md {
 
     /** RewardedAd.load */
     public static void a(Context context, String adUnitId, AdRequest request, LoadCallback callback) {
-        TaskExecutors.mainThread.execute(() -> callback.onLoaded(new md()));
+        LoadError error = MobileAds.loadError;
+        TaskExecutors.mainThread.execute(() -> {
+            if (error != null) {
+                callback.onLoadFailed(error);
+            } else {
+                callback.onLoaded(new md());
+            }
+        });
     }
 
     /** RewardedAd.show */
     public void b(Activity activity, RewardListener listener) {
         TaskExecutors.mainThread.execute(() -> {
-            listener.onRewardEarned(new sa());
+            if (!MobileAds.withholdReward) {
+                listener.onRewardEarned(new sa());
+            }
             if (c.a != null) {
                 c.a.onDismissed();
             }
