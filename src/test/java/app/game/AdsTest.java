@@ -20,6 +20,7 @@ import com.malikoglu.counterops.MainActivity;
 import consent.form.FormState;
 import interstitial.InterstitialAd;
 import listeners.AdsCallback;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -183,10 +184,14 @@ public class AdsTest {
         assertSame(cached, AdState.interstitial);
     }
 
-    private static GameHost start() throws Exception {
-        // The ad state is static and outlives a test; every run starts from a fresh install.
+    @After
+    public void plainAdService() {
         MobileAds.loadError = null;
         MobileAds.withholdReward = false;
+    }
+
+    private static GameHost start() throws Exception {
+        // The ad state is static and outlives a test; every run starts from a fresh install.
         AdState.interstitial = null;
         AdState.rewardedAd = null;
         AdState.interstitialLoading = AdState.rewardedLoading = false;
