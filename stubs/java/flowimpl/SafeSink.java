@@ -1,12 +1,15 @@
 // Stand-in for kotlinx.coroutines' SafeCollector: wraps a sink for one collection in the collector's context
-// (also named collect.ContextHolder).
+// (the first commit also names it collect.ContextHolder: ModeShader's context check reads its `context`).
+// Serializable as the real one is (a ContinuationImpl), which ModeShader's Serializable payload needs.
 package flowimpl;
 
 import flow.Sink;
 
+import java.io.Serializable;
+
 import kotlin.coroutines.CoroutineContext;
 
-public class SafeSink implements Sink {
+public class SafeSink implements Sink, Serializable {
     public Sink collector;
     public CoroutineContext context;
 

@@ -1,6 +1,6 @@
 package app.game;
 
-import collect.ContextHolder;
+import flowimpl.SafeSink;
 import app.function.PixelShader;
 import kotlin.coroutines.CoroutineContext;
 import jobs.ChildLink;
@@ -38,7 +38,7 @@ public final class ModeShader implements PixelShader {
                 int count = (Integer) first;
                 CoroutineContext.Element element = (CoroutineContext.Element) second;
                 CoroutineContext.Key key = element.getKey();
-                CoroutineContext.Element existing = ((ContextHolder) payload).context.get(key);
+                CoroutineContext.Element existing = ((SafeSink) payload).context.get(key);
                 if (key == JobKey.instance) {
                     // the emitting job must be the collector's job or lie below it through scoped coroutines only
                     CoroutineJob expected = (CoroutineJob) existing;
