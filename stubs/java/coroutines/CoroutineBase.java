@@ -18,6 +18,12 @@ public abstract class CoroutineBase extends JobBase implements Continuation<Obje
         return context;
     }
 
+    /** AbstractCoroutine.resumeWith: the coroutine's body ended with this result, which becomes the job's final state. */
+    @Override
+    public void resumeWith(Object result) {
+        makeCompleting(result);
+    }
+
     /** JobSupport.makeCompletingOnce: takes the proposed final state, or tells that the job is already completing. */
     public synchronized Object makeCompleting(Object proposed) {
         if (completing) return JobStates.ALREADY_COMPLETING;

@@ -3,4 +3,21 @@ package supply;
 
 public final class LazySupplier implements ValueSupplier {
     public volatile ValueSupplier delegate;
+    public volatile boolean initialized;
+    public Object value;
+
+    /** The delegate's value, asked of it once; the delegate is then let go. */
+    @Override
+    public Object get() {
+        if (!initialized) {
+            synchronized (this) {
+                if (!initialized) {
+                    value = delegate.get();
+                    initialized = true;
+                    delegate = null;
+                }
+            }
+        }
+        return value;
+    }
 }

@@ -65,6 +65,17 @@ public class Task {
         notifyIfComplete();
     }
 
+    /** Ends the task as canceled (GMS trySetCanceled); false if it had already ended. */
+    public boolean trySetCanceled() {
+        synchronized (lock) {
+            if (complete) return false;
+            complete = true;
+            canceled = true;
+        }
+        notifyIfComplete();
+        return true;
+    }
+
     public Task addSuccessListener(Executor executor, Callback listener) {
         return add(new ListenerEntry(executor, listener));
     }
