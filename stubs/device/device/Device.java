@@ -13,11 +13,13 @@ import android.view.View;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public final class Device {
     public static final String MAIN_ACTIVITY = "com.malikoglu.counterops.MainActivity";
@@ -42,21 +44,20 @@ public final class Device {
         idle();
     }
 
-    /** Draws one frame, then runs what the frame posted to the main thread. */
+    /**
+     * Draws one frame 16 ms after the last, then runs what the frame posted to the main thread. The
+     * backend reads Robolectric's clock, which moves only when it is told to.
+     */
     public void frame() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         graphics.onDrawFrame(gl10);
         frames++;
         idle();
     }
 
-    /** Draws the given number of frames, about 16 ms apart. */
+    /** Draws the given number of frames, 16 ms apart. */
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
-            try {
-                Thread.sleep(16);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
             frame();
         }
     }
