@@ -121,11 +121,11 @@ public final class Player {
         float fovScale = this.fov / 72.0f;
         float sens = fovScale * aimAssist * this.game.getSettings().sensitivity;
 
-        this.pitch = ArithmeticOps.productPlus(c.lookX, 0.16f, sens, this.pitch);
+        this.pitch = ArithmeticOps.productOffset(c.lookX, 0.16f, sens, this.pitch);
 
         // The ±80 clamp keeps the look direction off the vertical axis, so the cross product with
         // world up when firing never collapses to zero.
-        this.yaw = Ranges.clamp(ArithmeticOps.productPlus(c.lookY, 0.16f, sens, this.yaw), -80.0f, 80.0f);
+        this.yaw = Ranges.clamp(ArithmeticOps.productOffset(c.lookY, 0.16f, sens, this.yaw), -80.0f, 80.0f);
 
         // zoom is 1-based, and 0 means unzoomed at the base fov of 72.
         float targetFov = this.zoom > 0 ? ((ProjectileDef) this.getCurrentWeapon().source).zoomLevels[this.zoom - 1] : 72.0f;
