@@ -5,12 +5,9 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * A mission as the lobby's Play starts it: the game opened by GameHost, the map loaded by GameStep 3
- * and 4, then SetLevelAction. The loading screen is taken down as its end does; GameStep 5 (which
- * would make GameUi the input processor) cannot run, since GameUi.resize stops on the hidden font
- * path, so touches go to GameUi's own touchDown/touchUp. Each frame is drawn by the device 50 ms
- * after the last; CounterTerrorGame.render runs all its updates and 3D draws, then GameUi.render
- * stops where the missing fonts are first used (which is all that is caught).
+ * A mission as Play starts it (GameHost, GameStep 3, 4, SetLevelAction), the named start overrides
+ * at 1. GameUi is no input processor (GameStep 5 stops on the hidden font): touches go to it
+ * directly. Frames are 50 ms apart; GameUi.render, last in render, stops on the missing fonts.
  */
 final class Mission {
     final GameHost host;
@@ -18,11 +15,14 @@ final class Mission {
     final Player player;
     final GameUi ui;
 
-    /** Overrides are key, value pairs of start overrides (as launch extras give them). */
-    Mission(int mission, Object... overrides) throws Exception {
-        host = GameHost.start();
+    Mission(int mission, String... overrides) {
+        try {
+            host = GameHost.start();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         game = host.game;
-        for (int i = 0; i < overrides.length; i += 2) ResourceCache.cache.put(overrides[i], ((Number) overrides[i + 1]).floatValue());
+        for (String o : overrides) ResourceCache.cache.put(o, 1f);
         game.loadingScreen = null;
         new GameStep(game, 3).run();
         new GameStep(game, 4).run();
@@ -38,34 +38,30 @@ final class Mission {
             try {
                 host.device.frame();
             } catch (IllegalStateException e) {
-                StackTraceElement[] s = e.getStackTrace();
-                boolean ui = false;
-                for (StackTraceElement t : s) ui |= t.getClassName().endsWith("GameUi") && t.getMethodName().equals("render");
-                if (!ui) throw e;
+                if (!java.util.Arrays.toString(e.getStackTrace()).contains("GameUi.render(")) throw e;
             }
         }
     }
 
-    /** Holds a finger (pointer 5) on the HUD button with this id; release() lifts it. */
-    void hold(String id) {
-        for (Object o : ui.hudButtons) {
-            HudButton b = (HudButton) o;
-            if (b.id.equals(id)) ui.touchDown((int) b.x, (int) (ui.screenHeight - b.y), 5, 0);
-        }
+    void hold(String hudButton) {
+        for (Object o : ui.hudButtons) if (((HudButton) o).id.equals(hudButton)) ui.touchDown((int) ((HudButton) o).x, (int) (720 - ((HudButton) o).y), 5, 0);
     }
 
-    void release() {
-        ui.touchUp(0, 0, 5, 0);
-    }
-
-    /** Taps the HUD button over one frame. */
-    void tap(String id) {
-        hold(id);
+    void tap(String hudButton, int wait) {
+        hold(hudButton);
         frames(1);
-        release();
+        ui.touchUp(0, 0, 5, 0);
+        frames(wait);
     }
 
-    /** Turns the player to look at the point (heading in pitch, elevation in yaw). */
+    void drag(int x, int y, int dx, int dy, int frames) {
+        ui.touchDown(x, y, 2, 0);
+        ui.touchDragged(x + dx, y + dy, 2);
+        frames(frames);
+        ui.touchUp(0, 0, 2, 0);
+    }
+
+    /** Heading in pitch, elevation in yaw. */
     void aim(Vector3 at) {
         Vector3 d = at.cpy().sub(player.getCameraPosition(new Vector3()));
         player.pitch = (float) Math.toDegrees(Math.atan2(d.x, d.z));
