@@ -3,7 +3,6 @@ package app.game;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector3;
-import consent.form.ConsentController;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,10 @@ public class CombatTest {
         Player p = m.player;
         Enemy e = m.game.entities.get(1);
         Vector3 ahead = p.getCameraPosition(new Vector3()).add(0, 0, 10), vm = m.game.viewModelOffset;
-        m.drag(900, 300, 100, 0, 1); // 14.4 degrees right, 0.55 of it with the enemy in the sights
-        assertTrue(Math.abs(p.pitch + 14.4f * 0.55f) < 1e-4f && m.game.getCamera().project(ahead).x < 640);
-        m.drag(900, 300, 100, -100, 1);
-        assertTrue(Math.abs(p.pitch + 14.4f * 1.55f) < 1e-4f && Math.abs(p.yaw - 14.4f) < 1e-4f);
+        m.drag(900, 300, 100, -100, 1); // 14.4 degrees right and up, 0.55 of it with the enemy in sight
+        assertTrue(Math.abs(p.pitch + 7.92f) < 1e-4f && Math.abs(p.yaw - 7.92f) < 1e-4f);
+        Vector3 seen = m.game.getCamera().project(ahead);
+        assertTrue(seen.x < 640 && seen.y < 360); // what was ahead moves left and down
         e.burstCount = 5;
         float health = 100;
         for (int zone = 1; zone < 3; zone++) { // body at 1.2 m, legs at 0.5 m; damage falls off
@@ -138,7 +137,7 @@ public class CombatTest {
     @Test
     public void fragFlashAndSmoke() {
         Mission m = new Mission(0, "near", "calm");
-        ConsentController c = m.game.getGrenades();
+        var c = m.game.getGrenades();
         List live = (List) c.appHolder;
         m.tap("g_FRAG", 0);
         while (live.isEmpty()) m.frames(1);
