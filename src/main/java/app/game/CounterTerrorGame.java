@@ -41,6 +41,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.malikoglu.counterops.MainActivity;
 
 import app.ads.AdState;
@@ -411,6 +412,11 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
    @Override
    public final void dispose() {
+      for (Disposable item : new Disposable[]{this.spriteBatch, this.titleFont, this.hudFont, this.loadingTexture, this.brdfLookup, this.envMap, this.irradianceMap, this.radianceMap, this.customSkybox, this.skybox}) {
+         if (item != null) {
+            item.dispose();
+         }
+      }
    }
 
    public final boolean canSeeEnemy(float coneDeg) {
@@ -1130,7 +1136,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       }
 
       GameState shown = this.phase;
-      if (shown != menu && this.levelIndex >= 0) {
+      if (this.levelIndex >= 0) {
          if (shown == menu) {
             this.phaseTime += delta;
             float[] path = this.getCurrentLevel().heightData;

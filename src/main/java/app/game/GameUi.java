@@ -1304,7 +1304,7 @@ public final class GameUi extends InputAdapter {
         this.touchTargets.clear();
         if (this.flashPending) {
             this.batch.begin();
-            this.batch.setBlendFunction(770, 771);
+            this.batch.setBlendFunction(770, 1);
             float base = readFloat("flash", 110.0f) * this.flashScale * this.scale;
             float size = MathUtils.random(0.8f, 1.15f) * base;
             TextureRegion region = this.game.getEffects().fragRegion;

@@ -39,7 +39,9 @@ public final class PresetSupplier implements Action {
                 Pixmap p2 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
                 p2.setColor(Color.WHITE);
                 p2.fill();
-                return new Texture(p2);
+                Texture white = new Texture(p2);
+                p2.dispose();
+                return white;
             }
             case 1: {
                 ItemList allMaps1 = new ItemList(10);

@@ -5,9 +5,12 @@ public final class LibraryVersion {
     public final String version;
 
     public LibraryVersion(String libraryName, String version) {
+        // A null library name or version is rejected at construction, so equals and hashCode can
+        // dereference them without checks.
+        if (libraryName == null) {
+            throw new NullPointerException("Null libraryName");
+        }
         this.libraryName = libraryName;
-        // A null version is rejected at construction, so equals and hashCode can dereference it
-        // without checks.
         if (version == null) {
             throw new NullPointerException("Null version");
         }

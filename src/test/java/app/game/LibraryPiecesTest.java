@@ -192,5 +192,6 @@ public class LibraryPiecesTest {
     public void libraryVersionsCompareByNameAndVersion() {
         assertEquals(new LibraryVersion("lib", "1").hashCode(), new LibraryVersion("lib", "1").hashCode());
         assertNotEquals(new LibraryVersion("lib", "1"), new LibraryVersion("lib", "2"));
+        assertThrows(NullPointerException.class, () -> new LibraryVersion(null, "1"));
     }
 }
