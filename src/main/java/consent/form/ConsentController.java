@@ -1118,10 +1118,12 @@ public final class ConsentController implements Effects, Uw {
                 if (responseCode != HttpURLConnection.HTTP_OK) {
                     // The \A delimiter makes the Scanner return the whole error stream as one
                     // token.
-                    String error = new Scanner(connection.getErrorStream()).useDelimiter("\\A").next();
-                    // Thrown as IOException so that the catch below turns it into error 2,
-                    // carrying the code and the server's text.
-                    throw new IOException("Http error code - " + responseCode + ".\n" + error);
+                    try (Scanner errorScanner = new Scanner(connection.getErrorStream())) {
+                        String error = errorScanner.useDelimiter("\\A").next();
+                        // Thrown as IOException so that the catch below turns it into error 2,
+                        // carrying the code and the server's text.
+                        throw new IOException("Http error code - " + responseCode + ".\n" + error);
+                    }
                 }
 
                 // The response may arrive in a header instead of the body.
@@ -1131,7 +1133,9 @@ public final class ConsentController implements Effects, Uw {
                 if (header != null) {
                     JsonReader reader = new JsonReader(new StringReader(header));
                     ConsentResponse consentInfo = ConsentResponse.parse(reader);
-                    consentInfo.body = new Scanner(connection.getInputStream()).useDelimiter("\\A").next();
+                    try (Scanner bodyScanner = new Scanner(connection.getInputStream())) {
+                        consentInfo.body = bodyScanner.useDelimiter("\\A").next();
+                    }
                     return consentInfo;
                 }
                 try (
