@@ -2,18 +2,18 @@
 // a receiver (non-empty context): the first resume runs the block, later ones hand the result on.
 package starts;
 
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 import continuations.ContextContinuation;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
 public final class ContextStarter extends ContextContinuation {
-    public final PixelShader block;
+    public final Function2 block;
     public final Object receiver;
     public int label;
 
-    public ContextStarter(Continuation completion, CoroutineContext context, PixelShader block, Object receiver) {
+    public ContextStarter(Continuation completion, CoroutineContext context, Function2 block, Object receiver) {
         super(completion, context);
         this.block = block;
         this.receiver = receiver;

@@ -2,7 +2,7 @@
 // lambda with a receiver (empty context): the first resume runs the block, later ones hand the result on.
 package starts;
 
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 import continuations.BaseContinuation;
 
 import kotlin.coroutines.Continuation;
@@ -10,11 +10,11 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class RestrictedStarter extends BaseContinuation {
-    public final PixelShader block;
+    public final Function2 block;
     public final Object receiver;
     public int label;
 
-    public RestrictedStarter(PixelShader block, Continuation completion, Object receiver) {
+    public RestrictedStarter(Function2 block, Continuation completion, Object receiver) {
         super(completion);
         this.block = block;
         this.receiver = receiver;

@@ -2,7 +2,7 @@ package callbacks;
 
 import app.game.CounterTerrorGame;
 import app.game.GameState;
-import checks.BoolHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Posted on the render thread after the rewarded ad closes (kind 2, the only kind posted): when the
@@ -11,10 +11,10 @@ import checks.BoolHolder;
  */
 public final class PostedTask implements Runnable {
     public final int kind;
-    public final BoolHolder flag;
+    public final Ref.BooleanRef flag;
     public final CounterTerrorGame game;
 
-    public PostedTask(int kind, BoolHolder flag, CounterTerrorGame game) {
+    public PostedTask(int kind, Ref.BooleanRef flag, CounterTerrorGame game) {
         this.kind = kind;
         this.flag = flag;
         this.game = game;
@@ -22,7 +22,7 @@ public final class PostedTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!flag.value) {
+        if (!flag.element) {
             return;
         }
         CounterTerrorGame game = this.game;

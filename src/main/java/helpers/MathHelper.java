@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import analytics.FirebaseAnalytics;
-import app.tuple.Bundle2;
+import kotlin.Pair;
 import appupdate.AppUpdateManager;
 
 /**
@@ -16,11 +16,11 @@ public final class MathHelper {
     }
 
     // Each pair is a (name, value) parameter; numbers keep their type, anything else is sent as text.
-    public static void logEvent(String name, Bundle2... params) {
+    public static void logEvent(String name, Pair... params) {
         Bundle bundle = new Bundle();
-        for (Bundle2 param : params) {
-            String key = (String) param.first;
-            Object value = param.second;
+        for (Pair param : params) {
+            String key = (String) param.getFirst();
+            Object value = param.getSecond();
             if (value instanceof Integer) {
                 bundle.putInt(key, (Integer) value);
             } else if (value instanceof Long) {

@@ -70,7 +70,6 @@ import kotlin.coroutines.coroutineContext
 
 import app.game.Box
 import app.game.SortKeyComparator
-import app.tuple.Bundle2
 
 import measurement.ConsentSource
 import measurement.ConsentType
@@ -108,7 +107,6 @@ import tasks.Handler2
 import tasks.Continuation
 import tasks.Task
 
-import text.Strings
 
 import util.Digests
 import util.JsonBodyWriter
@@ -384,7 +382,7 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
             thickness: Float,
             height: Float,
             material: String?,
-            doors: List<Bundle2<Float, Float>>?,
+            doors: List<kotlin.Pair<Float, Float>>?,
             mask: Int
         ) {
             arena.addDoorRects(
@@ -468,14 +466,14 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
         thickness: Float,
         height: Float,
         material: String?,
-        spans: List<Bundle2<Float, Float>>,
+        spans: List<kotlin.Pair<Float, Float>>,
         openingHeight: Float
     ) {
         var currentX: Float = start;
-        val spanCollections: List<Bundle2<Float, Float>> =
+        val spanCollections: List<kotlin.Pair<Float, Float>> =
             spans.sortedWith(SortKeyComparator(0));
 
-        for (span: Bundle2<Float, Float> in spanCollections) {
+        for (span: kotlin.Pair<Float, Float> in spanCollections) {
             val x: Float = span.first
             val y: Float = span.second;
 
@@ -501,12 +499,12 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
         thickness: Float,
         height: Float,
         material: String?,
-        doors: List<Bundle2<Float, Float>>,
+        doors: List<kotlin.Pair<Float, Float>>,
         openingHeight: Float
     ): Unit {
         var currentY = start
 
-        for (door: Bundle2<Float, Float> in
+        for (door: kotlin.Pair<Float, Float> in
         doors.sortedWith(
             SortKeyComparator(1)
         )) {
@@ -729,7 +727,7 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
                 }
 
                 throw IllegalStateException(
-                    Strings.concat(StringBuilder("Wrong data accessor type detected. "), wmbValue, " expected, but got ", "String")
+                    "Wrong data accessor type detected. $wmbValue expected, but got String"
                 )
             }
             val data = webMessage.data as String

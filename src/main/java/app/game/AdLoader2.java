@@ -8,7 +8,7 @@ import ads.AdError;
 import ads.AdRequest;
 import ads.FullScreenCallback;
 import app.ads.AdState;
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 import interstitial.InterstitialAd;
 import app.checks.Checks;
 import requests.RequestBuilder;
@@ -20,9 +20,9 @@ import requests.RequestBuilder;
 public final class AdLoader2 extends FullScreenCallback {
     public final int kind;
     public final Context context;
-    public final Action onDone;
+    public final Function0 onDone;
 
-    public AdLoader2(Context context, Action onDone, int kind) {
+    public AdLoader2(Context context, Function0 onDone, int kind) {
         this.kind = kind;
         this.context = context;
         this.onDone = onDone;
@@ -41,7 +41,7 @@ public final class AdLoader2 extends FullScreenCallback {
                     RequestBuilder builder = new RequestBuilder(16);
                     InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest(builder), new InterstitialLoadCallback());
                 }
-                ((PostAction) this.onDone).run();
+                ((PostAction) this.onDone).invoke();
                 return;
             }
             default: {
@@ -53,7 +53,7 @@ public final class AdLoader2 extends FullScreenCallback {
                     RequestBuilder builder = new RequestBuilder(16);
                     md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
                 }
-                ((PostAction) this.onDone).run();
+                ((PostAction) this.onDone).invoke();
                 return;
             }
         }
@@ -71,7 +71,7 @@ public final class AdLoader2 extends FullScreenCallback {
                     RequestBuilder builder = new RequestBuilder(16);
                     InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest(builder), new InterstitialLoadCallback());
                 }
-                ((PostAction) this.onDone).run();
+                ((PostAction) this.onDone).invoke();
                 return;
             }
             default: {
@@ -82,7 +82,7 @@ public final class AdLoader2 extends FullScreenCallback {
                     RequestBuilder builder = new RequestBuilder(16);
                     md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
                 }
-                ((PostAction) this.onDone).run();
+                ((PostAction) this.onDone).invoke();
                 return;
             }
         }

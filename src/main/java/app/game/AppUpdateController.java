@@ -8,7 +8,7 @@ import com.malikoglu.counterops.MainActivity;
 import appupdate.AppUpdateInfo;
 import appupdate.AppUpdateManager;
 import appupdate.AppUpdateOptions;
-import functions.Emitter;
+import kotlin.jvm.functions.Function1;
 import executors.Executor2;
 import helpers.MathHelper;
 import logging.ErrorLogger;
@@ -46,7 +46,7 @@ public final class AppUpdateController {
         }
     }
 
-    public final void fetchUpdateInfo(Emitter callback) {
+    public final void fetchUpdateInfo(Function1 callback) {
         if (updateManager == null) return;
         try {
             Task task = updateManager.getAppUpdateInfo();

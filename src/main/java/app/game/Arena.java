@@ -1,6 +1,5 @@
 package app.game;
 
-import app.ops.ArithmeticOps;
 import app.util.CoreUtils;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -395,14 +394,14 @@ public final class Arena {
          float x;
          if (anchor != null) {
             float anchorX = anchor.x;
-            x = ArithmeticOps.productPlus((float) Math.random() - 0.5F, 2, radius, anchorX);
+            x = ((float) Math.random() - 0.5F) * 2 * radius + anchorX;
          } else {
             x = (float) Math.random() * width;
          }
          float z;
          if (anchor != null) {
             float anchorZ = anchor.z;
-            z = ArithmeticOps.productPlus((float) Math.random() - 0.5F, 2, radius, anchorZ);
+            z = ((float) Math.random() - 0.5F) * 2 * radius + anchorZ;
          } else {
             z = (float) Math.random() * depth;
          }

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.J2;
 import com.google.android.gms.internal.ads.sa;
 import components.ComponentKey;
 import components.RewardListener;
-import functions.Emitter;
+import kotlin.jvm.functions.Function1;
 import review.MenuHolder;
 import review.ResultCallback;
 import app.checks.Checks;
@@ -18,7 +18,7 @@ import services.ServiceKey;
 import support.PlatformInfo;
 import tasks.Callback;
 import tasks.Task;
-import app.tuple.Bundle2;
+import kotlin.Pair;
 import helpers.MathHelper;
 
 import java.util.concurrent.Executor;
@@ -52,26 +52,26 @@ public final class CallbackAdapter implements Factory, ResultCallback, Callback,
     public void onReviewComplete(Task task) {
         Checks.checkNotNullParameter(task, "it");
         ((MenuHolder)this.target).pendingReview = null;
-        MathHelper.logEvent("app_review_flow", new Bundle2("result", "shown"));
+        MathHelper.logEvent("app_review_flow", new Pair("result", "shown"));
         ((SharedPreferences)((MenuHolder) this.target).prefs).edit().putBoolean("review_asked", true).apply();
     }
 
     @Override
     public void onRewardEarned(sa rewardItem) {
         // The reward is logged before the screen grants the revive.
-        MathHelper.logEvent("ad_rewarded", new Bundle2("placement", "revive"));
-        ((PostAction)this.target).run();
+        MathHelper.logEvent("ad_rewarded", new Pair("placement", "revive"));
+        ((PostAction)this.target).invoke();
     }
 
     @Override
     public void onSuccess(Object obj) {
         switch (this.kind) {
-            // For kind 1 the target must be a Receiver. For any other kind it must be an Emitter.
+            // For kind 1 the target must be a Receiver. For any other kind it must be a Function1.
             case 1:
-                ((Receiver)this.target).apply(obj);
+                ((Receiver)this.target).invoke(obj);
                 return;
             default:
-                ((Emitter) this.target).apply(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
         }
     }

@@ -48,15 +48,15 @@ import app.ads.AdState;
 import interstitial.InterstitialAd;
 import app.checks.Checks;
 import app.consent.ConsentStatus;
-import app.function.Action;
-import app.tuple.Bundle2;
-import app.lazy.LazyHolder;
-import app.ops.ArithmeticOps;
-import app.ranges.Ranges;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
 import appupdate.AppUpdateManager;
-import app.util.CollectionCopies;
+import kotlin.collections.CollectionsKt;
 import app.util.CoreUtils;
-import app.util.NoItems;
+import kotlin.collections.EmptyList;
 import consent.form.ConsentController;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public BitmapFont titleFont;
    public BitmapFont hudFont;
    public Texture loadingTexture;
-   public final LazyHolder textureSource;
+   public final Lazy textureSource;
    public LoadingScreen loadingScreen;
    public int tipIndex;
    public VideoBackground videoBackground;
@@ -172,7 +172,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       this.countByLevel = new HashMap();
       this.slotsByLevel = new HashMap();
       PresetSupplier supplier = new PresetSupplier(0);
-      this.textureSource = new LazyHolder(supplier);
+      this.textureSource = LazyKt.lazy(supplier);
       this.sunLight = new DirectionalLightEx();
       this.pendingMessage = "";
       this.workVector = new Vector3();
@@ -218,7 +218,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    }
 
    // Every second call goes through the pending update and interstitial checks before continuing.
-   public final void pollUpdate(Action action) {
+   public final void pollUpdate(Function0 action) {
       if (++this.updateCounter % 2 == 0) {
          MainActivity host = this.hostActivity;
          PostAction postAction = new PostAction(1, action);
@@ -236,14 +236,14 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                   Log.w("CTOUpdate", "complete: " + e.getMessage());
                }
             }
-            postAction.run();
+            postAction.invoke();
             return;
          }
          ConsentStatus consent = host.consentStatus;
          if (consent != null && consent.isLoaded()) {
             ConsentStatus current = host.consentStatus;
             if (current != null && current.shouldSkipAds()) {
-               postAction.run();
+               postAction.invoke();
                return;
             }
          }
@@ -259,10 +259,10 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          if (ad == null && AdState.sdkReady) {
             host.runOnUiThread(new AdInitTask(host, 0));
          }
-         postAction.run();
+         postAction.invoke();
          return;
       }
-      action.run();
+      action.invoke();
    }
 
    public final void rebuildEnvironment() {
@@ -327,8 +327,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
       this.customSkybox = null;
       Receiver skyName = new Receiver(0, level);
-      if (((FileHandle) skyName.apply("")).exists()) {
-         Cubemap cubemap = new Cubemap((FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), (FileHandle) skyName.apply(""), false);
+      if (((FileHandle) skyName.invoke("")).exists()) {
+         Cubemap cubemap = new Cubemap((FileHandle) skyName.invoke(""), (FileHandle) skyName.invoke(""), (FileHandle) skyName.invoke(""), (FileHandle) skyName.invoke(""), (FileHandle) skyName.invoke(""), (FileHandle) skyName.invoke(""), false);
          cubemap.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
          this.customSkybox = cubemap;
       }
@@ -395,16 +395,16 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       int languageIndex = languageCodes.indexOf(Localization.language);
       this.tipIndex = MathUtils.random(((List) Localization.tips.get(languageIndex)).size() - 1);
       String title = Localization.translate("loading");
-      Bundle2[] steps = new Bundle2[9];
-      steps[0] = new Bundle2(Localization.translate("load_core"), new GameStep(this, 6));
-      steps[1] = new Bundle2(Localization.translate("load_soldiers"), new GameStep(this, 7));
-      steps[2] = new Bundle2(Localization.translate("load_soldiers"), new GameStep(this, 8));
-      steps[3] = new Bundle2(Localization.translate("load_soldiers"), new GameStep(this, 9));
-      steps[4] = new Bundle2(Localization.translate("load_weapons"), new GameStep(this, 10));
-      steps[5] = new Bundle2(Localization.translate("load_sound"), new GameStep(this, 11));
-      steps[6] = new Bundle2(Localization.translate("load_fx"), new GameStep(this, 12));
-      steps[7] = new Bundle2(Localization.translate("load_ui"), new GameStep(this, 0));
-      steps[8] = new Bundle2(Localization.translate("load_lobby"), new GameStep(this, 1));
+      Pair[] steps = new Pair[9];
+      steps[0] = new Pair(Localization.translate("load_core"), new GameStep(this, 6));
+      steps[1] = new Pair(Localization.translate("load_soldiers"), new GameStep(this, 7));
+      steps[2] = new Pair(Localization.translate("load_soldiers"), new GameStep(this, 8));
+      steps[3] = new Pair(Localization.translate("load_soldiers"), new GameStep(this, 9));
+      steps[4] = new Pair(Localization.translate("load_weapons"), new GameStep(this, 10));
+      steps[5] = new Pair(Localization.translate("load_sound"), new GameStep(this, 11));
+      steps[6] = new Pair(Localization.translate("load_fx"), new GameStep(this, 12));
+      steps[7] = new Pair(Localization.translate("load_ui"), new GameStep(this, 0));
+      steps[8] = new Pair(Localization.translate("load_lobby"), new GameStep(this, 1));
       List stepList = CoreUtils.listOf(steps);
       GameStep onComplete = new GameStep(this, 5);
       this.loadingScreen = new LoadingScreen(title, stepList, onComplete);
@@ -564,7 +564,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    }
 
    public final void loadLevel(int index) {
-      int target = Ranges.atMost(index, MapLoader.getMaps().size() - 1);
+      int target = RangesKt.coerceAtMost(index, MapLoader.getMaps().size() - 1);
       int current = this.levelIndex;
       if (target == current) {
          return;
@@ -714,13 +714,13 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             if (cached == null) {
                Texture diffuse = loadTiledTexture(textureName.concat(""));
                Texture normal = loadTiledTexture(textureName.concat(""));
-               Bundle2 pair = new Bundle2(diffuse, normal);
+               Pair pair = new Pair(diffuse, normal);
                cache.put(textureName, pair);
                cached = pair;
             }
-            Bundle2 pair = (Bundle2) cached;
-            Texture diffuse = (Texture) pair.first;
-            Texture normal = (Texture) pair.second;
+            Pair pair = (Pair) cached;
+            Texture diffuse = (Texture) pair.getFirst();
+            Texture normal = (Texture) pair.getSecond();
             Attribute[] materialAttributes = {PBRTextureAttribute.createBaseColorTexture(diffuse),
                     PBRTextureAttribute.createNormalTexture(normal), PBRColorAttribute.createBaseColorFactor(surface.tint),
                     PBRFloatAttribute.createMetallic(surface.spread), PBRFloatAttribute.createRoughness(surface.alpha)};
@@ -786,7 +786,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             batch.draw(panel, 0.0F, 0.0F, width, panelHeight);
             batch.setColor(0.0F, 0.0F, 0.0F, 0.35F);
             batch.draw((Texture) this.textureSource.getValue(), 0.0F, panelHeight, width, 30 * scale);
-            float target = Ranges.clamp((float) loading.selected / Math.max(1, steps.size()), 0.0F, 1.0F);
+            float target = RangesKt.coerceIn((float) loading.selected / Math.max(1, steps.size()), 0.0F, 1.0F);
             float progress = loading.scale;
             loading.scale = Math.min(1.0F, delta * 8.0F) * (target - progress) + progress;
             float barX = width * 0.12F;
@@ -846,17 +846,17 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          if (loading.sortOrder++ >= 1) {
             if (loading.selected < steps.size()) {
                long start = System.nanoTime();
-               ((Action) ((Bundle2) steps.get(loading.selected)).second).run();
+               ((Function0) ((Pair) steps.get(loading.selected)).getSecond()).invoke();
                int done = loading.selected++;
                Application app = Gdx.app;
-               Object label = ((Bundle2) steps.get(done)).first;
+               Object label = ((Pair) steps.get(done)).getFirst();
                long millis = (System.nanoTime() - start) / 1000000;
                app.log("", "step " + label + " " + millis + "");
                return;
             }
             if (loading.scale > 0.97F) {
                this.loadingScreen = null;
-               loading.onSelect.run();
+               loading.onSelect.invoke();
             }
          }
          return;
@@ -880,7 +880,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          input.moveX = Math.abs(moveX) < 0.12F ? 0.0F : moveX;
          input.moveY = Math.abs(moveY) < 0.12F ? 0.0F : moveY;
          if (length > 1.4F) {
-            origin.set(ArithmeticOps.productOffset(moveX, radius, 1.4F, stick.x), ArithmeticOps.productOffset(moveY, radius, 1.4F, stick.y), 0.0F);
+            origin.set(stick.x - moveX * radius * 1.4F, stick.y - moveY * radius * 1.4F, 0.0F);
          }
       } else if (GameUi.readFloat("auto", 0.0F) <= 0.0F) {
          input.moveX = 0.0F;
@@ -991,7 +991,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                aimer.pitch = (yawDelta < -180.0F ? yawDelta + 360.0F : yawDelta) * 0.25F + currentYaw;
                Player pitcher = this.getPlayer();
                float currentPitch = pitcher.yaw;
-               pitcher.yaw = ArithmeticOps.lerpTerm(pitch, this.getPlayer().yaw, 0.25F, currentPitch);
+               pitcher.yaw = (pitch - this.getPlayer().yaw) * 0.25F + currentPitch;
                boolean visible = this.getArena().hasLineOfSight(eye, chest);
                int kills = this.killCount;
                if (kills > this.lastKillCount) {
@@ -1071,10 +1071,10 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             this.phase = lose;
             this.phaseTime = 0.0F;
             this.getAudio().playVoice("r_timeup", true);
-            Bundle2[] params = new Bundle2[3];
-            params[0] = new Bundle2("map", this.getCurrentLevel().mapName);
-            params[1] = new Bundle2("mission", Integer.valueOf(this.missionIndex + 1));
-            params[2] = new Bundle2("reason", "time");
+            Pair[] params = new Pair[3];
+            params[0] = new Pair("map", this.getCurrentLevel().mapName);
+            params[1] = new Pair("mission", Integer.valueOf(this.missionIndex + 1));
+            params[2] = new Pair("reason", "time");
             this.hostActivity.logEvent("mission_fail", params);
          }
          this.cooldown = Math.max(0.0F, this.cooldown - delta);
@@ -1144,11 +1144,11 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                float t = 0.5F - (float) Math.cos(this.phaseTime * 0.07F) * 0.5F;
                Vector3 position = this.getCamera().position;
                float startX = path[0];
-               float x = ArithmeticOps.lerpTerm(path[3], startX, t, startX);
+               float x = (path[3] - startX) * t + startX;
                float startY = path[1];
-               float y = ArithmeticOps.lerpTerm(path[4], startY, t, startY);
+               float y = (path[4] - startY) * t + startY;
                float startZ = path[2];
-               position.set(x, y, ArithmeticOps.lerpTerm(path[5], startZ, t, startZ));
+               position.set(x, y, (path[5] - startZ) * t + startZ);
                this.getCamera().up.set(0.0F, 1.0F, 0.0F);
                this.getCamera().lookAt(path[6], path[7], path[8]);
             } else {
@@ -1159,8 +1159,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                float centerZ = this.getArena().depth / half;
                Vector3 position = this.getCamera().position;
                double angleD = angle;
-               position.set(ArithmeticOps.productPlus((float) Math.sin(angleD), this.getArena().width, 0.62F, centerX), 24.0F,
-                       ArithmeticOps.productPlus((float) Math.cos(angleD), this.getArena().depth, 0.56F, centerZ));
+               position.set((float) Math.sin(angleD) * this.getArena().width * 0.62F + centerX, 24.0F,
+                       (float) Math.cos(angleD) * this.getArena().depth * 0.56F + centerZ);
                this.getCamera().lookAt(centerX, 1.5F, centerZ);
                this.getCamera().up.set(0.0F, 1.0F, 0.0F);
             }
@@ -1487,7 +1487,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
    public final void startMission(int mission) {
       List tiers = weaponTiers;
-      ScheduledEvent tier = (ScheduledEvent) tiers.get(this.missionIndex = Ranges.atMost(mission, tiers.size() - 1));
+      ScheduledEvent tier = (ScheduledEvent) tiers.get(this.missionIndex = RangesKt.coerceAtMost(mission, tiers.size() - 1));
       this.getAudio().playAmbient(this.getCurrentLevel().mapName);
       if (this.shadowLight != null) {
          Environment environment = this.getSceneManager().environment;
@@ -1530,10 +1530,10 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       ui.settingsOpen = false;
       ui.quitOpen = false;
       ui.pressedId = null;
-      Bundle2[] params = new Bundle2[3];
-      params[0] = new Bundle2("map", this.getCurrentLevel().mapName);
-      params[1] = new Bundle2("mission", Integer.valueOf(this.missionIndex + 1));
-      params[2] = new Bundle2("weapon", this.selectedWeapon);
+      Pair[] params = new Pair[3];
+      params[0] = new Pair("map", this.getCurrentLevel().mapName);
+      params[1] = new Pair("mission", Integer.valueOf(this.missionIndex + 1));
+      params[2] = new Pair("weapon", this.selectedWeapon);
       this.hostActivity.logEvent("mission_start", params);
       this.clearEntities();
       ImpactEffects fx = this.getEffects();
@@ -1594,18 +1594,18 @@ public final class CounterTerrorGame extends ApplicationAdapter {
 
       List spawnPoints = level.pickups;
       Checks.checkNotNullParameter(spawnPoints, "<this>");
-      List shuffled = CollectionCopies.toMutableList(spawnPoints);
+      List shuffled = CollectionsKt.toMutableList(spawnPoints);
       Collections.shuffle(shuffled);
       int count = tier.index;
       if (count < 0) {
-         String message = ArithmeticOps.concatMessage("Requested element count ", count, " is less than zero.").toString();
+         String message = "Requested element count " + count + " is less than zero.";
          throw new IllegalArgumentException(message);
       }
-      Iterable chosen = NoItems.INSTANCE;
+      Iterable chosen = EmptyList.INSTANCE;
       if (count != 0) {
          ArrayList candidates = (ArrayList) shuffled;
          if (count >= candidates.size()) {
-            chosen = CollectionCopies.toList(shuffled);
+            chosen = CollectionsKt.toList(shuffled);
          } else if (count != 1) {
             ArrayList taken = new ArrayList<>(count);
             int takenCount = 0;

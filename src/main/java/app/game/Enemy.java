@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import net.mgsx.gltf.scene3d.scene.Scene;
 import net.mgsx.gltf.scene3d.scene.SceneAsset;
 
-import app.ranges.Ranges;
-import app.tuple.Bundle2;
+import kotlin.ranges.RangesKt;
+import kotlin.Pair;
 import geometry.AngleUtils;
 
 /**
@@ -106,9 +106,9 @@ public final class Enemy {
         // Above 2.6 the enemy runs and above 0.3 it walks. The clip rate follows speed, e.g. a
         // chase at 3.4 gives 3.4 / 4.4 ≈ 0.77.
         if (speed > 2.6f) {
-            playAnimation("run_fast_01", Ranges.clamp(speed / 4.4f, 0.7f, 1.3f));
+            playAnimation("run_fast_01", RangesKt.coerceIn(speed / 4.4f, 0.7f, 1.3f));
         } else if (speed > 0.3f) {
-            playAnimation("walk_neutral_01", Ranges.clamp(speed / 1.35f, 0.7f, 1.4f));
+            playAnimation("walk_neutral_01", RangesKt.coerceIn(speed / 1.35f, 0.7f, 1.4f));
         } else {
             playAnimation("idle_neutral_01", 1f);
         }
@@ -179,7 +179,7 @@ public final class Enemy {
             SoundManager.playRandomPitch(g.getAudio(), "thud", 0.6f);
             float dist = position.dst(g.getPlayer().position);
             g.getAudio().playSound(MathUtils.randomBoolean() ? "hurt1" : "hurt2",
-                    Ranges.clamp(1.1f - dist / 40f, 0.15f, 0.9f), MathUtils.random(0.72f, 0.85f));
+                    RangesKt.coerceIn(1.1f - dist / 40f, 0.15f, 0.9f), MathUtils.random(0.72f, 0.85f));
             // killCount already includes this kill, so left is the number of enemies still
             // standing.
             int left = g.entities.size() - g.killCount;
@@ -218,11 +218,11 @@ public final class Enemy {
                 g.phaseTime = 0f;
                 g.prefs.putInteger("wins", g.prefs.getInteger("wins", 0) + 1);
                 g.prefs.flush();
-                g.hostActivity.logEvent("mission_complete", new Bundle2[]{
-                        new Bundle2("map", g.getCurrentLevel().mapName),
-                        new Bundle2("mission", g.missionIndex + 1),
-                        new Bundle2("stars", g.stance),
-                        new Bundle2("weapon", g.selectedWeapon)});
+                g.hostActivity.logEvent("mission_complete", new Pair[]{
+                        new Pair("map", g.getCurrentLevel().mapName),
+                        new Pair("mission", g.missionIndex + 1),
+                        new Pair("stars", g.stance),
+                        new Pair("weapon", g.selectedWeapon)});
                 g.getAudio().playVoice("r_win", true);
             }
         }
@@ -417,7 +417,7 @@ public final class Enemy {
                     Vector3 from = new Vector3(position.x, position.y + 1.7f, position.z);
                     float gx = lastSeenPos.x - from.x, gz = lastSeenPos.z - from.z;
                     float hd = (float) Math.hypot(gx, gz);
-                    float gt = Ranges.clamp(hd / 11f, 0.7f, 1.8f);
+                    float gt = RangesKt.coerceIn(hd / 11f, 0.7f, 1.8f);
                     // Horizontal speed covers hd in gt seconds. The vertical speed makes the arc
                     // under a downward acceleration of 14 land 0.2 m above the target after gt.
                     // With hd = 11 and gt = 1, that is 11 m/s across and 7 + dy up.
@@ -426,7 +426,7 @@ public final class Enemy {
                     heading = (float) Math.atan2(gx, gz) * MathUtils.radiansToDegrees;
                     g.getGrenades().spawnEntity(GrenadeType.FRAG, from, vel, false, gt + 0.8f);
                     float d2 = position.dst(g.getPlayer().position);
-                    g.getAudio().playSound("e_grenade", Ranges.clamp(1.1f - d2 / 35f, 0.15f, 0.9f),
+                    g.getAudio().playSound("e_grenade", RangesKt.coerceIn(1.1f - d2 / 35f, 0.15f, 0.9f),
                             MathUtils.random(0.92f, 1.05f));
                 }
             }
@@ -480,7 +480,7 @@ public final class Enemy {
                             float dmg = MathUtils.random(0.8f, 1.25f) * settings.damage;
                             float d2 = tmpAim.dst(g.getPlayer().position);
                             SoundManager.playRandomPitch(g.getAudio(), d2 > 20f ? "shot_k47_far" : "shot_k47",
-                                    Ranges.clamp(1.2f - d2 / 60f, 0.15f, 0.8f));
+                                    RangesKt.coerceIn(1.2f - d2 / 60f, 0.15f, 0.8f));
                             ImpactEffects.spawnDecal(g.getEffects(), g.getEffects().fragRegion, tmpAim, 0.45f, 0.05f, Vector3.Zero, 0f,
                                     new Color(1f, 0.85f, 0.6f, 1f), 0f, 384);
                             // The game's cameraPosition vector is overwritten here to hold the

@@ -32,18 +32,18 @@ import net.mgsx.gltf.scene3d.scene.SceneManager;
 
 import app.util.CoreUtils;
 import consent.form.ConsentController;
-import app.ranges.Ranges;
-import app.tuple.Bundle2;
-import runtime.NoValue;
-import app.function.Action;
+import kotlin.ranges.RangesKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.checks.Checks;
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one start-up or lifecycle step on the game, chosen by kind. Kinds 0 to 13 are named cases,
  * and any other kind restarts the current mission.
  */
-public final class GameStep implements Action {
+public final class GameStep implements Function0 {
 
     public final int kind;
 
@@ -55,7 +55,7 @@ public final class GameStep implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         CounterTerrorGame game = this.game;
         switch (kind) {
             case 0: {
@@ -71,7 +71,7 @@ public final class GameStep implements Action {
                     HashMap hashMap = ShaderUtils.themes;
                     NinePatch p = ui.buildPatch(t, false);
                     NinePatch p2 = ui.buildPatch(t, true);
-                    Bundle2 pair = new Bundle2(p, p2);
+                    Pair pair = new Pair(p, p2);
                     hashMap.put(t, pair);
                 }
                 // These patches and regions are generated from shaders at runtime, not read from
@@ -109,7 +109,7 @@ public final class GameStep implements Action {
                     gameUi.getMapTexture(mapData.mapName);
                 }
                 gameUi.getLobbyTexture();
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // The video background is created only when the file exists. Otherwise
@@ -119,20 +119,20 @@ public final class GameStep implements Action {
                     MainActivity c = game.activity;
                     game.videoBackground = new VideoBackground(c);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 game.returnToMenu();
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 // nextLevelIndex has already been bounded against the map count in case 6.
                 game.loadLevel(game.nextLevelIndex);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 game.rebuildEnvironment();
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 // This step needs the controller from case 0, because it becomes the input
@@ -195,7 +195,7 @@ public final class GameStep implements Action {
                     }
                 }
                 Gdx.app.log("CTO", "load done");
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 for (MapData mapData2 : (List<MapData>) MapLoader.getMaps()) {
@@ -275,7 +275,7 @@ public final class GameStep implements Action {
                     stored = prefs5.getInteger("map", 0);
                 }
                 // The value is bounded against the last map index, size() - 1.
-                game.nextLevelIndex = Ranges.atMost(stored, MapLoader.getMaps().size() - 1);
+                game.nextLevelIndex = RangesKt.coerceAtMost(stored, MapLoader.getMaps().size() - 1);
                 float width = Gdx.graphics.getWidth();
                 float height = Gdx.graphics.getHeight();
                 // Main world camera: 72° field of view, with near 0.05 and far 220.
@@ -336,7 +336,7 @@ public final class GameStep implements Action {
                     throw null;
                 }
                 sceneManager2.environment.add(directionalLightEx2);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 SceneAsset sceneAssetLoad = new GLBLoader().load(Gdx.files.internal("models/enemy_1.glb"));
@@ -345,21 +345,21 @@ public final class GameStep implements Action {
                 // their index in soldierAssets.
                 CounterTerrorGame.ensureMetallic(sceneAssetLoad);
                 game.soldierAssets.add(sceneAssetLoad);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 SceneAsset sceneAssetLoad2 = new GLBLoader().load(Gdx.files.internal("models/enemy_2.glb"));
                 Checks.checkNotNull(sceneAssetLoad2);
                 CounterTerrorGame.ensureMetallic(sceneAssetLoad2);
                 game.soldierAssets.add(sceneAssetLoad2);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 SceneAsset sceneAssetLoad3 = new GLBLoader().load(Gdx.files.internal("models/enemy_3.glb"));
                 Checks.checkNotNull(sceneAssetLoad3);
                 CounterTerrorGame.ensureMetallic(sceneAssetLoad3);
                 game.soldierAssets.add(sceneAssetLoad3);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 // For each weapon, this loads models/<c>.glb and keys both its scene and its
@@ -384,7 +384,7 @@ public final class GameStep implements Action {
                         Node node = it2.next();
                         String id = node.id;
                         Checks.checkValue(id, "id");
-                        if (Strings.indexOf(id, 0, "weapon", false) >= 0) {
+                        if (StringsKt.indexOf(id, "weapon", 0, false) >= 0) {
                             Iterator<NodePart> it3 = node.parts.iterator();
                             Checks.checkValue(it3, "iterator(...)");
                             while (it3.hasNext()) {
@@ -449,10 +449,10 @@ public final class GameStep implements Action {
                 Number num = (Float) ResourceCache.cache.get("gun");
                 if (num != null) {
                     float gunF = num.floatValue();
-                    String str4 = ((ProjectileDef) Weapons.PRIMARIES.get(Ranges.atMost((int) gunF, 2))).id;
+                    String str4 = ((ProjectileDef) Weapons.PRIMARIES.get(RangesKt.coerceAtMost((int) gunF, 2))).id;
                     game.selectedWeapon = str4;
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 SoundManager soundManager = new SoundManager();
@@ -467,7 +467,7 @@ public final class GameStep implements Action {
                     // This is skipped when no music is loaded.
                     music.setVolume(musicVolume * 0.45f);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12: {
                 game.player = new Player(game);
@@ -486,16 +486,16 @@ public final class GameStep implements Action {
                     Scene sceneCreate = new Scene(instance);
                     hashMap5.put(type, sceneCreate);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 13: {
                 // Advances to the next mission; default restarts the current one.
                 game.startMission(game.missionIndex + 1);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 game.startMission(game.missionIndex);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

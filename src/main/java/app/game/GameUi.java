@@ -25,15 +25,12 @@ import com.malikoglu.counterops.MainActivity;
 
 import app.ads.AdState;
 import builders.ItemList;
-import checks.BoolHolder;
+import kotlin.jvm.internal.Ref;
 import app.checks.Checks;
-import checks.Cursor;
 import consent.form.FormState;
-import app.tuple.Bundle2;
-import helpers.Util;
+import kotlin.Pair;
 import app.util.CoreUtils;
-import app.ops.ArithmeticOps;
-import app.ranges.Ranges;
+import kotlin.ranges.RangesKt;
 import review.MenuHolder;
 import tasks.UiTask;
 
@@ -201,9 +198,9 @@ public final class GameUi extends InputAdapter {
                 CoreUtils.throwIndexOverflow();
                 throw null;
             }
-            Bundle2 pair = (Bundle2) item;
-            String id = (String) pair.first;
-            String label = (String) pair.second;
+            Pair pair = (Pair) item;
+            String id = (String) pair.getFirst();
+            String label = (String) pair.getSecond();
             ThemeColor color = Checks.areEqual(id, "revive") ? ThemeColor.GREEN
                     : index == 0 ? ThemeColor.GOLD : Checks.areEqual(id, "settings") ? ThemeColor.BLUE : ThemeColor.STEEL;
             drawButton$default(ui, id, label, ui.screenWidth / 2 - rowW / 2 + (buttonW + gap) * index, 40 * ui.scale + y,
@@ -213,7 +210,7 @@ public final class GameUi extends InputAdapter {
         if (!buttons.isEmpty()) {
             Iterator reviveCheck = buttons.iterator();
             while (reviveCheck.hasNext()) {
-                if (Checks.areEqual(((Bundle2) reviveCheck.next()).first, "revive")) {
+                if (Checks.areEqual(((Pair) reviveCheck.next()).getFirst(), "revive")) {
                     batch.begin();
                     BitmapFont small = ui.smallFont;
                     if (small == null) {
@@ -222,7 +219,7 @@ public final class GameUi extends InputAdapter {
                     }
                     String hint = Localization.translate("revive_ad");
                     float s = ui.scale;
-                    drawTextCentered(ui, small, hint, ui.screenWidth / 2, 34 * s + Util.layoutOffset(40, s, y, buttonH),
+                    drawTextCentered(ui, small, hint, ui.screenWidth / 2, 34 * s + (40 * s + y + buttonH),
                             new Color(0.7f, 1.0f, 0.7f, 1.0f), 32);
                     batch.end();
                     return;
@@ -251,7 +248,7 @@ public final class GameUi extends InputAdapter {
     public static final BitmapFont createFont(FreeTypeFontGenerator generator, float size) {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = (int) size;
-        parameter.characters = Util.concat(parameter.characters, "");
+        parameter.characters = parameter.characters + "";
         parameter.magFilter = parameter.minFilter = Texture.TextureFilter.Linear;
         return generator.generateFont(parameter);
     }
@@ -259,7 +256,7 @@ public final class GameUi extends InputAdapter {
     public static final BitmapFont createOutlinedFont(FreeTypeFontGenerator generator, GameUi ui, float size, float border) {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = (int) size;
-        parameter.characters = Util.concat(parameter.characters, "");
+        parameter.characters = parameter.characters + "";
         parameter.borderWidth = border * ui.scale;
         parameter.borderColor = new Color(0.04f, 0.05f, 0.08f, 1.0f);
         parameter.shadowOffsetY = (int) (3 * ui.scale);
@@ -268,9 +265,9 @@ public final class GameUi extends InputAdapter {
         return generator.generateFont(parameter);
     }
 
-    public static final void drawSlider(GameUi ui, float trackX, Cursor cursor, float trackW, float labelX, String id, String label, float fraction, String valueText) {
+    public static final void drawSlider(GameUi ui, float trackX, Ref.FloatRef cursor, float trackW, float labelX, String id, String label, float fraction, String valueText) {
         float s = ui.scale;
-        ui.touchTargets.add(new AmmoSpec(id, trackX - 10 * s, cursor.y - 24 * s, 20 * s + trackW, 48 * s));
+        ui.touchTargets.add(new AmmoSpec(id, trackX - 10 * s, cursor.element - 24 * s, 20 * s + trackW, 48 * s));
         SpriteBatch batch = ui.batch;
         batch.begin();
         BitmapFont font = ui.labelFont;
@@ -278,12 +275,12 @@ public final class GameUi extends InputAdapter {
             Checks.uninitialized("");
             throw null;
         }
-        ui.drawTextAligned(font, label, labelX, 12 * ui.scale + cursor.y, Color.WHITE, 0);
+        ui.drawTextAligned(font, label, labelX, 12 * ui.scale + cursor.element, Color.WHITE, 0);
         batch.setColor(1.0f, 1.0f, 1.0f, 0.15f);
-        batch.draw(ShaderUtils.getWhitePixel(), trackX, cursor.y - 5 * ui.scale, trackW, 10 * ui.scale);
+        batch.draw(ShaderUtils.getWhitePixel(), trackX, cursor.element - 5 * ui.scale, trackW, 10 * ui.scale);
         batch.setColor(1.0f, 0.65f, 0.15f, 1.0f);
         float filled = trackW * fraction;
-        batch.draw(ShaderUtils.getWhitePixel(), trackX, cursor.y - 5 * ui.scale, filled, 10 * ui.scale);
+        batch.draw(ShaderUtils.getWhitePixel(), trackX, cursor.element - 5 * ui.scale, filled, 10 * ui.scale);
         batch.setColor(Color.WHITE);
         TextureRegion knob = ShaderUtils.backgroundRegion;
         if (knob == null) {
@@ -291,26 +288,26 @@ public final class GameUi extends InputAdapter {
             throw null;
         }
         float knobRadius = 20 * ui.scale;
-        batch.draw(knob, trackX + filled - knobRadius, cursor.y - knobRadius, 40 * ui.scale, 40 * ui.scale);
+        batch.draw(knob, trackX + filled - knobRadius, cursor.element - knobRadius, 40 * ui.scale, 40 * ui.scale);
         BitmapFont small = ui.smallFont;
         if (small == null) {
             Checks.uninitialized("small");
             throw null;
         }
-        drawTextCentered(ui, small, valueText, trackX + trackW + 50 * ui.scale, cursor.y + 10 * ui.scale,
+        drawTextCentered(ui, small, valueText, trackX + trackW + 50 * ui.scale, cursor.element + 10 * ui.scale,
                 new Color(0.8f, 0.85f, 0.95f, 1.0f), 32);
         batch.end();
-        cursor.y -= 62 * ui.scale;
+        cursor.element -= 62 * ui.scale;
     }
 
-    public static final void drawToggle(GameUi ui, float labelX, Cursor cursor, float buttonX, String id, String label, boolean on) {
+    public static final void drawToggle(GameUi ui, float labelX, Ref.FloatRef cursor, float buttonX, String id, String label, boolean on) {
         ui.batch.begin();
         BitmapFont font = ui.labelFont;
         if (font == null) {
             Checks.uninitialized("");
             throw null;
         }
-        ui.drawTextAligned(font, label, labelX, 12 * ui.scale + cursor.y, Color.WHITE, 0);
+        ui.drawTextAligned(font, label, labelX, 12 * ui.scale + cursor.element, Color.WHITE, 0);
         ui.batch.end();
         String state = Localization.translate(on ? "" : "off");
         float s = ui.scale;
@@ -319,9 +316,9 @@ public final class GameUi extends InputAdapter {
             Checks.uninitialized("");
             throw null;
         }
-        drawButton$default(ui, id, state, buttonX, cursor.y - 30 * s, 170 * s, 60 * s,
+        drawButton$default(ui, id, state, buttonX, cursor.element - 30 * s, 170 * s, 60 * s,
                 on ? ThemeColor.GREEN : ThemeColor.STEEL, buttonFont, 256);
-        cursor.y -= 70 * ui.scale;
+        cursor.element -= 70 * ui.scale;
     }
 
     public static void drawTextCentered(GameUi ui, BitmapFont font, String text, float x, float y, Color color, int mask) {
@@ -341,7 +338,7 @@ public final class GameUi extends InputAdapter {
     public final void drawButton(String id, String label, float x, float y, float w, float h, ThemeColor pal, BitmapFont font, String icon) {
         this.touchTargets.add(new AmmoSpec(id, x, y, w, h));
         boolean pressed = Checks.areEqual(this.pressedId, id);
-        float press = Ranges.clamp(h / (84 * this.scale), 0.6f, 1.2f) * (10 * this.scale);
+        float press = RangesKt.coerceIn(h / (84 * this.scale), 0.6f, 1.2f) * (10 * this.scale);
         NinePatch patch = ShaderUtils.getPatch(pal, pressed);
         SpriteBatch batch = this.batch;
         batch.begin();
@@ -544,7 +541,7 @@ public final class GameUi extends InputAdapter {
             MapData map = (MapData) item;
             float cx = (cardW + gap) * index + colX;
             boolean current = index == game.nextLevelIndex;
-            targets.add(new AmmoSpec(Util.withPrefix(index, "map"), cx, top, cardW, cardH));
+            targets.add(new AmmoSpec("map" + index, cx, top, cardW, cardH));
             batch.begin();
             Color color = Color.WHITE;
             batch.setColor(color);
@@ -654,7 +651,7 @@ public final class GameUi extends InputAdapter {
             float tileX = (tileW + tileGap) * tile + colX;
             boolean unlocked = tile < done;
             boolean chosen = tile == startSpawn;
-            targets.add(new AmmoSpec(Util.withPrefix(tile, ""), tileX, rowY, tileW, tileH));
+            targets.add(new AmmoSpec("" + tile, tileX, rowY, tileW, tileH));
             batch.begin();
             Color color = Color.WHITE;
             batch.setColor(color);
@@ -726,7 +723,7 @@ public final class GameUi extends InputAdapter {
             Checks.uninitialized("");
             throw null;
         }
-        String primaryHeader = Util.concat(Localization.translate("primary"), "   ", Localization.translate("plus_pistol"));
+        String primaryHeader = Localization.translate("primary") + "   " + Localization.translate("plus_pistol");
         float cardTop = primCardY + primCardH;
         drawTextAligned(headerFont, primaryHeader, 6 * this.scale + colX, 36 * this.scale + cardTop, new Color(0.85f, 0.9f, 1.0f, 1.0f), 0);
         batch.end();
@@ -795,11 +792,11 @@ public final class GameUi extends InputAdapter {
             drawTextAligned(nameFont, wname, nameX, nameY, color, 0);
             drawTexture("".concat(weaponId), pcx + primCardW - 66 * this.scale, cardTop - 34 * this.scale, 104 * this.scale,
                     chosenPrim ? new Color(1.0f, 0.92f, 0.7f, 1.0f) : new Color(1.0f, 1.0f, 1.0f, 0.85f), true);
-            Bundle2[] stats = new Bundle2[4];
-            stats[0] = new Bundle2(Localization.translate(""), primary.damageStat);
-            stats[1] = new Bundle2(Localization.translate("rate"), primary.rateStat);
-            stats[2] = new Bundle2(Localization.translate(""), primary.accuracyStat);
-            stats[3] = new Bundle2(Localization.translate("move"), primary.moveStat);
+            Pair[] stats = new Pair[4];
+            stats[0] = new Pair(Localization.translate(""), primary.damageStat);
+            stats[1] = new Pair(Localization.translate("rate"), primary.rateStat);
+            stats[2] = new Pair(Localization.translate(""), primary.accuracyStat);
+            stats[3] = new Pair(Localization.translate("move"), primary.moveStat);
             Iterator statIterator = CoreUtils.listOf(stats).iterator();
             int si = 0;
             while (statIterator.hasNext()) {
@@ -809,9 +806,9 @@ public final class GameUi extends InputAdapter {
                     CoreUtils.throwIndexOverflow();
                     throw null;
                 }
-                Bundle2 statPair = (Bundle2) statItem;
-                String key = (String) statPair.first;
-                float value = ((Number) statPair.second).floatValue();
+                Pair statPair = (Pair) statItem;
+                String key = (String) statPair.getFirst();
+                float value = ((Number) statPair.getSecond()).floatValue();
                 float s = this.scale;
                 float statY = (3 - si) * 26 * s + (22 * s + primCardY);
                 BitmapFont small = this.smallFont;
@@ -839,8 +836,7 @@ public final class GameUi extends InputAdapter {
             Checks.uninitialized("");
             throw null;
         }
-        String missionText = Util.concat(Localization.translate("map_" + selected.mapName), "",
-                Localization.format("mission", startSpawn + 1));
+        String missionText = Localization.translate("map_" + selected.mapName) + "" + Localization.format("mission", startSpawn + 1);
         float infoCenter = infoW / 2 + infoX;
         float playTop = primCardY + playH;
         drawTextCentered(this, missionFont, missionText, infoCenter, 96 * this.scale + playTop, Color.WHITE, 32);
@@ -963,11 +959,11 @@ public final class GameUi extends InputAdapter {
             shapes.setColor(0.0f, 0.0f, 0.0f, 0.95f);
             shapes.rectLine(lensLeft, oy, lensRight, oy, this.scale * 1.6f);
             shapes.rectLine(ox, oy - lens, ox, oy + lens, this.scale * 1.6f);
-            for (Object result : CoreUtils.listOf(new Bundle2[]{new Bundle2(one, zero), new Bundle2(minusOne, zero),
-                    new Bundle2(zero, one), new Bundle2(zero, minusOne)})) {
-                Bundle2 entry = (Bundle2) result;
-                float dx = ((Number) entry.first).floatValue() * lens;
-                float dy = ((Number) entry.second).floatValue() * lens;
+            for (Object result : CoreUtils.listOf(new Pair[]{new Pair(one, zero), new Pair(minusOne, zero),
+                    new Pair(zero, one), new Pair(zero, minusOne)})) {
+                Pair entry = (Pair) result;
+                float dx = ((Number) entry.getFirst()).floatValue() * lens;
+                float dy = ((Number) entry.getSecond()).floatValue() * lens;
                 shapes.rectLine(dx * 0.45f + ox, dy * 0.45f + oy, ox + dx, oy + dy, this.scale * 7.0f);
             }
             shapes.setColor(1.0f, 0.15f, 0.1f, 0.9f);
@@ -1038,11 +1034,11 @@ public final class GameUi extends InputAdapter {
             shapes.circle(cx, cy, this.scale * 2.2f, 10);
         }
         if (!((ProjectileDef) p.getCurrentWeapon().source).hasScope) {
-            for (Object result : CoreUtils.listOf(new Bundle2[]{new Bundle2(one, zero), new Bundle2(minusOne, zero),
-                    new Bundle2(zero, one), new Bundle2(zero, minusOne)})) {
-                Bundle2 entry = (Bundle2) result;
-                float x = ((Number) entry.first).floatValue();
-                float y = ((Number) entry.second).floatValue();
+            for (Object result : CoreUtils.listOf(new Pair[]{new Pair(one, zero), new Pair(minusOne, zero),
+                    new Pair(zero, one), new Pair(zero, minusOne)})) {
+                Pair entry = (Pair) result;
+                float x = ((Number) entry.getFirst()).floatValue();
+                float y = ((Number) entry.getSecond()).floatValue();
                 shapes.setColor(0.0f, 0.0f, 0.0f, 0.5f);
                 float x0 = x * gap + cx;
                 float y0 = y * gap + cy;
@@ -1056,17 +1052,17 @@ public final class GameUi extends InputAdapter {
         }
         if (game.cooldown > 0.0f) {
             shapes.setColor(game.firePressed ? new Color(1.0f, 0.2f, 0.2f, 1.0f) : new Color(1.0f, 1.0f, 1.0f, game.cooldown / 0.2f));
-            for (Object result : CoreUtils.listOf(new Bundle2[]{new Bundle2(one, one), new Bundle2(minusOne, one),
-                    new Bundle2(one, minusOne), new Bundle2(minusOne, minusOne)})) {
-                Bundle2 entry = (Bundle2) result;
-                float x = ((Number) entry.first).floatValue();
-                float y = ((Number) entry.second).floatValue();
+            for (Object result : CoreUtils.listOf(new Pair[]{new Pair(one, one), new Pair(minusOne, one),
+                    new Pair(one, minusOne), new Pair(minusOne, minusOne)})) {
+                Pair entry = (Pair) result;
+                float x = ((Number) entry.getFirst()).floatValue();
+                float y = ((Number) entry.getSecond()).floatValue();
                 float inner = 7;
                 float s = this.scale;
-                float y0 = ArithmeticOps.productPlus(y, inner, s, cy);
+                float y0 = y * inner * s + cy;
                 float outerLen = 16;
-                float x1 = ArithmeticOps.productPlus(x, outerLen, s, cx);
-                float y1 = ArithmeticOps.productPlus(y, outerLen, s, cy);
+                float x1 = x * outerLen * s + cx;
+                float y1 = y * outerLen * s + cy;
                 shapes.rectLine(x * inner * s + cx, y0, x1, y1, s * 2.6f);
             }
         }
@@ -1157,7 +1153,7 @@ public final class GameUi extends InputAdapter {
                 Checks.uninitialized("small");
                 throw null;
             }
-            String reserveText = Util.withPrefix(p.getCurrentWeapon().maxValue, "/ ");
+            String reserveText = "/ " + p.getCurrentWeapon().maxValue;
             drawTextAligned(small, reserveText, 4 * this.scale + cx, this.scale * 56, new Color(0.8f, 0.8f, 0.8f, 1.0f), 0);
         }
         String weaponTex = "".concat(((ProjectileDef) p.getCurrentWeapon().source).id);
@@ -1211,7 +1207,7 @@ public final class GameUi extends InputAdapter {
     }
 
     public final void applySlider(AmmoSpec spec, float screenX) {
-        float fraction = Ranges.clamp((screenX - spec.damage) / spec.spread, 0.0f, 1.0f);
+        float fraction = RangesKt.coerceIn((screenX - spec.damage) / spec.spread, 0.0f, 1.0f);
         CounterTerrorGame game = this.game;
         Settings settings = game.getSettings();
         String key = spec.key;
@@ -1490,10 +1486,10 @@ public final class GameUi extends InputAdapter {
                         + Localization.format("kills_n", game.killCount);
                 ItemList btns = new ItemList(10);
                 if (game.missionIndex + 1 < CounterTerrorGame.weaponTiers.size()) {
-                    btns.add(new Bundle2("next", Localization.translate("next")));
+                    btns.add(new Pair("next", Localization.translate("next")));
                 }
-                btns.add(new Bundle2("retry", Localization.translate("retry")));
-                btns.add(new Bundle2("menu", Localization.translate("menu")));
+                btns.add(new Pair("retry", Localization.translate("retry")));
+                btns.add(new Pair("menu", Localization.translate("menu")));
                 drawResultPanel(this, title, sub, CoreUtils.closeSource(btns), game.stance, 16);
                 break;
             }
@@ -1504,11 +1500,11 @@ public final class GameUi extends InputAdapter {
                 ItemList btns = new ItemList(10);
                 if (game.phase == GameState.LOSE && !game.missionReady) {
                     if (!AdState.adsDisabled && AdState.rewardedAd != null) {
-                        btns.add(new Bundle2("revive", Localization.translate("revive")));
+                        btns.add(new Pair("revive", Localization.translate("revive")));
                     }
                 }
-                btns.add(new Bundle2("retry", Localization.translate("retry")));
-                btns.add(new Bundle2("menu", Localization.translate("menu")));
+                btns.add(new Pair("retry", Localization.translate("retry")));
+                btns.add(new Pair("menu", Localization.translate("menu")));
                 drawResultPanel(this, title, sub, CoreUtils.closeSource(btns), 0, 8);
                 break;
             }
@@ -1516,11 +1512,11 @@ public final class GameUi extends InputAdapter {
                 hud();
                 dimScreen(0.55f);
                 String title = Localization.translate("paused");
-                String sub = Util.concat(mapName, "", Localization.format("mission", game.missionIndex + 1));
-                Bundle2[] btns = new Bundle2[3];
-                btns[0] = new Bundle2("resume", Localization.translate("resume"));
-                btns[1] = new Bundle2("settings", Localization.translate("settings"));
-                btns[2] = new Bundle2("menu", Localization.translate("menu"));
+                String sub = mapName + "" + Localization.format("mission", game.missionIndex + 1);
+                Pair[] btns = new Pair[3];
+                btns[0] = new Pair("resume", Localization.translate("resume"));
+                btns[1] = new Pair("settings", Localization.translate("settings"));
+                btns[2] = new Pair("menu", Localization.translate("menu"));
                 drawResultPanel(this, title, sub, CoreUtils.listOf(btns), 0, 24);
                 break;
             }
@@ -1550,8 +1546,8 @@ public final class GameUi extends InputAdapter {
             float valX = 50 * this.scale + px;
             float colR = 360 * this.scale + px;
             float cw = 400 * this.scale;
-            Cursor c = new Cursor();
-            c.y = panelTop - 135 * this.scale;
+            Ref.FloatRef c = new Ref.FloatRef();
+            c.element = panelTop - 135 * this.scale;
             float sensitivity = set.sensitivity;
             drawSlider(this, colR, c, cw, valX, "sl_sens", Localization.translate("sensitivity"), (sensitivity - 0.4f) / 1.6f,
                     String.format("", Arrays.copyOf(new Object[]{sensitivity}, 1)));
@@ -1567,7 +1563,7 @@ public final class GameUi extends InputAdapter {
                 Checks.uninitialized("");
                 throw null;
             }
-            drawTextAligned(label, Localization.translate("language"), valX, 12 * this.scale + c.y, Color.WHITE, 0);
+            drawTextAligned(label, Localization.translate("language"), valX, 12 * this.scale + c.element, Color.WHITE, 0);
             batch.end();
             Iterator langIter = Localization.languageCodes.iterator();
             int langIdx = 0;
@@ -1579,11 +1575,11 @@ public final class GameUi extends InputAdapter {
                     throw null;
                 }
                 String code = (String) item;
-                String bid = Util.concat("lang_", code);
+                String bid = "lang_" + code;
                 String upperCase = code.toUpperCase(Locale.ROOT);
                 float s = this.scale;
                 ThemeColor tc = Checks.areEqual(Localization.language, code) ? gold : ThemeColor.STEEL;
-                drawButton$default(this, bid, upperCase, langIdx * 102 * s + colR, c.y - 28 * s, 92 * s, 56 * s, tc, label, 256);
+                drawButton$default(this, bid, upperCase, langIdx * 102 * s + colR, c.element - 28 * s, 92 * s, 56 * s, tc, label, 256);
                 langIdx = next;
             }
             float by = 34 * this.scale + py;
@@ -1860,7 +1856,7 @@ public final class GameUi extends InputAdapter {
                                     CounterTerrorGame game = this.game;
                                     if (consumed.startsWith("map")) {
                                         int index = Integer.parseInt(consumed.substring(3));
-                                        int selected = game.nextLevelIndex = Ranges.atMost(index, MapLoader.getMaps().size() - 1);
+                                        int selected = game.nextLevelIndex = RangesKt.coerceAtMost(index, MapLoader.getMaps().size() - 1);
                                         Preferences prefs = game.prefs;
                                         if (prefs == null) {
                                             Checks.uninitialized("prefs");
@@ -1907,9 +1903,9 @@ public final class GameUi extends InputAdapter {
                                             int language = Localization.languageCodes.indexOf(Localization.language);
                                             game.tipIndex = tip % ((List) Localization.tips.get(language)).size();
                                             String track = game.getNextLevel().mapTitle;
-                                            Bundle2[] steps = new Bundle2[2];
-                                            steps[0] = new Bundle2(Localization.translate("load_map"), new GameStep(game, 3));
-                                            steps[1] = new Bundle2(Localization.translate(""), new GameStep(game, 4));
+                                            Pair[] steps = new Pair[2];
+                                            steps[0] = new Pair(Localization.translate("load_map"), new GameStep(game, 3));
+                                            steps[1] = new Pair(Localization.translate(""), new GameStep(game, 4));
                                             List screens = CoreUtils.listOf(steps);
                                             game.loadingScreen = new LoadingScreen(track, screens, new SetLevelAction(game, mission));
                                         }
@@ -1926,7 +1922,7 @@ public final class GameUi extends InputAdapter {
                                     } else if (consumed.equals("resume")) {
                                         game.phase = play;
                                     } else if (consumed.equals("revive")) {
-                                        BoolHolder granted = new BoolHolder();
+                                        Ref.BooleanRef granted = new Ref.BooleanRef();
                                         MainActivity activity = game.hostActivity;
                                         PostAction then = new PostAction(0, granted);
                                         DeferredPost onReward = new DeferredPost(granted, game);
@@ -1941,7 +1937,7 @@ public final class GameUi extends InputAdapter {
                                             if (AdState.sdkReady) {
                                                 activity.runOnUiThread(new AdInitTask(activity, 1));
                                             }
-                                            onGrant.run();
+                                            onGrant.invoke();
                                         }
                                     } else if (consumed.equals("settings")) {
                                         this.settingsOpen = true;

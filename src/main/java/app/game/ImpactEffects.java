@@ -1,6 +1,6 @@
 package app.game;
 
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 
 import app.checks.Checks;
 
@@ -72,7 +72,7 @@ public final class ImpactEffects {
     /**
      * i is the side length in pixels. The shader returns RGBA floats for each pixel.
      */
-    public static Texture createTexture(int i, PixelShader pixelShader) {
+    public static Texture createTexture(int i, Function2 pixelShader) {
         Pixmap pixmap = new Pixmap(i, i, Pixmap.Format.RGBA8888);
         for (int i2 = 0; i2 < i; i2++) {
             for (int i3 = 0; i3 < i; i3++) {

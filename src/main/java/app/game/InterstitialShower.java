@@ -11,7 +11,7 @@ import helpers.MathHelper;
 import interstitial.InterstitialAd;
 import remote.ContentCallbackWrapper;
 import remote.RemoteAdService;
-import app.tuple.Bundle2;
+import kotlin.Pair;
 
 /**
  * Shows a loaded interstitial. The content callback is attached before show() so that a dismiss or
@@ -45,7 +45,7 @@ public final class InterstitialShower implements Runnable {
             AdLogger.logError("#007 Could not call remote method.", e);
         }
         // Logged before show(), so it counts show attempts, including failed ones.
-        MathHelper.logEvent("ad_shown", new Bundle2("type", "interstitial"), new Bundle2("placement", "mission_end"));
+        MathHelper.logEvent("ad_shown", new Pair("type", "interstitial"), new Pair("placement", "mission_end"));
         interstitialAd.show(this.activity);
     }
 }

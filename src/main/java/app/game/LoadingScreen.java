@@ -2,7 +2,7 @@ package app.game;
 
 import java.util.List;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 import app.checks.Checks;
 
 public final class LoadingScreen {
@@ -20,9 +20,9 @@ public final class LoadingScreen {
 
     public final List items;
 
-    public final Action onSelect;
+    public final Function0 onSelect;
 
-    public LoadingScreen(String title, List items, Action onSelect) {
+    public LoadingScreen(String title, List items, Function0 onSelect) {
         Checks.checkParameter(title, "title");
         this.title = title;
         // items and onSelect are stored as given, and the list is not copied.

@@ -1,8 +1,9 @@
 package app.game;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 
-import app.lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.util.CoreUtils;
 
@@ -14,22 +15,22 @@ public abstract class MapLoader {
     /**
      * The map list is built on the first getMaps call, not when the class loads.
      */
-    public static final LazyHolder mapList;
+    public static final Lazy mapList;
 
     static {
         PresetSupplier presetSupplier = new PresetSupplier(1);
-        mapList = new LazyHolder(presetSupplier);
+        mapList = LazyKt.lazy(presetSupplier);
     }
 
     /**
      * A bundled maps/<name>.json file takes precedence. The fallback action runs only when that
      * file is absent.
      */
-    public static final MapData loadMap(String str, Action action) {
+    public static final MapData loadMap(String str, Function0 action) {
         if (Gdx.files.internal("maps/" + str + ".json").exists()) {
             return CoreUtils.loadMapConfig(str);
         }
-        return (MapData) action.run();
+        return (MapData) action.invoke();
     }
 
     public static List getMaps() {

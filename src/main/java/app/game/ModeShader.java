@@ -1,7 +1,7 @@
 package app.game;
 
 import flowimpl.SafeSink;
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.CoroutineContext;
 import jobs.ChildLink;
 import jobs.CoroutineJob;
@@ -16,7 +16,7 @@ import java.io.Serializable;
  * mode folds coroutine context elements into a count, comparing each one with the collector's
  * context.
  */
-public final class ModeShader implements PixelShader {
+public final class ModeShader implements Function2 {
     public final Serializable payload;
     public final int mode;
 

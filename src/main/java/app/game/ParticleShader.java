@@ -1,6 +1,6 @@
 package app.game;
 
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pixel function for the particle textures of ImpactEffects. It is called with the pixel centre
@@ -9,7 +9,7 @@ import app.function.PixelShader;
  * spot (sparks, chips and dust, tinted by the decal colour), 2 a dark round mark with a soft rim
  * (bullet holes and scorch marks left on surfaces).
  */
-public final class ParticleShader implements PixelShader {
+public final class ParticleShader implements Function2 {
     public final int kind;
 
     public ParticleShader(int kind) {

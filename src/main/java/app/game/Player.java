@@ -5,10 +5,9 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 
-import app.tuple.Bundle2;
+import kotlin.Pair;
 import geometry.AngleUtils;
-import app.ranges.Ranges;
-import app.ops.ArithmeticOps;
+import kotlin.ranges.RangesKt;
 
 /**
  * One player's movement, aiming, firing, grenades and damage, advanced once per frame by update.
@@ -121,11 +120,11 @@ public final class Player {
         float fovScale = this.fov / 72.0f;
         float sens = fovScale * aimAssist * this.game.getSettings().sensitivity;
 
-        this.pitch = ArithmeticOps.productOffset(c.lookX, 0.16f, sens, this.pitch);
+        this.pitch -= c.lookX * 0.16f * sens;
 
         // The ±80 clamp keeps the look direction off the vertical axis, so the cross product with
         // world up when firing never collapses to zero.
-        this.yaw = Ranges.clamp(ArithmeticOps.productOffset(c.lookY, 0.16f, sens, this.yaw), -80.0f, 80.0f);
+        this.yaw = RangesKt.coerceIn(this.yaw - c.lookY * 0.16f * sens, -80.0f, 80.0f);
 
         // zoom is 1-based, and 0 means unzoomed at the base fov of 72.
         float targetFov = this.zoom > 0 ? ((ProjectileDef) this.getCurrentWeapon().source).zoomLevels[this.zoom - 1] : 72.0f;
@@ -156,8 +155,8 @@ public final class Player {
         // There is much less steering in the air: rate 2 against 12 on the ground.
         float accel = Math.min(1.0f, dt * (this.grounded ? 12.0f : 2.0f));
 
-        this.velocity.x = ArithmeticOps.lerpTerm(tx, this.velocity.x, accel, this.velocity.x);
-        this.velocity.z = ArithmeticOps.lerpTerm(tz, this.velocity.z, accel, this.velocity.z);
+        this.velocity.x = (tx - this.velocity.x) * accel + this.velocity.x;
+        this.velocity.z = (tz - this.velocity.z) * accel + this.velocity.z;
 
         if (this.grounded && c.jump) {
             this.velocity.y = 4.8f;
@@ -184,8 +183,8 @@ public final class Player {
                 // Boxes whose top is at most 0.45 above the feet are not pushed against. The floor
                 // query below steps the player onto them.
                 if (!(this.position.y >= b.maxY - 0.001f) && b.maxY - this.position.y > 0.45f) {
-                    float clampedX = Ranges.clamp(this.position.x, b.minX, b.maxX);
-                    float clampedZ = Ranges.clamp(this.position.z, b.minZ, b.maxZ);
+                    float clampedX = RangesKt.coerceIn(this.position.x, b.minX, b.maxX);
+                    float clampedZ = RangesKt.coerceIn(this.position.z, b.minZ, b.maxZ);
                     float dx = this.position.x - clampedX;
                     float dz = this.position.z - clampedZ;
 
@@ -259,8 +258,8 @@ public final class Player {
         }
 
         // This keeps a 0.4 margin from the arena edges.
-        this.position.x = Ranges.clamp(this.position.x, 0.4f, this.game.getArena().width - 0.4f);
-        this.position.z = Ranges.clamp(this.position.z, 0.4f, this.game.getArena().depth - 0.4f);
+        this.position.x = RangesKt.coerceIn(this.position.x, 0.4f, this.game.getArena().width - 0.4f);
+        this.position.z = RangesKt.coerceIn(this.position.z, 0.4f, this.game.getArena().depth - 0.4f);
 
         // Searching from 0.45 above the feet lets the player climb steps up to that height.
         float floor = this.game.getArena().surfaceHeightBelow(
@@ -600,9 +599,9 @@ public final class Player {
             }
 
             this.recoil = Math.min(1.0f, this.recoil + ((ProjectileDef) this.getCurrentWeapon().source).recoilGain);
-            this.yawSway = ArithmeticOps.productPlus(this.recoil, 0.6f, ((ProjectileDef) this.getCurrentWeapon().source).sideKick, this.yawSway);
+            this.yawSway += this.recoil * 0.6f * ((ProjectileDef) this.getCurrentWeapon().source).sideKick;
             this.pitchSway = (this.recoil + 0.4f) * MathUtils.random(-0.35f, 0.35f) * ((ProjectileDef) this.getCurrentWeapon().source).sideKick / 0.55f + this.pitchSway;
-            this.yaw = ArithmeticOps.productPlus(this.recoil, 0.1f, ((ProjectileDef) this.getCurrentWeapon().source).verticalKick, this.yaw);
+            this.yaw += this.recoil * 0.1f * ((ProjectileDef) this.getCurrentWeapon().source).verticalKick;
 
             if (((ProjectileDef) this.getCurrentWeapon().source).hasScope) {
                 this.boltTimer = 0.0f;
@@ -725,10 +724,10 @@ public final class Player {
 
             this.game.hostActivity.logEvent(
                 "mission_fail",
-                new Bundle2[]{
-                    new Bundle2("map", this.game.getCurrentLevel().mapName),
-                    new Bundle2("mission", this.game.missionIndex + 1),
-                    new Bundle2("reason", "killed")
+                new Pair[]{
+                    new Pair("map", this.game.getCurrentLevel().mapName),
+                    new Pair("mission", this.game.missionIndex + 1),
+                    new Pair("reason", "killed")
                 }
             );
         }

@@ -4,11 +4,11 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.malikoglu.counterops.MainActivity;
 
-import runtime.NoValue;
-import app.function.Action;
-import checks.BoolHolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
-public final class PostAction implements Action {
+public final class PostAction implements Function0 {
 
     public final int kind;
 
@@ -20,19 +20,19 @@ public final class PostAction implements Action {
     }
 
     @Override
-    public final Object run() {
-        NoValue unit = NoValue.INSTANCE;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (kind) {
             // Kind 0 sets the flag, and kind 1 queues the action to run on the libGDX render
             // thread.
             case 0: {
-                BoolHolder ref = (BoolHolder) target;
-                ref.value = true;
+                Ref.BooleanRef ref = (Ref.BooleanRef) target;
+                ref.element = true;
                 return unit;
             }
             case 1: {
-                Gdx.app.postRunnable(new RunnableTask(0, (Action) target));
+                Gdx.app.postRunnable(new RunnableTask(0, (Function0) target));
                 return unit;
             }
             default: {

@@ -1,8 +1,8 @@
 package app.game;
 
 import builders.ItemList;
-import app.function.Action;
-import app.tuple.Bundle2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
 import app.util.CoreUtils;
 import app.util.MapBuilder;
 import com.badlogic.gdx.Gdx;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Builds one preset resource chosen by kind. Cases 2, 3 and 4 each build one map layout, and case
  * 1 loads those maps by creating new suppliers of those kinds.
  */
-public final class PresetSupplier implements Action {
+public final class PresetSupplier implements Function0 {
     public final int kind;
 
     public PresetSupplier(int kind) {
@@ -30,7 +30,7 @@ public final class PresetSupplier implements Action {
      * Each call builds a fresh object. No instance is cached or shared between calls.
      */
     @Override
-    public final Object run() {
+    public final Object invoke() {
         // Kinds 2, 3 and 4 must stay in step with the MapLoader.loadMap calls in case 1. The
         // default branch builds the mansion for kind 4 and for any other unmatched kind.
         switch (kind) {
@@ -100,11 +100,11 @@ public final class PresetSupplier implements Action {
                 // Every tag given to addRect here needs an entry in this map, and so does the
                 // floor tag "sand" passed to MapData.
                 Map<String, MaterialProps> fx5 = MapBuilder.mapOf(
-                        new Bundle2<>("sand", new MaterialProps("sand", new Color(1.05f, 0.95f, 0.80f, 1f), 4.0f, 0f, null, 56)),
-                        new Bundle2<>("wall", new MaterialProps("plaster", new Color(0.93f, 0.80f, 0.60f, 1f), 3.0f, 0f, null, 56)),
-                        new Bundle2<>("stone", new MaterialProps("stone", null, 2.5f, 0f, "stone", 26)),
-                        new Bundle2<>("crate", new MaterialProps("crate", null, 1.2f, 0.75f, "wood", 18)),
-                        new Bundle2<>("concrete", new MaterialProps("concrete", new Color(0.90f, 0.85f, 0.78f, 1f), 0f, 0f, "stone", 28))
+                        new Pair<>("sand", new MaterialProps("sand", new Color(1.05f, 0.95f, 0.80f, 1f), 4.0f, 0f, null, 56)),
+                        new Pair<>("wall", new MaterialProps("plaster", new Color(0.93f, 0.80f, 0.60f, 1f), 3.0f, 0f, null, 56)),
+                        new Pair<>("stone", new MaterialProps("stone", null, 2.5f, 0f, "stone", 26)),
+                        new Pair<>("crate", new MaterialProps("crate", null, 1.2f, 0.75f, "wood", 18)),
+                        new Pair<>("concrete", new MaterialProps("concrete", new Color(0.90f, 0.85f, 0.78f, 1f), 0f, 0f, "stone", 28))
                 );
                 List<Vector3> sSp5 = CoreUtils.listOf(
                         new Vector3(24, 0, 50), new Vector3(10, 0, 56), new Vector3(38, 0, 55), new Vector3(22, 0, 38),
@@ -127,11 +127,11 @@ public final class PresetSupplier implements Action {
                 float hx1 = 26, hx2 = 34;
                 // This is the south wall of the building, on z 28 from x 14 to 46. It has an
                 // 8-unit opening between x 26 and x 34.
-                bx6.addSpans(14, 46, 28, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(hx1, hx2)), 4.2f);
-                bx6.addSpans(14, 46, 52, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(38f, 41f)), 2.6f);
+                bx6.addSpans(14, 46, 28, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Pair<>(hx1, hx2)), 4.2f);
+                bx6.addSpans(14, 46, 52, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Pair<>(38f, 41f)), 2.6f);
                 // tor pruchody (dvere)
-                bx6.addDoorRects(28, 52, 14, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(37f, 40f)), 2.6f);
-                bx6.addDoorRects(28, 52, 46, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Bundle2<>(33f, 36f)), 2.6f);
+                bx6.addDoorRects(28, 52, 14, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Pair<>(37f, 40f)), 2.6f);
+                bx6.addDoorRects(28, 52, 46, t6 / 2, 7.0f, "corr_red", CoreUtils.listOf(new Pair<>(33f, 36f)), 2.6f);
                 // Roof
                 bx6.addRect(13.5f, 27.5f, 46.5f, 52.5f, 0.3f, 7.0f, "roof");
                 // place crates
@@ -154,7 +154,7 @@ public final class PresetSupplier implements Action {
                 float hx3 = 18.5f, hx4 = 20;
                 // A 3-high plaster wall on z 45 and another on x 22 enclose the corner from x
                 // 14..22 and z 45..52. The wall on z 45 has a door gap between x 18.5 and x 20.
-                bx6.addSpans(14, 22, 45, 0.2f, 3.0f, "plaster", CoreUtils.listOf(new Bundle2<>(hx3, hx4)), 2.4f);
+                bx6.addSpans(14, 22, 45, 0.2f, 3.0f, "plaster", CoreUtils.listOf(new Pair<>(hx3, hx4)), 2.4f);
                 webkit.Arena.addDoorRectsOrDefault(bx6, 45, 52, 22, 0.2f, 3.0f, "plaster", null, 192);
                 // containers
                 bx6.addRect(15, 48, 18, 49, 0.8f, 0, "wood");
@@ -180,18 +180,18 @@ public final class PresetSupplier implements Action {
                 // Every tag used in this case needs an entry here, including the floor tag
                 // "asphalt" and the three container colours used by drawSegments.
                 Map<String, MaterialProps> fx6 = MapBuilder.mapOf(
-                        new Bundle2<>("asphalt", new MaterialProps("asphalt", new Color(0.9f, 0.9f, 0.9f, 1f), 5.0f, 0.95f, "stone", 16)),
-                        new Bundle2<>("brick", new MaterialProps("brick", null, 2.2f, 0f, "stone", 26)),
-                        new Bundle2<>("corr_red", new MaterialProps("corr_red", null, 3.0f, 0.6f, "metal", 2)),
-                        new Bundle2<>("roof", new MaterialProps("metalplate", new Color(0.70f, 0.72f, 0.75f, 1f), 3.0f, 0.7f, 0.3f, "metal")),
-                        new Bundle2<>("concrete2", new MaterialProps("concrete2", null, 4.0f, 0f, "stone", 26)),
-                        new Bundle2<>("crate", new MaterialProps("crate", null, 1.4f, 0.75f, "wood", 18)),
-                        new Bundle2<>("shelf", new MaterialProps("planks_dark", null, 2.0f, 0.8f, "wood", 18)),
-                        new Bundle2<>("plaster", new MaterialProps("plaster", new Color(0.85f, 0.85f, 0.82f, 1f), 0f, 0f, null, 60)),
-                        new Bundle2<>("wood", new MaterialProps("wood", null, 1.5f, 0.6f, "wood", 18)),
-                        new Bundle2<>("cont_blue", new MaterialProps("corr_grey", new Color(0.35f, 0.50f, 0.85f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
-                        new Bundle2<>("cont_green", new MaterialProps("corr_grey", new Color(0.40f, 0.65f, 0.40f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
-                        new Bundle2<>("cont_red", new MaterialProps("corr_grey", new Color(0.80f, 0.45f, 0.30f, 1f), 3.0f, 0.55f, 0.4f, "metal"))
+                        new Pair<>("asphalt", new MaterialProps("asphalt", new Color(0.9f, 0.9f, 0.9f, 1f), 5.0f, 0.95f, "stone", 16)),
+                        new Pair<>("brick", new MaterialProps("brick", null, 2.2f, 0f, "stone", 26)),
+                        new Pair<>("corr_red", new MaterialProps("corr_red", null, 3.0f, 0.6f, "metal", 2)),
+                        new Pair<>("roof", new MaterialProps("metalplate", new Color(0.70f, 0.72f, 0.75f, 1f), 3.0f, 0.7f, 0.3f, "metal")),
+                        new Pair<>("concrete2", new MaterialProps("concrete2", null, 4.0f, 0f, "stone", 26)),
+                        new Pair<>("crate", new MaterialProps("crate", null, 1.4f, 0.75f, "wood", 18)),
+                        new Pair<>("shelf", new MaterialProps("planks_dark", null, 2.0f, 0.8f, "wood", 18)),
+                        new Pair<>("plaster", new MaterialProps("plaster", new Color(0.85f, 0.85f, 0.82f, 1f), 0f, 0f, null, 60)),
+                        new Pair<>("wood", new MaterialProps("wood", null, 1.5f, 0.6f, "wood", 18)),
+                        new Pair<>("cont_blue", new MaterialProps("corr_grey", new Color(0.35f, 0.50f, 0.85f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
+                        new Pair<>("cont_green", new MaterialProps("corr_grey", new Color(0.40f, 0.65f, 0.40f, 1f), 3.0f, 0.55f, 0.4f, "metal")),
+                        new Pair<>("cont_red", new MaterialProps("corr_grey", new Color(0.80f, 0.45f, 0.30f, 1f), 3.0f, 0.55f, 0.4f, "metal"))
                 );
                 List<Vector3> sSp6 = CoreUtils.listOf(new Vector3(30, 0, 38), new Vector3(18, 0, 43), new Vector3(40, 0, 38), new Vector3(28, 0, 48), new Vector3(44, 0, 49),
                         new Vector3(52, 0, 34), new Vector3(8, 0, 44), new Vector3(30, 0, 24), new Vector3(46, 0, 16), new Vector3(12, 0, 16));
@@ -238,10 +238,10 @@ public final class PresetSupplier implements Action {
                 float mT = 0.45f;
                 // The front entrance gap, x 29.5..34.5, lines up with the path and the porch. The
                 // gaps at 15..17 and 47..49 are narrower side openings.
-                bx7.addSpans(10, 54, 30, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(29.5f, 34.5f), new Bundle2<>(15f, 17f), new Bundle2<>(47f, 49f)), 3.0f);
-                bx7.addSpans(10, 54, 58, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(31f, 33f)), 2.4f);
-                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 58, 10, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(42f, 44f)), 128);
-                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 58, 54, mT, 4.6f, "facade", CoreUtils.listOf(new Bundle2<>(42f, 44f)), 128);
+                bx7.addSpans(10, 54, 30, mT, 4.6f, "facade", CoreUtils.listOf(new Pair<>(29.5f, 34.5f), new Pair<>(15f, 17f), new Pair<>(47f, 49f)), 3.0f);
+                bx7.addSpans(10, 54, 58, mT, 4.6f, "facade", CoreUtils.listOf(new Pair<>(31f, 33f)), 2.4f);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 58, 10, mT, 4.6f, "facade", CoreUtils.listOf(new Pair<>(42f, 44f)), 128);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 58, 54, mT, 4.6f, "facade", CoreUtils.listOf(new Pair<>(42f, 44f)), 128);
                 // roof
                 bx7.addRect(9.4f, 29.4f, 54.6f, 58.6f, 0.35f, 4.6f, "roof");
                 // The four columns stand at x 27, 29.8, 34.2 and 37, so the two middle ones flank
@@ -256,9 +256,9 @@ public final class PresetSupplier implements Action {
                 float iW1 = 0.25f;
                 // These interior walls at x 22 and x 42 split the front half into west, middle and
                 // east rooms. Each has doorways between z 35..37.5 and z 40..42.
-                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 46, 22, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(35f, 37.5f), new Bundle2<>(40f, 42f)), 128);
-                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 46, 42, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(35f, 37.5f), new Bundle2<>(40f, 42f)), 128);
-                bx7.addSpans(10, 54, 46, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Bundle2<>(15f, 17.5f), new Bundle2<>(30.5f, 33.5f), new Bundle2<>(47f, 49.5f)), 2.4f);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 46, 22, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Pair<>(35f, 37.5f), new Pair<>(40f, 42f)), 128);
+                webkit.Arena.addDoorRectsOrDefault(bx7, 30, 46, 42, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Pair<>(35f, 37.5f), new Pair<>(40f, 42f)), 128);
+                bx7.addSpans(10, 54, 46, iW1, 4.6f, "wallpaper", CoreUtils.listOf(new Pair<>(15f, 17.5f), new Pair<>(30.5f, 33.5f), new Pair<>(47f, 49.5f)), 2.4f);
                 // iT = 0.225, half the facade thickness mT. Parquet starting at 10 + iT therefore
                 // meets the inner face of the facade instead of running into it.
                 float iT = 0.45f / 2;
@@ -287,19 +287,19 @@ public final class PresetSupplier implements Action {
                 // Every tag used in this case needs an entry here, including the floor tag
                 // "grass".
                 Map<String, MaterialProps> fx7 = MapBuilder.mapOf(
-                        new Bundle2<>("grass", new MaterialProps("grass", new Color(0.85f, 0.95f, 0.80f, 1f), 3.0f, 0.95f, null, 48)),
-                        new Bundle2<>("stonewall", new MaterialProps("stone", new Color(0.95f, 0.92f, 0.88f, 1f), 2.5f, 0f, "stone", 24)),
-                        new Bundle2<>("path", new MaterialProps("stonepath", new Color(1.10f, 1.05f, 1.00f, 1f), 2.0f, 0.8f, "stone", 16)),
-                        new Bundle2<>("hedge", new MaterialProps("grass", new Color(0.35f, 0.55f, 0.30f, 1f), 1.2f, 1.00f, "leaves", 16)),
-                        new Bundle2<>("marble", new MaterialProps("marble", null, 1.5f, 0.35f, "stone", 18)),
-                        new Bundle2<>("facade", new MaterialProps("plaster", new Color(1.00f, 0.96f, 0.90f, 1f), 3.0f, 0f, null, 56)),
-                        new Bundle2<>("roof", new MaterialProps("planks_dark", new Color(0.60f, 0.40f, 0.35f, 1f), 2.0f, 0.8f, "wood", 16)),
-                        new Bundle2<>("checker", new MaterialProps("checker", null, 2.0f, 0.3f, "stone", 18)),
-                        new Bundle2<>("parquet", new MaterialProps("parquet", null, 2.0f, 0.45f, "wood", 18)),
-                        new Bundle2<>("wallpaper", new MaterialProps("wallpaper", new Color(1.12f, 0.84f, 0.55f, 1f), 2.0f, 0f, null, 56)),
-                        new Bundle2<>("sofa", new MaterialProps("carpet", new Color(0.80f, 0.50f, 0.45f, 1f), 1.0f, 1.00f, "cloth", 16)),
-                        new Bundle2<>("wood", new MaterialProps("wood", null, 1.2f, 0.5f, "wood", 18)),
-                        new Bundle2<>("shelf", new MaterialProps("wood", new Color(0.70f, 0.60f, 0.55f, 1f), 1.2f, 0.6f, "wood", 16))
+                        new Pair<>("grass", new MaterialProps("grass", new Color(0.85f, 0.95f, 0.80f, 1f), 3.0f, 0.95f, null, 48)),
+                        new Pair<>("stonewall", new MaterialProps("stone", new Color(0.95f, 0.92f, 0.88f, 1f), 2.5f, 0f, "stone", 24)),
+                        new Pair<>("path", new MaterialProps("stonepath", new Color(1.10f, 1.05f, 1.00f, 1f), 2.0f, 0.8f, "stone", 16)),
+                        new Pair<>("hedge", new MaterialProps("grass", new Color(0.35f, 0.55f, 0.30f, 1f), 1.2f, 1.00f, "leaves", 16)),
+                        new Pair<>("marble", new MaterialProps("marble", null, 1.5f, 0.35f, "stone", 18)),
+                        new Pair<>("facade", new MaterialProps("plaster", new Color(1.00f, 0.96f, 0.90f, 1f), 3.0f, 0f, null, 56)),
+                        new Pair<>("roof", new MaterialProps("planks_dark", new Color(0.60f, 0.40f, 0.35f, 1f), 2.0f, 0.8f, "wood", 16)),
+                        new Pair<>("checker", new MaterialProps("checker", null, 2.0f, 0.3f, "stone", 18)),
+                        new Pair<>("parquet", new MaterialProps("parquet", null, 2.0f, 0.45f, "wood", 18)),
+                        new Pair<>("wallpaper", new MaterialProps("wallpaper", new Color(1.12f, 0.84f, 0.55f, 1f), 2.0f, 0f, null, 56)),
+                        new Pair<>("sofa", new MaterialProps("carpet", new Color(0.80f, 0.50f, 0.45f, 1f), 1.0f, 1.00f, "cloth", 16)),
+                        new Pair<>("wood", new MaterialProps("wood", null, 1.2f, 0.5f, "wood", 18)),
+                        new Pair<>("shelf", new MaterialProps("wood", new Color(0.70f, 0.60f, 0.55f, 1f), 1.2f, 0.6f, "wood", 16))
                 );
                 List<Vector3> sSp7 = CoreUtils.listOf(new Vector3(16, 0, 38), new Vector3(32, 0, 40), new Vector3(48, 0, 40), new Vector3(20, 0, 52), new Vector3(44, 0, 52),
                         new Vector3(32, 0, 20), new Vector3(10, 0, 20), new Vector3(54, 0, 22), new Vector3(4, 0, 50), new Vector3(60, 0, 50));

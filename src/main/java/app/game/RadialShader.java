@@ -2,13 +2,13 @@ package app.game;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pixel function for a five-lobed star in a 128-pixel square. innerRadius and outerRadius are used
  * as the top and bottom gradient colours.
  */
-public final class RadialShader implements PixelShader {
+public final class RadialShader implements Function2 {
     public final int innerRadius;
     public final int outerRadius;
 

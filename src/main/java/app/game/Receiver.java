@@ -3,13 +3,13 @@ package app.game;
 import com.badlogic.gdx.Gdx;
 
 import review.MenuHolder;
-import runtime.NoValue;
-import functions.Emitter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.checks.Checks;
 import service.ServiceResult;
 
 // Kind 0 resolves a sky face name to its texture file; other kinds store a service result on the menu holder.
-public final class Receiver implements Emitter {
+public final class Receiver implements Function1 {
 
     public final int kind;
 
@@ -21,7 +21,7 @@ public final class Receiver implements Emitter {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         switch (kind) {
             case 0: {
                 String n = (String) value;
@@ -37,7 +37,7 @@ public final class Receiver implements Emitter {
                 // overwrites an earlier one.
                 ServiceResult task = (ServiceResult) value;
                 ((MenuHolder) target).pendingReview = task;
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

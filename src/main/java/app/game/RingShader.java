@@ -1,13 +1,13 @@
 package app.game;
 
 import com.badlogic.gdx.graphics.Color;
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pixel function for a round badge on a 160-pixel square: an outline, a vertical gradient fill and
  * an inner ring.
  */
-public final class RingShader implements PixelShader {
+public final class RingShader implements Function2 {
     public final int startColor;
     public final int endColor;
     public final int edgeColor;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.malikoglu.counterops.MainActivity;
 
 import review.MenuHolder;
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 import manager.ServiceManager;
 import service.ServiceClient;
 import tasks.Task;
@@ -28,14 +28,14 @@ public final class RunnableTask implements Runnable {
         switch (kind) {
             case 0: {
                 // Kind 0 runs the action directly, on whichever thread runs this task.
-                Action r = (Action) target;
-                r.run();
+                Function0 r = (Function0) target;
+                r.invoke();
                 return;
             }
             case 1: {
                 int i = MainActivity.state;
                 DeferredPost post = (DeferredPost) target;
-                post.run();
+                post.invoke();
                 return;
             }
             default: {

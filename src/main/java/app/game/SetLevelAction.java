@@ -1,9 +1,9 @@
 package app.game;
 
-import runtime.NoValue;
-import app.function.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SetLevelAction implements Action {
+public final class SetLevelAction implements Function0 {
 
     public final CounterTerrorGame game;
 
@@ -15,9 +15,9 @@ public final class SetLevelAction implements Action {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         // The level is fixed at construction and is not re-read from the game.
         game.startMission(level);
-        return NoValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 import app.checks.Checks;
-import app.tuple.Bundle2;
-import app.ranges.Ranges;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,10 +40,10 @@ public final class ShaderUtils {
         // null check.
         Object data = themes.get(theme);
         Checks.checkNotNull(data);
-        Bundle2 bundle = (Bundle2) data;
+        Pair bundle = (Pair) data;
         Object patch;
-        if (pressed) patch = bundle.second;
-        else patch = bundle.first;
+        if (pressed) patch = bundle.getSecond();
+        else patch = bundle.getFirst();
         return (NinePatch) patch;
     }
 
@@ -52,7 +52,7 @@ public final class ShaderUtils {
      * one-pixel antialiased edge. Distance 0 gives 0.5.
      */
     public static float edgeFactor(float distance) {
-        return Ranges.clamp(0.5f - distance, 0.0f, 1.0f);
+        return RangesKt.coerceIn(0.5f - distance, 0.0f, 1.0f);
     }
 
     public static TextureRegion getWhitePixel() {
@@ -70,10 +70,10 @@ public final class ShaderUtils {
     public static int mixColor(float f, int start, int end) {
         Color a = new Color(start);
         Color b = new Color(end);
-        return Color.rgba8888(a.lerp(b, Ranges.clamp(f, 0.0f, 1.0f)));
+        return Color.rgba8888(a.lerp(b, RangesKt.coerceIn(f, 0.0f, 1.0f)));
     }
 
-    public static NinePatch createPatch(ShaderUtils instance, int coreRadius, int ringWidth, PixelShader gradient, int fadeColor, float fade, int glowRadius, boolean shaded, int padding, int ringColor, int mask) {
+    public static NinePatch createPatch(ShaderUtils instance, int coreRadius, int ringWidth, Function2 gradient, int fadeColor, float fade, int glowRadius, boolean shaded, int padding, int ringColor, int mask) {
 
         // bit 0x100 of the mask selects the default for ringColor
         if ((mask & 256) != 0) {
@@ -85,7 +85,7 @@ public final class ShaderUtils {
 
         // The texture is coreRadius wide and coreRadius + glowRadius tall, leaving room for the
         // shifted shadow below the face.
-        Texture texture = createTexture(coreRadius, (coreRadius + glowRadius), (PixelShader)obj);
+        Texture texture = createTexture(coreRadius, (coreRadius + glowRadius), (Function2)obj);
         // The bottom margin adds glowRadius so the shadow strip is never stretched.
         return new NinePatch(texture, padding, padding, padding, glowRadius + padding);
     }
@@ -108,7 +108,7 @@ public final class ShaderUtils {
         return (((float) Math.sqrt((Math.max(dx, 0.0f) * Math.max(dx, 0.0f)) + (Math.max(dy, 0.0f) * Math.max(dy, 0.0f)))) + Math.min(Math.max(dx, dy), 0.0f)) - radius;
     }
 
-    public static Texture createTexture(int width, int height, PixelShader gradient) {
+    public static Texture createTexture(int width, int height, Function2 gradient) {
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         // With no blending, pixel values are written as they are, including transparent ones.
         pixmap.setBlending(Pixmap.Blending.None);

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.tuple.Bundle2;
+import kotlin.Pair;
 
 import java.util.Comparator;
 
@@ -20,14 +20,14 @@ public final class SortKeyComparator implements Comparator {
       switch(this.mode){
          case 0:
          {
-            Float key = (Float) ((Bundle2) var1).first;
-            Float otherKey = (Float) ((Bundle2) var2).first;
+            Float key = (Float) ((Pair) var1).getFirst();
+            Float otherKey = (Float) ((Pair) var2).getFirst();
             return key == otherKey ? 0 : key == null ? -1 : otherKey == null ? 1 : key.compareTo(otherKey);
          }
          case 1:
          {
-            Float key = (Float) ((Bundle2) var1).first;
-            Float otherKey = (Float) ((Bundle2) var2).first;
+            Float key = (Float) ((Pair) var1).getFirst();
+            Float otherKey = (Float) ((Pair) var2).getFirst();
             return key == otherKey ? 0 : key == null ? -1 : otherKey == null ? 1 : key.compareTo(otherKey);
          }
          default:

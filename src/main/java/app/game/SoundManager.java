@@ -7,7 +7,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import app.checks.Checks;
-import app.ranges.Ranges;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,7 +97,7 @@ public final class SoundManager {
         if (this.sfxVolume <= 0.0f) return;
         Sound sound = (Sound)sounds.get(name);
         if (sound == null) return;
-        sound.play(Ranges.clamp(volume * sfxVolume, 0.0f, 1.0f), pitch, 0.0f);
+        sound.play(RangesKt.coerceIn(volume * sfxVolume, 0.0f, 1.0f), pitch, 0.0f);
     }
 
     public final void playVoice(String name, boolean force) {

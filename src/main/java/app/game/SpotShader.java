@@ -1,7 +1,7 @@
 package app.game;
 
 import com.badlogic.gdx.graphics.Color;
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pixel functions for the UI art that ShaderUtils builds at start-up. Each returns a packed
@@ -11,7 +11,7 @@ import app.function.PixelShader;
  * 4 is a padlock on a 96-pixel square, 8 plain white, 9 a dark shade that grows towards the bottom,
  * 10 a gear wheel on a 128-pixel square. All icons are white, to be tinted when drawn.
  */
-public final class SpotShader implements PixelShader {
+public final class SpotShader implements Function2 {
     public final int kind;
 
     public SpotShader(int kind) {

@@ -1,25 +1,25 @@
 package app.game;
 
 import com.badlogic.gdx.graphics.Color;
-import app.function.PixelShader;
-import app.ranges.Ranges;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Pixel function for a rounded button face. It can have a shifted shadow shape underneath, a
  * gradient fill, a fade near the edge and a shine at the top.
  */
-public final class TrailShader implements PixelShader {
+public final class TrailShader implements Function2 {
     public final int glowRadius;
     public final int coreRadius;
     public final int ringColor;
     public final int ringWidth;
     public final int haloColor;
-    public final PixelShader gradient;
+    public final Function2 gradient;
     public final float fade;
     public final int fadeColor;
     public final boolean shaded;
 
-    public TrailShader(int glowRadius, int coreRadius, int ringColor, int ringWidth, int haloColor, PixelShader gradient, float fade, int fadeColor, boolean shaded) {
+    public TrailShader(int glowRadius, int coreRadius, int ringColor, int ringWidth, int haloColor, Function2 gradient, float fade, int fadeColor, boolean shaded) {
         this.glowRadius = glowRadius;
         this.coreRadius = coreRadius;
         this.ringColor = ringColor;
@@ -61,14 +61,14 @@ public final class TrailShader implements PixelShader {
             if (fade > 0.0f) {
                 // The fade is full 3 px inside the edge and gone by fade + 3 px. With fade 2.5 it
                 // drops from full at 3 px to nothing at 5.5 px.
-                float edge = 1.0f - Ranges.clamp(((-faceDist) - 3.0f) / this.fade, 0.0f, 1.0f);
+                float edge = 1.0f - RangesKt.coerceIn(((-faceDist) - 3.0f) / this.fade, 0.0f, 1.0f);
                 faceColor.lerp(new Color(this.fadeColor), edge * new Color(this.fadeColor).a);
             }
             float minAlpha = 0.0f;
             if (this.shaded) {
                 // The shine is strongest at the top and reaches zero at mid-height. It grows
                 // quadratically, to at most 28% white.
-                float shine = Ranges.clamp(1.0f - y / (side * 0.5f), 0.0f, 1.0f);
+                float shine = RangesKt.coerceIn(1.0f - y / (side * 0.5f), 0.0f, 1.0f);
                 faceColor.lerp(Color.WHITE, shine * shine * 0.28f);
             }
             // Alpha is read again from the gradient, so the colour blends above do not change

@@ -3,17 +3,17 @@ package app.game;
 import android.app.PendingIntent;
 
 import appupdate.AppUpdateInfo;
-import functions.Emitter;
+import kotlin.jvm.functions.Function1;
 import helpers.MathHelper;
 import app.checks.Checks;
-import app.tuple.Bundle2;
-import runtime.NoValue;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Handles an AppUpdateInfo result. Kind 0 can only restart with type 1 and logs nothing. Any other
  * kind picks a type, logs the offer, then starts it.
  */
-public final class UpdateStateListener implements Emitter {
+public final class UpdateStateListener implements Function1 {
     public final int kind;
     public final AppUpdateController controller;
 
@@ -23,7 +23,7 @@ public final class UpdateStateListener implements Emitter {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 AppUpdateController controller = this.controller;
@@ -41,7 +41,7 @@ public final class UpdateStateListener implements Emitter {
                         controller.startUpdate(info, 1);
                     }
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 AppUpdateController controller = this.controller;
@@ -104,7 +104,7 @@ public final class UpdateStateListener implements Emitter {
                             }
                             PendingIntent immediateIntent = info.immediateIntent;
                             if (immediateIntent == null) {
-                                return NoValue.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                             type = 1;
                         }
@@ -114,14 +114,14 @@ public final class UpdateStateListener implements Emitter {
                     // restarts the same immediate flow.
                     controller.immediate = isImmediate;
                     String typeName = controller.immediate ? "immediate" : "flexible";
-                    Bundle2[] params = new Bundle2[1];
-                    params[0] = new Bundle2("type", typeName);
+                    Pair[] params = new Pair[1];
+                    params[0] = new Pair("type", typeName);
                     // Logged before startUpdate, so an offer is counted even when launching it
                     // fails.
                     MathHelper.logEvent("app_update_offered", params);
                     controller.startUpdate(info, type);
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

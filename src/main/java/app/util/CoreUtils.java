@@ -1,8 +1,11 @@
 package app.util;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyList;
 import builders.ItemList;
 
-import checks.ArityChecks;
+import kotlin.jvm.internal.TypeIntrinsics;
 import app.checks.Checks;
 
 import common.TrackerRegistry;
@@ -25,7 +28,7 @@ import scopes.ScopedCoroutine;
 
 import dynamite.LoaderThread;
 
-import app.function.PixelShader;
+import kotlin.jvm.functions.Function2;
 
 import keys.NamedKey;
 
@@ -37,7 +40,6 @@ import starts.RestrictedStarter;
 import starts.RestrictedWrapper;
 import starts.SuspendMarker;
 
-import text.Strings;
 
 import supply.LazySupplier;
 import supply.SerializableLazySupplier;
@@ -50,7 +52,6 @@ import tasks.Task;
 import tasks.TaskExecutors;
 import tasks.TaskListener;
 
-import text.TextAppender;
 
 import views.ImmutableSeq;
 import views.ListView;
@@ -78,6 +79,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.RandomAccess;
@@ -458,13 +460,10 @@ public abstract class CoreUtils {
         } catch (Exception e) {
             String name = obj.getClass().getName();
             String hexString = Integer.toHexString(System.identityHashCode(obj));
-            String sb2 = Strings.concat(new StringBuilder(name.length() + 1 + String.valueOf(hexString).length()), name, "@", hexString);
+            String sb2 = name + "@" + hexString;
             Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(sb2), e);
             String name2 = e.getClass().getName();
-            // 8 counts "<" and " threw ", and the extra 1 is for the closing ">".
-            StringBuilder sb3 = new StringBuilder(sb2.length() + 8 + name2.length() + 1);
-            TextAppender.appendAll(sb3, "<", sb2, " threw ", name2);
-            return sb3.append(">").toString();
+            return "<" + sb2 + " threw " + name2 + ">";
         }
     }
 
@@ -565,7 +564,7 @@ public abstract class CoreUtils {
      * The empty context is checked by identity, so any other context map, even an empty one, takes
      * the ContextStarter path.
      */
-    public static Continuation createCollector(PixelShader pixelShader, CoroutineBase receiver, CoroutineBase completion) {
+    public static Continuation createCollector(Function2 pixelShader, CoroutineBase receiver, CoroutineBase completion) {
         Checks.requireParam(pixelShader, "<this>");
         if (pixelShader instanceof BaseContinuation) {
             return ((BaseContinuation) pixelShader).create(receiver, completion);
@@ -696,7 +695,7 @@ public abstract class CoreUtils {
      */
     public static <T> List<T> listOf(T... objArr) {
         if (objArr.length <= 0) {
-            return NoItems.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         List asList = Arrays.asList(objArr);
         Checks.requireValue(asList, "asList(...)");
@@ -711,7 +710,7 @@ public abstract class CoreUtils {
         JsonValue root = new JsonReader().parse(Gdx.files.internal("maps/" + str + ".json"));
         Iterable boxes = root.get("boxes");
         Checks.requireValue(boxes, "get(...)");
-        int boxCount = IterableSizes.sizeOrDefault(boxes);
+        int boxCount = CollectionsKt.collectionSizeOrDefault(boxes, 10);
         ArrayList arrayList = new ArrayList<>(boxCount);
         // Each box is [x, y, z, width, height, depth, type].
         for (JsonValue box : (Iterable<JsonValue>) boxes) {
@@ -745,12 +744,12 @@ public abstract class CoreUtils {
         float f3 = root.getFloat("d");
         String string4 = root.getString("floor", "dust");
         Checks.requireValue(string4, "getString(...)");
-        NoEntries noEntries = NoEntries.INSTANCE;
+        Map noEntries = MapsKt.emptyMap();
         Vector3 playerPosition = new Vector3(asFloatArray4[0], 0.0f, asFloatArray4[1]);
         float f5 = asFloatArray4[2];
         Iterable spawns = root.get("spawns");
         Checks.requireValue(spawns, "get(...)");
-        int spawnCount = IterableSizes.sizeOrDefault(spawns);
+        int spawnCount = CollectionsKt.collectionSizeOrDefault(spawns, 10);
         ArrayList arrayList2 = new ArrayList<>(spawnCount);
         for (JsonValue spawn : (Iterable<JsonValue>) spawns) {
             // A spawn is [x, z] or [x, z, y]; the JSON order differs from the vector's, and y
@@ -861,11 +860,11 @@ public abstract class CoreUtils {
      * suspended or the scope was already completing; otherwise a failure is rethrown and a value
      * is unboxed.
      */
-    public static final Object runCoroutine(ScopedCoroutine scope, ScopedCoroutine receiver, PixelShader pixelShader) {
+    public static final Object runCoroutine(ScopedCoroutine scope, ScopedCoroutine receiver, Function2 pixelShader) {
         Object obj;
         Object obj2;
         try {
-            ArityChecks.check(2, pixelShader);
+            TypeIntrinsics.beforeCheckcastToFunctionOfArity(pixelShader, 2);
             obj2 = pixelShader.invoke(receiver, scope);
         } catch (Throwable th) {
             obj2 = new FailedResult(th, false);
@@ -898,7 +897,7 @@ public abstract class CoreUtils {
      * The block is invoked directly on the calling thread, with the completion wrapped according
      * to whether its context is the empty singleton.
      */
-    public static Object invokeSuspend(PixelShader pixelShader, Object obj, Continuation completion) {
+    public static Object invokeSuspend(Function2 pixelShader, Object obj, Continuation completion) {
         BaseContinuation continuation;
         Checks.requireParam(pixelShader, "<this>");
         CoroutineContext context = completion.getContext();
@@ -907,7 +906,7 @@ public abstract class CoreUtils {
         } else {
             continuation = new ContextWrapper(completion, context);
         }
-        ArityChecks.check(2, pixelShader);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(pixelShader, 2);
         return pixelShader.invoke(obj, continuation);
     }
 

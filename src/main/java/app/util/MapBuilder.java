@@ -1,8 +1,9 @@
 package app.util;
 
+import kotlin.collections.MapsKt;
 import base.MapHelpersBase;
 
-import app.tuple.Bundle2;
+import kotlin.Pair;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,14 +24,14 @@ public abstract class MapBuilder extends MapHelpersBase {
         return Integer.MAX_VALUE;
     }
 
-    public static Map mapOf(Bundle2... pairArr) {
+    public static Map mapOf(Pair... pairArr) {
         if (pairArr.length <= 0) {
-            return NoEntries.INSTANCE;
+            return MapsKt.emptyMap();
         }
         Map linkedHashMap = new LinkedHashMap(initialCapacity(pairArr.length));
-        for (Bundle2 bundle2 : pairArr) {
+        for (Pair bundle2 : pairArr) {
             // For a duplicate key the later value wins but the key keeps its first position.
-            linkedHashMap.put(bundle2.first, bundle2.second);
+            linkedHashMap.put(bundle2.getFirst(), bundle2.getSecond());
         }
         return linkedHashMap;
     }

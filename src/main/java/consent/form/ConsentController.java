@@ -86,12 +86,11 @@ import app.game.Player;
 import app.game.SoundManager;
 import app.game.AimState;
 import app.game.ActionRunner;
-import app.ops.ArithmeticOps;
 import executors.HandlerExecutor;
 import factories.IndexedFactory;
 import handlers.FormActionHandler;
 import holders.TaggedTriple;
-import app.ranges.Ranges;
+import kotlin.ranges.RangesKt;
 import runtime.AdsRuntime;
 import scheduling.TaskScheduler;
 import sdk.SdkInfo;
@@ -185,7 +184,7 @@ public final class ConsentController implements Effects, Uw {
         // turns into 0. Example: facing the light at 15 units gives 0.5 × 1 = 0.5.
         float attenuation = 1.0F - distanceLightToEnemy / 30.0F;
 
-        return Ranges.clamp(attenuation * visibility, 0.0F, 1.0F);
+        return RangesKt.coerceIn(attenuation * visibility, 0.0F, 1.0F);
     }
 
     /**
@@ -425,8 +424,8 @@ public final class ConsentController implements Effects, Uw {
                 // Parameter t in [0..1] of the point on the segment closest to the cloud
                 if (!(abSq < 1.0E-6F)) {
                     float ex = (center.x - from.x) * dx;
-                    float partial = ArithmeticOps.lerpTerm(center.y, from.y, dy, ex);
-                    t = Ranges.clamp(((center.z - from.z) * dz + partial) / abSq, 0.0F, 1.0F);
+                    float partial = (center.y - from.y) * dy + ex;
+                    t = RangesKt.coerceIn(((center.z - from.z) * dz + partial) / abSq, 0.0F, 1.0F);
                 }
 
                 // Distance from the cloud centre to the closest point on the segment. Any single
@@ -527,7 +526,7 @@ public final class ConsentController implements Effects, Uw {
                         // 1/30 per unit of distance to the player, kept within 0.05 to 0.8.
                         if (Math.abs(vn) > 2.0F) {
                             SoundManager.playRandomPitch(game.getAudio(), "gr_bounce",
-                                    Ranges.clamp(0.9F - position.dst(game.getPlayer().position) / 30.0F, 0.05F, 0.8F));
+                                    RangesKt.coerceIn(0.9F - position.dst(game.getPlayer().position) / 30.0F, 0.05F, 0.8F));
                         }
 
                         // The grenade rests only on a surface whose normal points mostly up (y
@@ -700,7 +699,7 @@ public final class ConsentController implements Effects, Uw {
                         ).lookAt(new Vector3(position).add(0.0F, 1.0F, 0.0F), Vector3.X);
                         // The far sound plays beyond 28 units. Volume is full within 18 units and
                         // never below 0.2 (1.3 - d/60).
-                        game.getAudio().playSound(distanceFromPlayer > 28.0F ? "gr_explode_far" : "gr_explode", Ranges.clamp(1.3F - distanceFromPlayer / 60.0F, 0.2F, 1.0F), MathUtils.random(0.9F, 1.05F));
+                        game.getAudio().playSound(distanceFromPlayer > 28.0F ? "gr_explode_far" : "gr_explode", RangesKt.coerceIn(1.3F - distanceFromPlayer / 60.0F, 0.2F, 1.0F), MathUtils.random(0.9F, 1.05F));
 
                         // Shake is 1.2 at the blast and 0 at 26 units. Taking the max keeps a
                         // stronger shake already in progress.
@@ -779,7 +778,7 @@ public final class ConsentController implements Effects, Uw {
                                 0.0F,
                                 384
                         );
-                        SoundManager.playRandomPitch(game.getAudio(), "gr_flash", Ranges.clamp(1.3F - distanceFromPlayer / 50.0F, 0.2F, 1.0F));
+                        SoundManager.playRandomPitch(game.getAudio(), "gr_flash", RangesKt.coerceIn(1.3F - distanceFromPlayer / 50.0F, 0.2F, 1.0F));
                         Vector3 lightPos = step.set(position).add(0.0F, 0.25F, 0.0F);
                         Iterator iterator5 = enemies.iterator();
 
@@ -832,7 +831,7 @@ public final class ConsentController implements Effects, Uw {
                         // The cloud keeps its own copy of the position, because the grenade's
                         // vector is dropped with it.
                         clouds.add(new AimState(new Vector3(position)));
-                        SoundManager.playRandomPitch(game.getAudio(), "gr_smoke", Ranges.clamp(1.1F - distanceFromPlayer / 40.0F, 0.1F, 0.7F));
+                        SoundManager.playRandomPitch(game.getAudio(), "gr_smoke", RangesKt.coerceIn(1.1F - distanceFromPlayer / 40.0F, 0.1F, 0.7F));
                         break;
 
                     default:

@@ -12,7 +12,7 @@ import ads.LoadError;
 import ads.MobileAds;
 import android.content.Context;
 import app.ads.AdState;
-import checks.BoolHolder;
+import kotlin.jvm.internal.Ref;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.google.android.gms.internal.ads.md;
 import com.google.android.gms.internal.ads.za;
@@ -85,9 +85,9 @@ public class AdsTest {
         CounterTerrorGame game = lostMission(host);
         md ad = AdState.rewardedAd;
 
-        BoolHolder granted = revive(game);
+        Ref.BooleanRef granted = revive(game);
         host.device.idle(); // reward, then close: AdLoader2 kind 1 reloads, PostAction 2 posts
-        assertTrue(granted.value);
+        assertTrue(granted.element);
         assertTrue(event("ad_rewarded").contains("placement=revive"));
         assertNotNull(AdState.rewardedAd);
         assertNotSame(ad, AdState.rewardedAd);
@@ -140,11 +140,11 @@ public class AdsTest {
         CounterTerrorGame game = lostMission(host);
 
         MobileAds.withholdReward = true; // the player closes the ad early
-        BoolHolder granted = revive(game);
+        Ref.BooleanRef granted = revive(game);
         host.device.idle();
         frame(host);
         frame(host);
-        assertFalse(granted.value);
+        assertFalse(granted.element);
         assertEquals(0, events("ad_rewarded"));
         assertNotNull(AdState.rewardedAd);
 
@@ -204,17 +204,17 @@ public class AdsTest {
     /** The first map's first mission, lost to a killing hit. */
     private static CounterTerrorGame lostMission(GameHost host) {
         CounterTerrorGame game = host.game;
-        new GameStep(game, 3).run();
-        new GameStep(game, 4).run();
-        new SetLevelAction(game, 0).run();
+        new GameStep(game, 3).invoke();
+        new GameStep(game, 4).invoke();
+        new SetLevelAction(game, 0).invoke();
         game.getPlayer().takeDamage(game.getPlayer().position.cpy().add(2f, 0f, 0f), 500f);
         assertEquals(GameState.LOSE, game.phase);
         return game;
     }
 
     /** The steps of GameUi's "revive" button (touchUp). */
-    private static BoolHolder revive(CounterTerrorGame game) {
-        BoolHolder granted = new BoolHolder();
+    private static Ref.BooleanRef revive(CounterTerrorGame game) {
+        Ref.BooleanRef granted = new Ref.BooleanRef();
         MainActivity activity = game.hostActivity;
         PostAction then = new PostAction(0, granted);
         PostAction onGrant = new PostAction(2, new DeferredPost(granted, game));
@@ -225,7 +225,7 @@ public class AdsTest {
             activity.runOnUiThread(new TaskRunner(ad, activity, activity.getApplicationContext(), onGrant, then, 0));
         } else {
             if (AdState.sdkReady) activity.runOnUiThread(new AdInitTask(activity, 1));
-            onGrant.run();
+            onGrant.invoke();
         }
         return granted;
     }

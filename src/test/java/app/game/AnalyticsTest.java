@@ -17,8 +17,8 @@ public class AnalyticsTest {
     public void aMissionStartIsWrittenToTheAnalyticsLog() throws Exception {
         GameHost host = GameHost.start();
         CounterTerrorGame game = host.game;
-        new GameStep(game, 3).run();
-        new GameStep(game, 4).run();
+        new GameStep(game, 3).invoke();
+        new GameStep(game, 4).invoke();
         game.startMission(0);
 
         List<String> starts = ShadowLog.getLogsForTag("FA").stream().map(i -> i.msg)

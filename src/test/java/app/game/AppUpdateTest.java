@@ -86,7 +86,7 @@ public class AppUpdateTest {
     private static String offer(AppUpdateController c, int kind, int availability, int install, int stale,
                                 PendingIntent imm, PendingIntent flex) {
         AppUpdateInfo info = new AppUpdateInfo(availability, install, stale, imm, flex);
-        new UpdateStateListener(c, kind).apply(info);
+        new UpdateStateListener(c, kind).invoke(info);
         if (c.downloaded) return "downloaded";
         if (!info.intentUsed || c.failed) return "none";
         return shadowOf(c.activity).getLastIntentSenderRequest().intentSender.equals(flex == null ? null : flex.getIntentSender()) ? "flexible" : "immediate";

@@ -74,7 +74,7 @@ public class CombatTest {
             ProjectileDef w = (ProjectileDef) o;
             m.ui.touchUp(0, 0, 5, 0);
             m.game.selectedWeapon = w.id;
-            new GameStep(m.game, 14).run();
+            new GameStep(m.game, 14).invoke();
             p.switchWeapon(w == Weapons.P9 ? 1 : 0);
             m.frames(10);
             ProjectileState s = p.getCurrentWeapon();

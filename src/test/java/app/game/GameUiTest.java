@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.tuple.Bundle2;
-import checks.Cursor;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +80,11 @@ public class GameUiTest {
         game.phase = GameState.PAUSE;
         // The theme patches as GameStep 0 makes them after resize.
         ThemeColor gold = ThemeColor.GOLD;
-        ShaderUtils.themes.put(gold, new Bundle2(ShaderUtils.instance.buildPatch(gold, false), ShaderUtils.instance.buildPatch(gold, true)));
+        ShaderUtils.themes.put(gold, new Pair(ShaderUtils.instance.buildPatch(gold, false), ShaderUtils.instance.buildPatch(gold, true)));
         // The pause panel's first button; its box is x 530-750, y 215-299 (bottom-left origin).
         ui.drawButton("resume", "", 530, 215, 220, 84, gold, new BitmapFont(), null);
-        Cursor row = new Cursor();
-        row.y = 400;
+        Ref.FloatRef row = new Ref.FloatRef();
+        row.element = 400;
         try {
             GameUi.drawSlider(ui, 500, row, 400, 100, "sl_sens", "", 0f, "");
         } catch (IllegalStateException stop) {

@@ -19,7 +19,7 @@ public class LevelTest {
     private static CounterTerrorGame desert() throws Exception {
         CounterTerrorGame game = GameHost.start().game;
         game.nextLevelIndex = 0;
-        new GameStep(game, 3).run();
+        new GameStep(game, 3).invoke();
         return game;
     }
 
@@ -41,17 +41,17 @@ public class LevelTest {
         assertEquals("ffedccff 2.2", game.shadowLight.color + " " + game.shadowLight.intensity);
         // Another map replaces the level; the same one again keeps it.
         game.nextLevelIndex = 2;
-        new GameStep(game, 3).run();
+        new GameStep(game, 3).invoke();
         Arena mansion = game.getArena();
         assertEquals("mansion 13", mansion.layout.mapName + " " + mansion.objects.size());
-        new GameStep(game, 3).run();
+        new GameStep(game, 3).invoke();
         assertSame(mansion, game.getArena());
     }
 
     @Test
     public void rebuildEnvironmentLightsBothScenesAndSetsTheSky() throws Exception {
         CounterTerrorGame game = desert();
-        new GameStep(game, 4).run();
+        new GameStep(game, 4).invoke();
         for (SceneManager manager : new SceneManager[]{game.getSceneManager(), game.weaponSceneManager}) {
             assertSame(game.irradianceMap, ((CubemapAttribute) manager.environment.get(PBRCubemapAttribute.DiffuseEnv)).textureDescription.texture);
             assertSame(game.radianceMap, ((CubemapAttribute) manager.environment.get(PBRCubemapAttribute.SpecularEnv)).textureDescription.texture);
@@ -61,7 +61,7 @@ public class LevelTest {
         assertNull(game.customSkybox);
         assertSame(game.envMap, game.skybox.cubemap);
         Object first = game.envMap;
-        new GameStep(game, 4).run();
+        new GameStep(game, 4).invoke();
         assertNotSame(first, game.envMap);
     }
 

@@ -28,7 +28,7 @@ public class MapsTest {
         assertEquals("[desert, warehouse, mansion]", names(MapLoader.getMaps()));
         assertThrows(UnsupportedOperationException.class, () -> MapLoader.getMaps().add(null));
         // As the lazy holder builds it, with maps/gov.json and maps/desert.json there.
-        List maps = withMapFiles(() -> (List) new PresetSupplier(1).run(), "gov", MAP, "desert", PLAIN);
+        List maps = withMapFiles(() -> (List) new PresetSupplier(1).invoke(), "gov", MAP, "desert", PLAIN);
         assertEquals("[gov, desert, warehouse, mansion]", names(maps));
         assertEquals("DESERT", ((MapData) maps.get(1)).mapTitle);
     }

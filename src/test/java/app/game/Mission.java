@@ -24,9 +24,9 @@ final class Mission {
         game = host.game;
         for (String o : overrides) ResourceCache.cache.put(o, 1f);
         game.loadingScreen = null;
-        new GameStep(game, 3).run();
-        new GameStep(game, 4).run();
-        new SetLevelAction(game, mission).run();
+        new GameStep(game, 3).invoke();
+        new GameStep(game, 4).invoke();
+        new SetLevelAction(game, mission).invoke();
         player = game.getPlayer();
         ui = game.getController();
         frames(1);

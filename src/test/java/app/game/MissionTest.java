@@ -18,7 +18,7 @@ public class MissionTest {
         Player p = m.player;
         g.selectedWeapon = "k47"; // as the weapon card saves it
         p.health = p.grenades[0] = 0;
-        new GameStep(g, 13).run(); // "next"
+        new GameStep(g, 13).invoke(); // "next"
         ScheduledEvent tier = (ScheduledEvent) CounterTerrorGame.weaponTiers.get(1);
         assertTrue(g.phase == GameState.PLAY && g.roundTimer == tier.delay && g.entities.size() == tier.index);
         for (Enemy e : g.entities) assertTrue(e.settings == tier.trigger && g.getCurrentLevel().pickups.contains(new Vector3(e.position.x, 0, e.position.z)));
@@ -31,7 +31,7 @@ public class MissionTest {
         Set<Object> voices = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             g.getAudio().currentSound = null;
-            new GameStep(g, 14).run();
+            new GameStep(g, 14).invoke();
             voices.add(g.getAudio().currentSound);
         }
         assertTrue(g.missionIndex == 1 && p.weapons[0].source == Weapons.C556);
@@ -43,20 +43,20 @@ public class MissionTest {
         Mission m = new Mission(0);
         CounterTerrorGame g = m.game;
         for (int health : new int[]{40, 20}) { // 2 stars, then 1, which keeps the saved 2
-            new GameStep(g, 14).run();
+            new GameStep(g, 14).invoke();
             m.player.health = health;
             for (Enemy e : g.entities) e.takeDamage(m.player.position, 500);
             assertTrue(g.phase == GameState.WIN && g.stance == health / 20);
         }
         assertTrue(event(2).matches("mission_complete(?=.*stars=2).*"));
-        new SetLevelAction(g, 7).run(); // the last tier unlocks no further than the tier count
+        new SetLevelAction(g, 7).invoke(); // the last tier unlocks no further than the tier count
         for (Enemy e : g.entities) e.takeDamage(m.player.position, 500);
         assertEquals(Map.of("wins", 3, "stars_desert_0", 2, "stars_desert_7", 3, "unlocked_desert", 8), g.prefs.get());
-        new GameStep(g, 14).run();
+        new GameStep(g, 14).invoke();
         g.roundTimer = 0.01f;
         m.frames(2);
         assertTrue(g.phase == GameState.LOSE && g.roundTimer == 0 && event(-1).matches("mission_fail(?=.*reason=time).*"));
-        new GameStep(g, 14).run();
+        new GameStep(g, 14).invoke();
         m.player.armor = 0;
         m.player.takeDamage(m.player.position, 100);
         assertTrue(g.phase == GameState.LOSE && event(-1).matches("mission_fail(?=.*reason=killed).*"));

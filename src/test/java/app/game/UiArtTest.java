@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.tuple.Bundle2;
+import kotlin.Pair;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class UiArtTest {
         ThemeColor gold = ThemeColor.GOLD;
         NinePatch up = ShaderUtils.instance.buildPatch(gold, false);
         NinePatch down = ShaderUtils.instance.buildPatch(gold, true);
-        ShaderUtils.themes.put(gold, new Bundle2(up, down));
+        ShaderUtils.themes.put(gold, new Pair(up, down));
         assertSame(down, ShaderUtils.getPatch(gold, true));
         // The face is 96 px square; the shadow below it is 10 px deep, 3 px when pressed.
         assertEquals(106, up.getTexture().getHeight());

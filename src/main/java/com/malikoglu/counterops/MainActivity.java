@@ -16,7 +16,7 @@ import app.game.CounterTerrorGame;
 import app.game.ResourceCache;
 import app.game.RunnableTask;
 import app.game.UpdateStateListener;
-import app.tuple.Bundle2;
+import kotlin.Pair;
 import consent.form.FormState;
 import helpers.MathHelper;
 import review.MenuHolder;
@@ -91,7 +91,7 @@ public final class MainActivity extends AndroidApplication {
     /**
      * Sends a game event (mission_start, mission_fail, mission_complete) to analytics.
      */
-    public final void logEvent(String name, Bundle2[] params) {
+    public final void logEvent(String name, Pair[] params) {
         MathHelper.logEvent(name, params);
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 import components.ComponentKey;
 
 public final class J2 {
@@ -25,7 +25,7 @@ public final class J2 {
     }
 
     /** getProvider(Class) */
-    public Action h(Class type) {
+    public Function0 h(Class type) {
         return () -> b(type);
     }
 
