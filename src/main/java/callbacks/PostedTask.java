@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Posted on the render thread after the rewarded ad closes (kind 2, the only kind posted): when the
- * reward came, the player carries on at full health. missionReady marks the revive used, which hides
+ * reward came, the player carries on at full health. reviveUsed marks the revive used, which hides
  * the revive button until the next mission starts.
  */
 public final class PostedTask implements Runnable {
@@ -26,7 +26,7 @@ public final class PostedTask implements Runnable {
             return;
         }
         CounterTerrorGame game = this.game;
-        game.missionReady = true;
+        game.reviveUsed = true;
         game.getPlayer().health = 100.0F;
         game.phase = GameState.PLAY;
     }

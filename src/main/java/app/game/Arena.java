@@ -199,16 +199,16 @@ public final class Arena {
       boolean isFloor = kind.equals("floor");
       MapData layout = this.layout;
       if (isFloor) {
-         kind = layout.ambientSound;
+         kind = layout.floorMaterial;
       }
-      MaterialProps material = (MaterialProps) layout.metadata.get(kind);
+      MaterialProps material = (MaterialProps) layout.materials.get(kind);
       if (material != null) {
          String surface = material.impact;
          if (surface != null) {
             return surface;
          }
       }
-      if (layout.musicPath != null) {
+      if (layout.modelName != null) {
          return kind;
       }
       return "dust";

@@ -89,10 +89,10 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public static final List weaponTiers;
    public final MainActivity activity;
    public final MainActivity hostActivity;
-   public final HashMap weaponScenes;
+   public final HashMap grenadeScenes;
    public final ArrayList soldierAssets;
-   public final HashMap mapScenes;
-   public final HashMap cameraAnchors;
+   public final HashMap viewModelScenes;
+   public final HashMap muzzlePoints;
    public final HashMap textureCache;
    public final ArrayList<Enemy> entities;
    public Cubemap envMap;
@@ -108,9 +108,9 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public float roundTimer;
    public float elapsedTime;
    public int killCount;
-   public int stance;
-   public float cooldown;
-   public boolean firePressed;
+   public int stars;
+   public float hitMarkerTimer;
+   public boolean lastHitHeadshot;
    public float phaseTime;
    public boolean initialized;
    public SpriteBatch spriteBatch;
@@ -124,14 +124,14 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public int updateCounter;
    public Settings settings;
    public Preferences prefs;
-   public boolean missionReady;
+   public boolean reviveUsed;
    public SceneManager sceneManager;
    public DirectionalShadowLight shadowLight;
    public final DirectionalLightEx sunLight;
    public SceneManager weaponSceneManager;
    public final InputState inputState;
    public String selectedWeapon;
-   public String pendingMessage;
+   public String lastHitWeapon;
    public PerspectiveCamera camera;
    public PerspectiveCamera weaponCamera;
    public Arena arena;
@@ -141,7 +141,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
    public final Vector3 aimDirection;
    public int lastKillCount;
    public SoundManager audio;
-   public float killFeedTimer;
+   public float autoFireDelay;
    public final ArrayList pathCorners;
    public ConsentController grenades;
    public float repathTimer;
@@ -159,10 +159,10 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       super();
       this.activity = activity;
       this.hostActivity = hostActivity;
-      this.weaponScenes = new HashMap();
+      this.grenadeScenes = new HashMap();
       this.soldierAssets = new ArrayList();
-      this.mapScenes = new HashMap();
-      this.cameraAnchors = new HashMap();
+      this.viewModelScenes = new HashMap();
+      this.muzzlePoints = new HashMap();
       this.textureCache = new HashMap();
       this.entities = new ArrayList();
       this.inputState = new InputState();
@@ -174,7 +174,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       PresetSupplier supplier = new PresetSupplier(0);
       this.textureSource = LazyKt.lazy(supplier);
       this.sunLight = new DirectionalLightEx();
-      this.pendingMessage = "";
+      this.lastHitWeapon = "";
       this.workVector = new Vector3();
       this.cameraPosition = new Vector3();
       this.aimDirection = new Vector3();
@@ -598,7 +598,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       this.arena = new Arena(level);
       Arena grid = this.getArena();
       MapData data = grid.layout;
-      String mapFile = data.musicPath;
+      String mapFile = data.modelName;
       ArrayList scenes = grid.objects;
       if (mapFile != null) {
          long start = System.nanoTime();
@@ -669,8 +669,8 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          for (Map.Entry entry : (Set<Map.Entry>) byMaterial.entrySet()) {
             String key = (String) entry.getKey();
             List group = (List) entry.getValue();
-            String materialName = Checks.areEqual(key, "floor") ? data.ambientSound : key;
-            MaterialProps surface = (MaterialProps) ((Map) data.metadata).get(materialName);
+            String materialName = Checks.areEqual(key, "floor") ? data.floorMaterial : key;
+            MaterialProps surface = (MaterialProps) data.materials.get(materialName);
             if (surface == null) {
                continue;
             }
@@ -996,10 +996,10 @@ public final class CounterTerrorGame extends ApplicationAdapter {
                int kills = this.killCount;
                if (kills > this.lastKillCount) {
                   this.lastKillCount = kills;
-                  this.killFeedTimer = 1.6F;
+                  this.autoFireDelay = 1.6F;
                }
                boolean fire;
-               if ((this.killFeedTimer -= Gdx.graphics.getDeltaTime()) <= 0.0F && visible) {
+               if ((this.autoFireDelay -= Gdx.graphics.getDeltaTime()) <= 0.0F && visible) {
                   float aimError = (yaw - this.getPlayer().pitch) % 360.0F;
                   if (aimError > 180.0F) {
                      aimError -= 360.0F;
@@ -1077,7 +1077,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             params[2] = new Pair("reason", "time");
             this.hostActivity.logEvent("mission_fail", params);
          }
-         this.cooldown = Math.max(0.0F, this.cooldown - delta);
+         this.hitMarkerTimer = Math.max(0.0F, this.hitMarkerTimer - delta);
       }
 
       GameState current = this.phase;
@@ -1128,9 +1128,9 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          color.a = particle.alpha * fade;
          decal.setColor(decal.getColor());
       }
-      Iterator tracerIterator = fx.pendingDecals.iterator();
+      Iterator tracerIterator = fx.tracers.iterator();
       while (tracerIterator.hasNext()) {
-         if ((((ProjectileTrace) tracerIterator.next()).width -= delta) <= 0.0F) {
+         if ((((ProjectileTrace) tracerIterator.next()).life -= delta) <= 0.0F) {
             tracerIterator.remove();
          }
       }
@@ -1139,7 +1139,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       if (this.levelIndex >= 0) {
          if (shown == menu) {
             this.phaseTime += delta;
-            float[] path = this.getCurrentLevel().heightData;
+            float[] path = this.getCurrentLevel().menuCameraPath;
             if (path != null) {
                float t = 0.5F - (float) Math.cos(this.phaseTime * 0.07F) * 0.5F;
                Vector3 position = this.getCamera().position;
@@ -1228,7 +1228,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             decalBatch.add(decal);
          }
          decalBatch.flush();
-         ArrayList tracers = drawFx.pendingDecals;
+         ArrayList tracers = drawFx.tracers;
          if (!tracers.isEmpty()) {
             Gdx.gl.glEnable(3042);
             Gdx.gl.glBlendFunc(770, 1);
@@ -1239,7 +1239,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             Iterator lineIterator = tracers.iterator();
             while (lineIterator.hasNext()) {
                ProjectileTrace tracer = (ProjectileTrace) lineIterator.next();
-               shapes.setColor(1.0F, 0.85F, 0.5F, tracer.width / 0.06F);
+               shapes.setColor(1.0F, 0.85F, 0.5F, tracer.life / 0.06F);
                shapes.line(tracer.start, tracer.end);
             }
             shapes.end();
@@ -1252,7 +1252,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
             this.updateViewModel();
             Scene grenade;
             if (this.getPlayer().pinTimer >= 0.0F && this.getPlayer().pinTimer < 0.3F) {
-               grenade = (Scene) this.weaponScenes.get(this.getPlayer().grenadeType);
+               grenade = (Scene) this.grenadeScenes.get(this.getPlayer().grenadeType);
             } else {
                grenade = null;
             }
@@ -1411,7 +1411,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          weaponManager.removeScene(current);
       }
 
-      Scene found = (Scene) this.mapScenes.get(((ProjectileDef) this.getPlayer().getCurrentWeapon().source).id);
+      Scene found = (Scene) this.viewModelScenes.get(((ProjectileDef) this.getPlayer().getCurrentWeapon().source).id);
       if (found != null) {
          SceneManager weaponManager = this.weaponSceneManager;
          if (weaponManager == null) {
@@ -1458,7 +1458,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       transform.rotate(Vector3.X, kick * 2.2F + readWeaponTuning(this, weapon, "vmpitch", 0.0F) - 30.0F * reloadSwing - lowered * 40.0F);
       transform.rotate(Vector3.Z, reloadSwing * 18.0F);
       if (viewer.bobTime < 0.05F) {
-         Vector3 muzzle = new Vector3((Vector3) this.cameraAnchors.get(weapon.id)).mul(transform);
+         Vector3 muzzle = new Vector3((Vector3) this.muzzlePoints.get(weapon.id)).mul(transform);
          GameUi ui = this.getController();
          Camera weaponView = this.weaponCamera;
          if (weaponView == null) {
@@ -1525,7 +1525,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          }
       }
 
-      this.missionReady = false;
+      this.reviveUsed = false;
       GameUi ui = this.getController();
       ui.settingsOpen = false;
       ui.quitOpen = false;
@@ -1538,7 +1538,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       this.clearEntities();
       ImpactEffects fx = this.getEffects();
       fx.decals.clear();
-      fx.pendingDecals.clear();
+      fx.tracers.clear();
       this.getGrenades().clearScenes();
       Arena grid = this.getArena();
       Player spawned = this.getPlayer();
@@ -1563,7 +1563,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       Checks.checkNotNullParameter(primary, "primary");
       spawned.position.set(spawn);
       spawned.velocity.setZero();
-      spawned.pitch = level.fogDensity;
+      spawned.pitch = level.spawnHeading;
       spawned.yaw = 0.0F;
       spawned.health = 100.0F;
       ProjectileState[] slots = new ProjectileState[2];
@@ -1592,7 +1592,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       spawned.crouch = 0.0F;
       this.swapViewModel();
 
-      List spawnPoints = level.pickups;
+      List spawnPoints = level.enemySpawns;
       Checks.checkNotNullParameter(spawnPoints, "<this>");
       List shuffled = CollectionsKt.toMutableList(spawnPoints);
       Collections.shuffle(shuffled);
@@ -1672,7 +1672,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       this.phase = GameState.MENU;
       ImpactEffects fx = this.getEffects();
       fx.decals.clear();
-      fx.pendingDecals.clear();
+      fx.tracers.clear();
       this.getGrenades().clearScenes();
       this.getAudio().playAmbient("");
    }

@@ -20,7 +20,7 @@ import geometry.AngleUtils;
 
 /**
  * One enemy soldier, run as a state machine over PATROL, ENGAGE and CHASE. A grenade escape
- * (alertTimer) and a fire delay can override the state for a while.
+ * (fleeTimer) and a flashbang's blinding (blindTimer) can override the state for a while.
  */
 public final class Enemy {
 
@@ -44,7 +44,7 @@ public final class Enemy {
     public float wanderTimer;
     public float timeSinceAlert;
     public float shotTimer;
-    public int strafeCount;
+    public int hitZone;
     public float chaseTimer;
     public float chaseDuration;
     public float pauseTimer;
@@ -53,7 +53,7 @@ public final class Enemy {
     public final Vector3 tmpTarget;
     public final Vector3 tmpAim;
     public String currentAnim;
-    public float fireDelay;
+    public float blindTimer;
     public float fireCooldown;
     public float deathTimer;
     public float deathDuration;
@@ -61,7 +61,7 @@ public final class Enemy {
     public Scene weaponScene;
     public float grenadeCooldown;
     public int grenadeCount;
-    public float alertTimer;
+    public float fleeTimer;
     public final Node muzzleNode;
 
     /**
@@ -98,7 +98,7 @@ public final class Enemy {
         this.grenadeCooldown = MathUtils.random(3f, 8f);
         playAnimation("idle_neutral_01", 1f);
         updateTransform();
-        this.strafeCount = 1;
+        this.hitZone = 1;
         new Matrix4();
     }
 
@@ -170,8 +170,8 @@ public final class Enemy {
                 g.getSceneManager().addScene(weaponScene);
             }
             game.killCount++;
-            ArrayList feed = game.getController().enemies;
-            feed.add(0, new WeaponInfo(game.pendingMessage, game.firePressed));
+            ArrayList feed = game.getController().killFeed;
+            feed.add(0, new WeaponInfo(game.lastHitWeapon, game.lastHitHeadshot));
             // The kill feed keeps only the 4 newest entries, with the newest at index 0.
             if (feed.size() > 4) {
                 feed.remove(feed.size() - 1);
@@ -187,7 +187,7 @@ public final class Enemy {
                 SoundManager au = g.getAudio();
                 if (left == 1) {
                     au.playVoice("r_last", true);
-                } else if (g.firePressed) {
+                } else if (g.lastHitHeadshot) {
                     au.playVoice("r_headshot", false);
                 } else {
                     au.playVoice("r_down" + MathUtils.random(1, 6), false);
@@ -200,7 +200,7 @@ public final class Enemy {
                 // health is 30 or more. Health 60 with frac 0.5 gives 3; health 40 gives 2.
                 int hit = 1 + (g.getPlayer().health >= 50f ? 1 : 0)
                         + (frac > 0.4f && g.getPlayer().health >= 30f ? 1 : 0);
-                g.stance = hit;
+                g.stars = hit;
                 String level = g.getCurrentLevel().mapName;
                 // Only a better result overwrites the stored stars.
                 if (hit > g.getSlots(g.getCurrentLevel())[g.missionIndex]) {
@@ -221,7 +221,7 @@ public final class Enemy {
                 g.hostActivity.logEvent("mission_complete", new Pair[]{
                         new Pair("map", g.getCurrentLevel().mapName),
                         new Pair("mission", g.missionIndex + 1),
-                        new Pair("stars", g.stance),
+                        new Pair("stars", g.stars),
                         new Pair("weapon", g.selectedWeapon)});
                 g.getAudio().playVoice("r_win", true);
             }
@@ -327,10 +327,10 @@ public final class Enemy {
         }
         CounterTerrorGame g = game;
         Player player = g.getPlayer();
-        fireDelay = Math.max(0f, fireDelay - dt);
+        blindTimer = Math.max(0f, blindTimer - dt);
         grenadeCooldown -= dt;
         // run away from a nearby frag grenade
-        if (alertTimer <= 0f) {
+        if (fleeTimer <= 0f) {
             Grenade threat = null;
             for (Object o : (ArrayList) g.getGrenades().appHolder) {
                 Grenade gr = (Grenade) o;
@@ -343,20 +343,20 @@ public final class Enemy {
                 // The flee goal is 7 m straight away from the grenade, moved to a valid point
                 // within 2.5 m. The flight lasts at most 2.2 s.
                 tmpTarget.set(position).sub(threat.position).nor().scl(7f).add(position);
-                if (g.getArena().findRandomSpot(tmpTarget, tmpTarget, 2.5f)) { setPathTarget(tmpTarget); alertTimer = 2.2f; }
+                if (g.getArena().findRandomSpot(tmpTarget, tmpTarget, 2.5f)) { setPathTarget(tmpTarget); fleeTimer = 2.2f; }
             }
         }
-        if (alertTimer > 0f) {
-            alertTimer -= dt;
+        if (fleeTimer > 0f) {
+            fleeTimer -= dt;
             if (hasPath) { followPath(dt, 4.2f); heading = Math.min(1f, dt * 10f) * AngleUtils.delta(targetYaw, heading) + heading; }
-            else alertTimer = 0f;
+            else fleeTimer = 0f;
             updateMovementAnimation(); updateTransform(); return;
         }
         fireCooldown -= dt;
         // periodic check whether the player can be seen
         if (fireCooldown <= 0f) {
             fireCooldown = 0.12f;
-            if (fireDelay <= 0f) {
+            if (blindTimer <= 0f) {
                 Player p = g.getPlayer();
                 if (!p.isAlive()) {
                     if (state == EnemyState.ENGAGE) state = EnemyState.PATROL;
@@ -392,8 +392,8 @@ public final class Enemy {
                 }
             }
         }
-        // While fireDelay runs, the enemy stops and its heading jitters by up to 60° per second.
-        if (fireDelay > 0f) {
+        // While blindTimer runs, the enemy stops and its heading jitters by up to 60° per second.
+        if (blindTimer > 0f) {
             speed = Math.max(0f, speed - dt * 10f);
             heading += MathUtils.random(-60f, 60f) * dt;
             updateMovementAnimation(); updateTransform(); return;
@@ -489,7 +489,7 @@ public final class Enemy {
                             float end = g.getArena().raycast(tmpAim, dir, g.workVector, len);
                             Vector3 hp = new Vector3(tmpAim).mulAdd(dir, end);
                             if (MathUtils.random() < 0.5f)
-                                g.getEffects().pendingDecals.add(new ProjectileTrace(new Vector3(new Vector3(tmpAim).mulAdd(dir, 1.2f)), new Vector3(hp)));
+                                g.getEffects().tracers.add(new ProjectileTrace(new Vector3(new Vector3(tmpAim).mulAdd(dir, 1.2f)), new Vector3(hp)));
                             // Damage lands only on a hit with nothing within 0.05 m of the full
                             // distance. Blocked shots leave an impact, with the material sampled
                             // 0.03 m behind the surface.

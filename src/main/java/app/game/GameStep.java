@@ -371,10 +371,10 @@ public final class GameStep implements Function0 {
                     Checks.checkNotNull(asset);
                     CounterTerrorGame.ensureMetallic(asset);
                     Scene scene = new Scene(asset.scene);
-                    HashMap hashMap3 = game.mapScenes;
+                    HashMap hashMap3 = game.viewModelScenes;
                     String str3 = weaponDef.id;
                     hashMap3.put(str3, scene);
-                    HashMap hashMap4 = game.cameraAnchors;
+                    HashMap hashMap4 = game.muzzlePoints;
                     Vector3 vector3 = new Vector3();
                     // Collect world-space positions of all vertices in nodes whose id contains "weapon".
                     ArrayList arrayList2 = new ArrayList();
@@ -476,7 +476,7 @@ public final class GameStep implements Function0 {
                 game.effects = new ImpactEffects(perspectiveCamera4);
                 game.grenades = new ConsentController(game);
                 for (GrenadeType type : GrenadeType.values()) {
-                    HashMap hashMap5 = game.weaponScenes;
+                    HashMap hashMap5 = game.grenadeScenes;
                     ConsentController consentController = game.getGrenades();
                     Checks.checkParameter(type, "k");
                     // executorHolder must map every GrenadeType to a Model; one scene is built per

@@ -74,7 +74,7 @@ public final class GameUi extends InputAdapter {
     public final GlyphLayout layout = new GlyphLayout();
     public final Matrix4 projection = new Matrix4();
     public final HashMap textureCache = new HashMap();
-    public final ArrayList enemies = new ArrayList();
+    public final ArrayList killFeed = new ArrayList();
     public final ArrayList hudButtons = new ArrayList();
     public int aimPointer = -1;
     public final Vector3 aimStart = new Vector3();
@@ -1050,8 +1050,8 @@ public final class GameUi extends InputAdapter {
                 shapes.rectLine(x0, y0, x1, y1, th);
             }
         }
-        if (game.cooldown > 0.0f) {
-            shapes.setColor(game.firePressed ? new Color(1.0f, 0.2f, 0.2f, 1.0f) : new Color(1.0f, 1.0f, 1.0f, game.cooldown / 0.2f));
+        if (game.hitMarkerTimer > 0.0f) {
+            shapes.setColor(game.lastHitHeadshot ? new Color(1.0f, 0.2f, 0.2f, 1.0f) : new Color(1.0f, 1.0f, 1.0f, game.hitMarkerTimer / 0.2f));
             for (Object result : CoreUtils.listOf(new Pair[]{new Pair(one, one), new Pair(minusOne, one),
                     new Pair(one, minusOne), new Pair(minusOne, minusOne)})) {
                 Pair entry = (Pair) result;
@@ -1176,7 +1176,7 @@ public final class GameUi extends InputAdapter {
         }
         drawTextAligned(small, modeText, 30 * this.scale + cx, 116 * this.scale, new Color(0.85f, 0.85f, 0.85f, 0.9f), 0);
         int eidx = 0;
-        for (Object obj : this.enemies) {
+        for (Object obj : this.killFeed) {
             int next = eidx + 1;
             if (eidx < 0) {
                 CoreUtils.throwIndexOverflow();
@@ -1187,7 +1187,7 @@ public final class GameUi extends InputAdapter {
             float fade = Math.min(1.0f, info.cooldown);
             float curX = this.screenWidth - 130 * this.scale;
             drawTextAligned(small, Localization.translate("enemy"), curX, this.scale * 10 + ey, new Color(1.0f, 0.4f, 0.35f, fade), 2);
-            if (info.automatic) {
+            if (info.headshot) {
                 drawTexture$default(this, "headshot", curX - 100 * this.scale, ey, 30 * this.scale, new Color(1.0f, 1.0f, 1.0f, fade), 32);
                 curX -= 34 * this.scale;
             }
@@ -1239,11 +1239,11 @@ public final class GameUi extends InputAdapter {
     }
 
     public final void render(float delta) {
-        Iterator iter = this.enemies.iterator();
+        Iterator iter = this.killFeed.iterator();
         while (iter.hasNext()) {
             ((WeaponInfo) iter.next()).cooldown -= delta;
         }
-        ArrayList list = this.enemies;
+        ArrayList list = this.killFeed;
         int lastIndex = CoreUtils.lastIndex(list);
         int newSize;
         if (lastIndex >= 0) {
@@ -1490,7 +1490,7 @@ public final class GameUi extends InputAdapter {
                 }
                 btns.add(new Pair("retry", Localization.translate("retry")));
                 btns.add(new Pair("menu", Localization.translate("menu")));
-                drawResultPanel(this, title, sub, CoreUtils.closeSource(btns), game.stance, 16);
+                drawResultPanel(this, title, sub, CoreUtils.closeSource(btns), game.stars, 16);
                 break;
             }
             case 3: {
@@ -1498,7 +1498,7 @@ public final class GameUi extends InputAdapter {
                 String title = Localization.translate("lost");
                 String sub = Localization.translate(game.getPlayer().isAlive() ? "time_up" : "killed");
                 ItemList btns = new ItemList(10);
-                if (game.phase == GameState.LOSE && !game.missionReady) {
+                if (game.phase == GameState.LOSE && !game.reviveUsed) {
                     if (!AdState.adsDisabled && AdState.rewardedAd != null) {
                         btns.add(new Pair("revive", Localization.translate("revive")));
                     }

@@ -28,7 +28,7 @@ public final class ImpactEffects {
     public final TextureRegion fragRegion;
     public final TextureRegion sparkRegion;
     public final TextureRegion puffRegion;
-    public final ArrayList pendingDecals;
+    public final ArrayList tracers;
     public final ShapeRenderer shapeRenderer;
 
     public ImpactEffects(PerspectiveCamera perspectiveCamera) {
@@ -39,7 +39,7 @@ public final class ImpactEffects {
         this.fragRegion = new TextureRegion(createTexture(128, new ParticleShader(0)));
         this.sparkRegion = new TextureRegion(createTexture(64, new ParticleShader(1)));
         this.puffRegion = new TextureRegion(createTexture(32, new ParticleShader(2)));
-        this.pendingDecals = new ArrayList();
+        this.tracers = new ArrayList();
     }
 
     /**

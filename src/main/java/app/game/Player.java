@@ -525,9 +525,9 @@ public final class Player {
                         }
                     }
 
-                    // strafeCount holds the hit zone: 0 head, 1 body, 2 legs.
+                    // hitZone holds the hit zone: 0 head, 1 body, 2 legs.
                     if (0.0f <= d && d <= wallD) {
-                        e_.strafeCount = 0;
+                        e_.hitZone = 0;
                     } else {
                         d = -1.0f;
                     }
@@ -535,7 +535,7 @@ public final class Player {
                     // A body hit wins over the head only if it is nearer. Below 0.9 above the feet
                     // it counts as legs.
                     if (0.0f <= t && t <= wallD && (d < 0.0f || t < d)) {
-                        e_.strafeCount = this.shotDir.y * t + this.shotOrigin.y < feet.y + 0.9f ? 2 : 1;
+                        e_.hitZone = this.shotDir.y * t + this.shotOrigin.y < feet.y + 0.9f ? 2 : 1;
                         d = t;
                     }
                 }
@@ -550,7 +550,7 @@ public final class Player {
             Vector3 hitPoint = new Vector3(this.shotOrigin).mulAdd(this.shotDir, wallD);
 
             if (hit != null) {
-                int zone = hit.strafeCount;
+                int zone = hit.hitZone;
                 float base = zone != 0 ? zone != 2 ? w.bodyDamage : w.legDamage : w.headDamage;
                 // Damage falls by distance/200, or /600 when scoped, with a loss of at most 30%.
                 // For example, base 100 at 40 unscoped gives 80.
@@ -570,9 +570,9 @@ public final class Player {
                     ImpactEffects.spawnDecal(effects, region, hitPoint, 0.06f, 0.5f, drop, 0.0f, new Color(0.4f, 0.01f, 0.01f, 1.0f), 9.0f, 640);
                 }
 
-                this.game.cooldown = 0.2f;
-                this.game.firePressed = zone == 0;
-                this.game.pendingMessage = w.id;
+                this.game.hitMarkerTimer = 0.2f;
+                this.game.lastHitHeadshot = zone == 0;
+                this.game.lastHitWeapon = w.id;
 
                 hit.takeDamage(this.game.getPlayer().position, dmg);
 

@@ -722,8 +722,8 @@ public final class ConsentController implements Effects, Uw {
                                     float distance = enemy.getEyePosition(direction).dst(fragPos);
                                     if (distance < 7.0F) {
                                         if (game.getArena().hasLineOfSight(fragPos, direction)) {
-                                            game.firePressed = false;
-                                            game.pendingMessage = "frag";
+                                            game.lastHitHeadshot = false;
+                                            game.lastHitWeapon = "frag";
                                             enemy.takeDamage(position, computeRange(distance));
                                         }
                                     }
@@ -797,7 +797,7 @@ public final class ConsentController implements Effects, Uw {
                                         // least 0.4 blindness, and at most 4.9.
                                         float blind = computeLightFactor(lightPos, head, facing, distance) * 4.5F + 0.4F;
                                         if (enemy.isAlive()) {
-                                            enemy.fireDelay = Math.max(enemy.fireDelay, blind);
+                                            enemy.blindTimer = Math.max(enemy.blindTimer, blind);
                                         }
                                     }
                                 }

@@ -97,7 +97,7 @@ public class AdsTest {
         frame(host);
         assertEquals(GameState.PLAY, game.phase);
         assertEquals(100f, game.getPlayer().health, 0f);
-        assertTrue(game.missionReady);
+        assertTrue(game.reviveUsed);
     }
 
     @Test

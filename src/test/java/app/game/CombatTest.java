@@ -29,13 +29,13 @@ public class CombatTest {
             m.tap("fire", 0);
             health -= (zone == 1 ? Weapons.C556.bodyDamage : Weapons.C556.legDamage) * (1 - d / 200);
             assertEquals(health, e.health, 0.1f);
-            assertTrue(e.strafeCount == zone && e.burstCount == 5 && p.recoil == Weapons.C556.recoilGain);
+            assertTrue(e.hitZone == zone && e.burstCount == 5 && p.recoil == Weapons.C556.recoilGain);
             m.frames(3);
         }
         m.aim(e.getHeadPosition(new Vector3()));
         m.tap("fire", 0);
-        WeaponInfo feed = (WeaponInfo) m.ui.enemies.get(0);
-        assertTrue(!e.isAlive() && feed.automatic && feed.weapon.equals("c556")); // icons: w_<id>
+        WeaponInfo feed = (WeaponInfo) m.ui.killFeed.get(0);
+        assertTrue(!e.isAlive() && feed.headshot && feed.weapon.equals("c556")); // icons: w_<id>
 
         p.position.set(12, 0, 8); // the stick walks into a low wall (z 12), then strafes right
         p.pitch = p.yaw = 0;
@@ -52,7 +52,7 @@ public class CombatTest {
         assertEquals(50, p.fov, 0.1f);
         m.tap("switch", 0); // the P9 comes up from below
         assertTrue(p.getCurrentWeapon().source == Weapons.P9 && p.zoom == 0 && vm.y < Weapons.P9.hipY - 0.15f);
-        assertSame(m.game.mapScenes.get("p9"), m.game.viewModelScene);
+        assertSame(m.game.viewModelScenes.get("p9"), m.game.viewModelScene);
         m.frames(10);
         p.yaw = -30;
         m.tap("fire", 0); // kicks back; the impact leaves a puff, four chips and a mark
@@ -124,12 +124,12 @@ public class CombatTest {
         for (int i = 0; i < 600 && !(engaged && tracer && m.player.health < 100); i++) {
             m.frames(1);
             for (Enemy x : g.entities) engaged |= x.state == EnemyState.ENGAGE;
-            tracer |= !g.getEffects().pendingDecals.isEmpty();
+            tracer |= !g.getEffects().tracers.isEmpty();
         }
         assertTrue(engaged && tracer && m.player.health < 100);
         e.takeDamage(m.player.position, 500);
         assertTrue(e.scene.animationController.current.animation.id.startsWith("death_") && e.weaponScene != null);
-        assertTrue(g.killCount == 1 && m.ui.enemies.size() == 1);
+        assertTrue(g.killCount == 1 && m.ui.killFeed.size() == 1);
         m.frames(40);
         assertTrue(e.scene.animationController.paused);
     }
@@ -156,7 +156,7 @@ public class CombatTest {
         c.spawnEntity(GrenadeType.FLASH, new Vector3(eye).add(0, 0, 3), Vector3.Zero, false, 0.05f);
         m.frames(1);
         assertTrue(m.player.kick > 2); // the white-out GameUi draws
-        for (Enemy e : m.game.entities) assertTrue(e.fireDelay >= 0.4f);
+        for (Enemy e : m.game.entities) assertTrue(e.blindTimer >= 0.4f);
         c.spawnEntity(GrenadeType.SMOKE, new Vector3(eye.x, 0, eye.z + 5), Vector3.Zero, false, 0.05f);
         m.frames(40);
         assertTrue(c.isPathBlocked(eye, far));

@@ -30,10 +30,10 @@ public class GameUiTest {
 
         game.phase = GameState.PLAY;
         ui.flashPending = true;
-        ui.enemies.add(new WeaponInfo("c556", true));
+        ui.killFeed.add(new WeaponInfo("c556", true));
         WeaponInfo old = new WeaponInfo("k47", false);
         old.cooldown = 0.01f;
-        ui.enemies.add(old);
+        ui.killFeed.add(old);
         try {
             ui.render(0.02f);
         } catch (IllegalStateException stop) {
@@ -42,8 +42,8 @@ public class GameUiTest {
         }
         assertEquals(11, ui.hudButtons.size());
         assertFalse(ui.flashPending);
-        assertEquals(1, ui.enemies.size());
-        assertEquals(3.98f, ((WeaponInfo) ui.enemies.get(0)).cooldown, 1e-4f);
+        assertEquals(1, ui.killFeed.size());
+        assertEquals(3.98f, ((WeaponInfo) ui.killFeed.get(0)).cooldown, 1e-4f);
 
         // Screen pixels, top-left origin, as libGDX hands them on.
         ui.touchDown(1105, 720 - 200, 0, 0);              // fire

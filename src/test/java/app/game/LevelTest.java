@@ -37,7 +37,7 @@ public class LevelTest {
         assertEquals((48 + 8) / 4f, v[22] - v[10], 1e-4f);
         Material sand = floor.materials.get(0);
         assertEquals(Texture.TextureWrap.Repeat, sand.get(TextureAttribute.class, PBRTextureAttribute.BaseColorTexture).textureDescription.texture.getUWrap());
-        assertEquals(((MaterialProps) game.getCurrentLevel().metadata.get("sand")).tint, sand.get(ColorAttribute.class, PBRColorAttribute.BaseColorFactor).color);
+        assertEquals(((MaterialProps) game.getCurrentLevel().materials.get("sand")).tint, sand.get(ColorAttribute.class, PBRColorAttribute.BaseColorFactor).color);
         assertEquals("ffedccff 2.2", game.shadowLight.color + " " + game.shadowLight.intensity);
         // Another map replaces the level; the same one again keeps it.
         game.nextLevelIndex = 2;

@@ -41,7 +41,7 @@ public class MapsTest {
             MapData map = (MapData) MapLoader.getMaps().get(i);
             assertEquals(boxCounts[i], map.boxes.size());
             // loadLevel draws no box (nor floor) whose kind has no material.
-            for (Object box : map.boxes) assertTrue(map.metadata.containsKey(((Box) box).kind) && map.metadata.containsKey(map.ambientSound));
+            for (Object box : map.boxes) assertTrue(map.materials.containsKey(((Box) box).kind) && map.materials.containsKey(map.floorMaterial));
             assertTrue(new Arena(map).isWalkable(map.spawnPoint.x, map.spawnPoint.z));
         }
         // The desert takes MapData's default light; the warehouse gives its own.
@@ -75,9 +75,9 @@ public class MapsTest {
         GameHost.start();
         MapData map = read(MAP);
         assertEquals("m GOV tiles 20.0 24.0 (10.0,0.0,1.0) 90.0 m 3",
-                map.mapName + " " + map.mapTitle + " " + map.ambientSound + " " + map.width + " " + map.depth + " "
-                        + map.spawnPoint + " " + map.fogDensity + " " + map.musicPath + " " + map.heightData.length);
-        assertEquals("[(12.0,0.0,14.0), (15.0,0.5,16.0)]", map.pickups.toString());
+                map.mapName + " " + map.mapTitle + " " + map.floorMaterial + " " + map.width + " " + map.depth + " "
+                        + map.spawnPoint + " " + map.spawnHeading + " " + map.modelName + " " + map.menuCameraPath.length);
+        assertEquals("[(12.0,0.0,14.0), (15.0,0.5,16.0)]", map.enemySpawns.toString());
         assertEquals("(0.0,-1.0,0.0) 3.0 ff0000ff 0000ffff c6e0f9ff 00ff00ff",
                 map.sunDir + " " + map.sunIntensity + " " + map.sunColor + " " + map.sky + " " + map.skyNear + " " + map.ground);
         // Box values are min and max corners, as the nav grid reads them.
@@ -91,8 +91,8 @@ public class MapsTest {
         GameHost.start();
         // Name, floor, light and menu have defaults, the rest none; a colour needs three values, a box seven.
         MapData plain = read(PLAIN);
-        assertEquals("M dust (-0.45,-0.75,0.35) 2.2 ccad84ff null", plain.mapTitle + " " + plain.ambientSound + " "
-                + plain.sunDir + " " + plain.sunIntensity + " " + plain.ground + " " + plain.heightData);
+        assertEquals("M dust (-0.45,-0.75,0.35) 2.2 ccad84ff null", plain.mapTitle + " " + plain.floorMaterial + " "
+                + plain.sunDir + " " + plain.sunIntensity + " " + plain.ground + " " + plain.menuCameraPath);
         assertThrows(NullPointerException.class, () -> read(PLAIN.replace("boxes: [],", "")));
         assertThrows(IllegalArgumentException.class, () -> read(PLAIN.replace("w: 8,", "")));
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> read(PLAIN.replace("2, 0]", "2]")));

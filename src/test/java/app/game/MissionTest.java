@@ -21,7 +21,7 @@ public class MissionTest {
         new GameStep(g, 13).invoke(); // "next"
         ScheduledEvent tier = (ScheduledEvent) CounterTerrorGame.weaponTiers.get(1);
         assertTrue(g.phase == GameState.PLAY && g.roundTimer == tier.delay && g.entities.size() == tier.index);
-        for (Enemy e : g.entities) assertTrue(e.settings == tier.trigger && g.getCurrentLevel().pickups.contains(new Vector3(e.position.x, 0, e.position.z)));
+        for (Enemy e : g.entities) assertTrue(e.settings == tier.trigger && g.getCurrentLevel().enemySpawns.contains(new Vector3(e.position.x, 0, e.position.z)));
         assertTrue(p.health == 100 && p.armor == 100 && p.position.equals(g.getCurrentLevel().spawnPoint));
         assertTrue(((ProjectileDef) p.weapons[0].source).id.equals("k47") && p.weapons[1].source == Weapons.P9);
         assertArrayEquals(new int[]{2, 1, 1}, p.grenades);
@@ -46,7 +46,7 @@ public class MissionTest {
             new GameStep(g, 14).invoke();
             m.player.health = health;
             for (Enemy e : g.entities) e.takeDamage(m.player.position, 500);
-            assertTrue(g.phase == GameState.WIN && g.stance == health / 20);
+            assertTrue(g.phase == GameState.WIN && g.stars == health / 20);
         }
         assertTrue(event(2).matches("mission_complete(?=.*stars=2).*"));
         new SetLevelAction(g, 7).invoke(); // the last tier unlocks no further than the tier count

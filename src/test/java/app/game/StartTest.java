@@ -46,18 +46,18 @@ public class StartTest {
             assertNotNull(model.getNode("weapon", true));
         }
 
-        assertEquals(Weapons.ALL.size(), game.mapScenes.size());
+        assertEquals(Weapons.ALL.size(), game.viewModelScenes.size());
         for (Object weapon : Weapons.ALL) {
             String id = ((ProjectileDef) weapon).id;
-            assertNotNull(game.mapScenes.get(id));
-            Vector3 muzzle = (Vector3) game.cameraAnchors.get(id);
+            assertNotNull(game.viewModelScenes.get(id));
+            Vector3 muzzle = (Vector3) game.muzzlePoints.get(id);
             assertTrue(id + " muzzle " + muzzle, muzzle.z < -0.1f);
         }
 
         assertNotNull(game.getAudio());
         assertNotNull(game.getPlayer());
         assertNotNull(game.getGrenades());
-        for (GrenadeType type : GrenadeType.values()) assertNotNull(game.weaponScenes.get(type));
+        for (GrenadeType type : GrenadeType.values()) assertNotNull(game.grenadeScenes.get(type));
     }
 
     @Test
