@@ -1,4 +1,4 @@
-// Stand-in for GMS common.internal.Preconditions (also called app.common.TrackerRegistry).
+// Stand-in for GMS common.internal.Preconditions.
 package common;
 
 import android.os.Looper;

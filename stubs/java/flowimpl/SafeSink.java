@@ -1,5 +1,5 @@
 // Stand-in for kotlinx.coroutines' SafeCollector: wraps a sink for one collection in the collector's context
-// (the first commit also names it collect.ContextHolder: ModeShader's context check reads its `context`).
+// (ModeShader's context check reads its `context`).
 // Serializable as the real one is (a ContinuationImpl), which ModeShader's Serializable payload needs.
 package flowimpl;
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' Continuation (then(Task), named mapAppSetIdError in webkit/Arena.kt): maps a
-// finished task to the next result.
+// Stand-in for Google Play services' Continuation: maps a finished task to the next result.
 package tasks;
 
 public interface Continuation {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' OnCanceledListener (also named tasks.DoneListener in webkit/Arena.kt).
+// Stand-in for Google Play services' OnCanceledListener.
 package tasks;
 
 public interface TaskListener {

@@ -25,7 +25,6 @@ public final class PostedTask implements Runnable {
         if (!flag.element) {
             return;
         }
-        CounterTerrorGame game = this.game;
         game.reviveUsed = true;
         game.getPlayer().health = 100.0F;
         game.phase = GameState.PLAY;

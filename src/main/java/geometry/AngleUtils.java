@@ -3,7 +3,7 @@ package geometry;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * Angle and ray helpers of the game (util.AngleUtils is this class).
+ * Angle and ray helpers of the game.
  */
 public final class AngleUtils {
     private AngleUtils() {

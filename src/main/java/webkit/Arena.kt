@@ -38,7 +38,6 @@ import com.google.android.gms.internal.ads.zf
 
 import common.TrackerRegistry
 
-import compat.AsyncHandlers
 
 import data.Store
 
@@ -110,7 +109,6 @@ import tasks.Task
 
 import util.Digests
 import util.JsonBodyWriter
-import util.RequestLog
 import util.SdkLog
 
 // The behaviour of most members depends on [kind], which also decides what [value] holds.
@@ -130,8 +128,8 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
                 val handler: Handler
                 // From API 28 the platform builds the async Handler itself, so reflection is
                 // needed only below that.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.create(mainLooper)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    handler = Handler.createAsync(mainLooper)
                 } else {
                     // Older platforms only expose the async Handler constructor through reflection.
                     handler = try {
@@ -400,11 +398,10 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
 
     @Throws(IOException::class)
     override fun writeBody(jsonWriter: JsonWriter) {
-        val lock = RequestLog.lock;
         jsonWriter.name("params").beginObject()
         val bodyBytes = value as ByteArray
         val bodyLength = bodyBytes.size
-        val base64Body = Base64.encodeToString(bodyBytes, 0)
+        val base64Body = Base64.encodeToString(bodyBytes, Base64.DEFAULT)
         // Bodies under 10000 bytes are written inline as Base64; larger ones are written only as
         // an MD5 digest of that Base64 text, and nothing is written if no digest comes back.
         if (bodyLength < 10000) jsonWriter.name("body")
@@ -565,7 +562,7 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND; only a foreground process starts
             // the new session here.
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 val logger = hub.logger;
                 MeasurementHub.requireLogger(logger)
                 logger.verbose.log("Detected application was in foreground")
@@ -610,8 +607,7 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
     fun isDebugLoggable(): Boolean {
         val logger = (value as MeasurementHub).logger;
         MeasurementHub.requireLogger(logger)
-        // 3 is Log.DEBUG.
-        return Log.isLoggable(logger.tag(), 3);
+        return Log.isLoggable(logger.tag(), Log.DEBUG);
     }
 
     fun setConsent(type: ConsentType, source: ConsentSource) {

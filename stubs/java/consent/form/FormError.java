@@ -1,4 +1,4 @@
-// Stand-in for UMP's form error (also consent.FormFailure): an error code and message.
+// Stand-in for UMP's form error: an error code and message.
 package consent.form;
 
 public final class FormError extends Exception {

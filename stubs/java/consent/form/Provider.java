@@ -1,4 +1,4 @@
-// Stand-in for UMP's memoising provider (Dagger DoubleCheck; also consent.LazyValue): runs its factory once.
+// Stand-in for UMP's memoising provider (Dagger DoubleCheck): runs its factory once.
 package consent.form;
 
 import inject.ValueSource;

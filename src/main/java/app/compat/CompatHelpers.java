@@ -25,8 +25,8 @@ public abstract class CompatHelpers {
     public static void doNothing() {}
 
     public static void allowCapture(AudioAttributes.Builder builder) {
-        // 1 is AudioAttributes.ALLOW_CAPTURE_BY_ALL, so other apps may capture this audio.
-        builder.setAllowedCapturePolicy(1);
+        // Other apps may capture this audio.
+        builder.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL);
     }
 
     public static void setOffloadPlayback(AudioTrack.Builder builder, boolean offload) {

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
@@ -76,8 +77,7 @@ public final class ServiceConnectionTracker {
             String packageName = component.getPackageName();
             "com.google.android.gms".equals(packageName);
             try {
-                // 0x200000 is ApplicationInfo.FLAG_STOPPED
-                boolean isStopped = (PackageQuery.forContext(context).getApplicationInfo(0, packageName).flags & 2097152) != 0;
+                boolean isStopped = (PackageQuery.forContext(context).getApplicationInfo(0, packageName).flags & ApplicationInfo.FLAG_STOPPED) != 0;
                 // Binding to a stopped package is refused. If the package is not found, the bind
                 // is still attempted.
                 if (isStopped) {
@@ -94,7 +94,7 @@ public final class ServiceConnectionTracker {
             }
             // The executor overload exists only on API 29 and later. Below that, the executor is
             // ignored.
-            if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                 return context.bindService(intent, flags, executor, connection);
             }
             return context.bindService(intent, connection, flags);
@@ -112,7 +112,7 @@ public final class ServiceConnectionTracker {
         }
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
                 result = context.bindService(intent, flags, executor, connection);
             } else {
                 result = context.bindService(intent, connection, flags);

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * One axis-aligned box of a map (also called Obstacle and MapBox): its min and max corners and its
+ * One axis-aligned box of a map: its min and max corners and its
  * kind, the material tag that picks its texture and impact.
  */
 public final class Box {

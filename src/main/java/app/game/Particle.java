@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g3d.decals.Decal;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * One live decal of ImpactEffects (also called DecalSpawn). life counts down from maxLife; the
+ * One live decal of ImpactEffects. life counts down from maxLife; the
  * game moves the decal by velocity, pulls velocity down by gravity, widens it by growth per second
  * and fades its alpha, and turns billboards toward the camera.
  */

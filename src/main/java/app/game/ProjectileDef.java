@@ -1,12 +1,12 @@
 package app.game;
 
 /**
- * One weapon's definition (also called WeaponDef and SoundGroup). Weapons builds the four weapons
+ * One weapon's definition. Weapons builds the four weapons
  * with the 26 values below and a Kotlin default mask; a set bit means the weapon keeps the default
  * of that parameter. Bit 22 is the muzzle-flash size (C556 passes a 0 placeholder there). Bit 18
  * belongs to the scope flag: every weapon but LONGBOW keeps its default false, so a clear bit
  * means the scope was given. The scope's unzoomed spread and the hipX/ads offsets have no value
- * in the calls (lost in the decompile); they keep their defaults.
+ * in the calls; they keep their defaults.
  */
 public final class ProjectileDef {
     public final String id;

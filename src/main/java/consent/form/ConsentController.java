@@ -91,7 +91,6 @@ import factories.IndexedFactory;
 import handlers.FormActionHandler;
 import holders.TaggedTriple;
 import kotlin.ranges.RangesKt;
-import runtime.AdsRuntime;
 import scheduling.TaskScheduler;
 import sdk.SdkInfo;
 import sizing.ViewSpec;
@@ -156,7 +155,7 @@ public final class ConsentController implements Effects, Uw {
     }
 
     /** Explosion damage at the given distance from the blast. */
-    public static float computeRange(float distance) {
+    public static float explosionDamage(float distance) {
         // Precondition: distance must be below 7. Past 7 the base is negative, and Math.pow of a
         // negative base with exponent 1.3 returns NaN. Both callers check distance < 7 first.
         // Worked values: 0 gives 125 + 25 = 150; just under 1.3 gives about 95.7 + 25 = 120.7; at
@@ -193,13 +192,13 @@ public final class ConsentController implements Effects, Uw {
      * @param activity any context of the application
      * @return the shared instance of {@link ConsentController}
      */
-    public static ConsentController getInstance(Context activity) {
+    public static ConsentController getInstance(Context context) {
         // Creation is synchronized so that concurrent first calls share one instance. Only the
         // application context is kept, never the passed activity.
         synchronized (ConsentController.class) {
             if (instance == null) {
                 // getApplicationContext must return an Application here, or the cast throws.
-                Application applicationContext = (Application) activity.getApplicationContext();
+                Application applicationContext = (Application) context.getApplicationContext();
                 instance = new ConsentController(applicationContext);
             }
             return instance;
@@ -207,8 +206,7 @@ public final class ConsentController implements Effects, Uw {
     }
 
     @Override
-    public ListenableFuture a_7() throws of {
-        sa webViewFactory = AdsRuntime.INSTANCE.webViewFactory;
+    public ListenableFuture loadWebView() throws of {
         // build web view
         jf webView = sa.g(
                 new ViewSpec(0, 0, 0),
@@ -233,8 +231,7 @@ public final class ConsentController implements Effects, Uw {
         webView.N().w = new mf(form, 0);
 
         // Load the form url.
-        String resp = (String) urlHolder;
-        webView.loadUrl(resp);
+        webView.loadUrl((String) urlHolder);
 
         return form;
     }
@@ -342,7 +339,7 @@ public final class ConsentController implements Effects, Uw {
                     Log.d("UserMessagingPlatform", "Action[browser]: " + errorMsg);
                 }
                 try {
-                    Intent i = new Intent("android.intent.action.VIEW", uri);
+                    Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     ((Activity) appHolder).startActivity(i);
                     handled = true;
                 } catch (ActivityNotFoundException e) {
@@ -445,17 +442,17 @@ public final class ConsentController implements Effects, Uw {
      * @param kind type of grenade
      * @param spawnPos world position where it is thrown
      * @param velocity initial motion vector
-     * @param cookByPlayer whether the player threw it
+     * @param thrownByPlayer whether the player threw it
      * @param fuseTime seconds until detonation
      */
-    public void spawnEntity(GrenadeType kind, Vector3 spawnPos, Vector3 velocity, boolean cookByPlayer, float fuseTime) {
+    public void spawnEntity(GrenadeType kind, Vector3 spawnPos, Vector3 velocity, boolean thrownByPlayer, float fuseTime) {
         Model modelBase = (Model) ((HashMap) executorHolder).get(kind);
         // All grenades of one kind share a Model. Each gets its own ModelInstance and Scene
         // because each has its own transform.
         ModelInstance modelInstance = new ModelInstance(modelBase);
         Scene scene = new Scene(modelInstance);
         // Position and velocity are copied, so the caller may keep reusing its vectors.
-        Grenade entity = new Grenade(kind, new Vector3(spawnPos), new Vector3(velocity), fuseTime, cookByPlayer, scene);
+        Grenade entity = new Grenade(kind, new Vector3(spawnPos), new Vector3(velocity), fuseTime, thrownByPlayer, scene);
         ArrayList entities = (ArrayList) appHolder;
         entities.add(entity);
         CounterTerrorGame game = (CounterTerrorGame) this.context;
@@ -724,7 +721,7 @@ public final class ConsentController implements Effects, Uw {
                                         if (game.getArena().hasLineOfSight(fragPos, direction)) {
                                             game.lastHitHeadshot = false;
                                             game.lastHitWeapon = "frag";
-                                            enemy.takeDamage(position, computeRange(distance));
+                                            enemy.takeDamage(position, explosionDamage(distance));
                                         }
                                     }
                                 }
@@ -737,7 +734,7 @@ public final class ConsentController implements Effects, Uw {
                                 // The player is hit by any grenade within 7 units and line of
                                 // sight, taking 60% damage from their own. Example: their own
                                 // grenade at distance 0 deals 150 × 0.6 = 90.
-                                player.takeDamage(position, computeRange(dp) * (byPlayer ? 0.6F : 1.0F));
+                                player.takeDamage(position, explosionDamage(dp) * (byPlayer ? 0.6F : 1.0F));
                             }
                         }
 

@@ -65,7 +65,7 @@ public final class MainActivity extends AndroidApplication {
         new RunnableTask(2, this.reviewHolder).run();
 
         // 33 is Android 13, the first with OnBackInvokedDispatcher.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BackHandlers.registerBackHandler(getOnBackInvokedDispatcher(), new BackInvokeCallback(this));
         }
     }

@@ -4,5 +4,5 @@ package com.google.android.gms.internal.ads;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public interface Uw {
-    ListenableFuture a_7() throws of;
+    ListenableFuture loadWebView() throws of;
 }

@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.ads;
 
 public final class sa {
-    /** ConsentController.a_7: the ads web-view factory (a stand-in view that fetches nothing). */
+    /** ConsentController.loadWebView: the ads web-view factory (a stand-in view that fetches nothing). */
     public static jf g(sizing.ViewSpec spec, android.content.Context context, scheduling.TaskScheduler scheduler, q5 a, Object b, V6 settings, Object c, Fl d, rn e, Object f, Object g, lr h, String name, versioning.VersionInfo version, boolean i, boolean j) {
         return new jf();
     }
