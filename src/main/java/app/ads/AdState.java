@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 import com.malikoglu.counterops.MainActivity;
 
 import ads.MobileAds;
@@ -18,7 +18,7 @@ public final class AdState {
     public static int requestCount;
     public static InterstitialAd interstitial;
     public static boolean interstitialLoading;
-    public static md rewardedAd;
+    public static RewardedAd rewardedAd;
     public static boolean rewardedLoading;
     public static boolean adsDisabled;
     public static long lastShownMillis;

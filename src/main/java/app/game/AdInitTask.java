@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.AdRequest;
 import app.ads.AdState;
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 import com.malikoglu.counterops.MainActivity;
 import interstitial.InterstitialAd;
 import app.checks.Checks;
@@ -41,7 +41,7 @@ public final class AdInitTask implements Runnable {
                 // Same guard for the rewarded ad.
                 if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
                     AdState.rewardedLoading = true;
-                    md.a(ctx, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new RewardedLoadCallback());
+                    RewardedAd.load(ctx, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new RewardedLoadCallback());
                 }
                 return;
             default:

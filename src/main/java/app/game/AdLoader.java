@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.AdRequest;
 import app.ads.AdState;
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 import interstitial.InterstitialAd;
 import listeners.AdsCallback;
 import listeners.InitializationListener;
@@ -33,7 +33,7 @@ public final class AdLoader implements InitializationListener {
         }
         if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
             AdState.rewardedLoading = true;
-            md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new RewardedLoadCallback());
+            RewardedAd.load(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(new RequestBuilder(16)), new RewardedLoadCallback());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.game;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 
 import ads.AdError;
 import ads.AdRequest;
@@ -51,7 +51,7 @@ public final class AdLoader2 extends FullScreenCallback {
                 if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
                     AdState.rewardedLoading = true;
                     RequestBuilder builder = new RequestBuilder(16);
-                    md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
+                    RewardedAd.load(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
                 }
                 ((PostAction) this.onDone).invoke();
                 return;
@@ -80,7 +80,7 @@ public final class AdLoader2 extends FullScreenCallback {
                 if (!AdState.rewardedLoading && AdState.rewardedAd == null) {
                     AdState.rewardedLoading = true;
                     RequestBuilder builder = new RequestBuilder(16);
-                    md.a(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
+                    RewardedAd.load(context, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest(builder), new RewardedLoadCallback());
                 }
                 ((PostAction) this.onDone).invoke();
                 return;

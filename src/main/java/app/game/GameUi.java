@@ -20,7 +20,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 import com.malikoglu.counterops.MainActivity;
 
 import app.ads.AdState;
@@ -1927,7 +1927,7 @@ public final class GameUi extends InputAdapter {
                                         PostAction then = new PostAction(0, granted);
                                         DeferredPost onReward = new DeferredPost(granted, game);
                                         PostAction onGrant = new PostAction(2, onReward);
-                                        md ad = AdState.rewardedAd;
+                                        RewardedAd ad = AdState.rewardedAd;
                                         if (!AdState.adsDisabled && ad != null) {
                                             AdState.rewardedAd = null;
                                             AdState.lastShownMillis = System.currentTimeMillis();

@@ -2,7 +2,7 @@ package app.game;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 
 import ads.LoadError;
 import app.ads.AdState;
@@ -22,7 +22,7 @@ public final class RewardedLoadCallback extends LoadCallback {
 
     @Override
     public final void onLoaded(Object obj) {
-        md ad = (md) obj;
+        RewardedAd ad = (RewardedAd) obj;
         Checks.checkNotNullParameter(ad, "ad");
         AdState.rewardedLoading = false;
         AdState.rewardedAd = ad;

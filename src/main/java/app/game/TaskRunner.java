@@ -2,7 +2,7 @@ package app.game;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 import com.google.common.util.concurrent.AbstractFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
@@ -43,18 +43,18 @@ public final class TaskRunner implements Runnable {
         Object firstValue = this.first;
         switch (this.kind) {
             case 0: {
-                md rewardedLoader = (md) firstValue;
+                RewardedAd rewardedAd = (RewardedAd) firstValue;
                 MainActivity mainActivity = (MainActivity) secondValue;
                 Context context = (Context) thirdValue;
                 PostAction postAction = (PostAction) fourthValue;
                 // Kind 1 makes AdLoader2 reload a rewarded ad and run the fourth PostAction on
                 // dismiss or show failure.
                 FullScreenCallback adLoader2 = new AdLoader2(context, postAction, 1);
-                rewardedLoader.c.a = adLoader2;
+                rewardedAd.setFullScreenContentCallback(adLoader2);
                 // The fifth PostAction is separate from the fourth. It goes through
                 // CallbackAdapter kind 0, not through the dismiss path.
                 CallbackAdapter callbackAdapter = new CallbackAdapter(0, (PostAction) fifthValue);
-                rewardedLoader.b(mainActivity, callbackAdapter);
+                rewardedAd.show(mainActivity, callbackAdapter);
                 return;
             }
             default: {

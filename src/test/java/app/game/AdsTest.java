@@ -14,7 +14,7 @@ import android.content.Context;
 import app.ads.AdState;
 import kotlin.jvm.internal.Ref;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.google.android.gms.internal.ads.md;
+import rewarded.RewardedAd;
 import com.google.android.gms.internal.ads.za;
 import com.malikoglu.counterops.MainActivity;
 import consent.form.FormState;
@@ -83,7 +83,7 @@ public class AdsTest {
     public void rewardedAdRevivesTheKilledPlayerAtFullHealth() throws Exception {
         GameHost host = start();
         CounterTerrorGame game = lostMission(host);
-        md ad = AdState.rewardedAd;
+        RewardedAd ad = AdState.rewardedAd;
 
         Ref.BooleanRef granted = revive(game);
         host.device.idle(); // reward, then close: AdLoader2 kind 1 reloads, PostAction 2 posts
@@ -218,7 +218,7 @@ public class AdsTest {
         MainActivity activity = game.hostActivity;
         PostAction then = new PostAction(0, granted);
         PostAction onGrant = new PostAction(2, new DeferredPost(granted, game));
-        md ad = AdState.rewardedAd;
+        RewardedAd ad = AdState.rewardedAd;
         if (!AdState.adsDisabled && ad != null) {
             AdState.rewardedAd = null;
             AdState.lastShownMillis = System.currentTimeMillis();
