@@ -85,7 +85,7 @@ public final class ActivityHelper implements ActivityCallback, ResumeCallback {
         BoundAction binder = new BoundAction(13, appProvider, linked);
         Provider taskProvider = Provider.singleton(new LinkedFactory(module, (ValueSource) controller.urlHolder, appProvider, handlers, requestHolder, binder, 2));
         // the slot may be bound only once
-        if ((ValueSource) taskSlot.delegate != null) {
+        if (taskSlot.delegate != null) {
             throw new IllegalStateException();
         }
         taskSlot.delegate = taskProvider;

@@ -16,7 +16,6 @@ public final class BackInvokeCallback implements OnBackInvokedCallback {
     @Override // android.window.OnBackInvokedCallback
     public final void onBackInvoked() {
         final MainActivity mainActivity = this.activity;
-        int state = MainActivity.state;
         Application application = Gdx.app;
         if (application != null) {
             application.postRunnable(new AdInitTask(mainActivity, 2));

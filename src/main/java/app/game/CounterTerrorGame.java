@@ -302,7 +302,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
          throw null;
       }
 
-      for (SceneManager manager : (List<SceneManager>) CoreUtils.listOf(new SceneManager[]{mainManager, weaponManager})) {
+      for (SceneManager manager : CoreUtils.listOf(new SceneManager[]{mainManager, weaponManager})) {
          manager.environment.set(PBRCubemapAttribute.createDiffuseEnv(this.irradianceMap));
          manager.environment.set(PBRCubemapAttribute.createSpecularEnv(this.radianceMap));
          Attributes environment = manager.environment;
@@ -1438,7 +1438,7 @@ public final class CounterTerrorGame extends ApplicationAdapter {
       float reload = viewer.reloadTimer;
       float reloadSwing;
       if (reload >= 0.0F) {
-         reloadSwing = (float) Math.sin(Math.min(1.0F, reload / ((ProjectileDef) viewer.getCurrentWeapon().source).reloadDuration) * 3.1415927F);
+         reloadSwing = (float) Math.sin(Math.min(1.0F, reload / weapon.reloadDuration) * 3.1415927F);
       } else {
          reloadSwing = 0.0F;
       }

@@ -99,7 +99,6 @@ public final class Enemy {
         playAnimation("idle_neutral_01", 1f);
         updateTransform();
         this.hitZone = 1;
-        new Matrix4();
     }
 
     public final void updateMovementAnimation() {

@@ -303,8 +303,8 @@ public final class Player {
         this.aim = Math.min(1.0f, this.aim + (dt / 0.45f));
         // Recoil fades slowly while the trigger is held.
         this.recoil = Math.max(0.0f, this.recoil - (dt * (c.fire ? 0.6f : 3.2f)));
-        this.yawSway = this.yawSway + (((float) 0.0f - this.yawSway) * Math.min(1.0f, 7.0f * dt));
-        this.pitchSway = this.pitchSway + (((float) 0.0f - this.pitchSway) * Math.min(1.0f, 7.0f * dt));
+        this.yawSway = this.yawSway + ((0.0f - this.yawSway) * Math.min(1.0f, 7.0f * dt));
+        this.pitchSway = this.pitchSway + ((0.0f - this.pitchSway) * Math.min(1.0f, 7.0f * dt));
 
         // boltTimer is -1 when idle. A scoped shot starts it, and the bolt sound plays 0.35 s
         // later.

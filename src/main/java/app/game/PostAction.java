@@ -2,7 +2,6 @@ package app.game;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.malikoglu.counterops.MainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,7 +35,6 @@ public final class PostAction implements Function0 {
                 return unit;
             }
             default: {
-                int i = MainActivity.state;
                 Application app = Gdx.app;
                 // Without a libGDX application, the deferred post is dropped silently.
                 if (app != null) {

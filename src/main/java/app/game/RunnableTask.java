@@ -33,7 +33,6 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             case 1: {
-                int i = MainActivity.state;
                 DeferredPost post = (DeferredPost) target;
                 post.invoke();
                 return;

@@ -81,11 +81,9 @@ public final class ShaderUtils {
         }
 
         instance.getClass();
-        Object obj = new TrailShader(glowRadius,coreRadius,coreRadius + glowRadius,ringWidth,ringColor,gradient,fade,fadeColor, shaded);
-
         // The texture is coreRadius wide and coreRadius + glowRadius tall, leaving room for the
         // shifted shadow below the face.
-        Texture texture = createTexture(coreRadius, (coreRadius + glowRadius), (Function2)obj);
+        Texture texture = createTexture(coreRadius, (coreRadius + glowRadius), new TrailShader(glowRadius,coreRadius,coreRadius + glowRadius,ringWidth,ringColor,gradient,fade,fadeColor, shaded));
         // The bottom margin adds glowRadius so the shadow strip is never stretched.
         return new NinePatch(texture, padding, padding, padding, glowRadius + padding);
     }

@@ -64,7 +64,6 @@ public final class TaskRunner implements Runnable {
                 if (taskFuture.isDone()) {
                     ((SettableFuture) secondValue).setFuture((ListenableFuture) thirdValue);
                 } else if (((ListenableFuture) fourthValue).isCancelled()) {
-                    int marker = SequencedExecutor.marker;
                     RunState notRun = RunState.NOT_RUN;
                     RunState cancelled = RunState.CANCELLED;
                     // compareAndSet lets only one caller move NOT_RUN to CANCELLED. A task that

@@ -27,11 +27,6 @@ import review.MenuHolder;
  * overrides in ResourceCache.cache, as Floats.
  */
 public final class MainActivity extends AndroidApplication {
-    /**
-     * Read by the glue (PostAction, RunnableTask, BackInvokeCallback); its value is never used.
-     */
-    public static int state;
-
     public CounterTerrorGame game;
     public AppUpdateController updateHelper;
     public ConsentStatus consentStatus;
