@@ -143,7 +143,7 @@ public final class Player {
 
         // This factor sets the target walking speed. Crouching wins over zoom, and zoom wins over
         // reloading.
-        float scale = ((ProjectileDef) this.getCurrentWeapon().source).swayScale * (
+        float scale = ((ProjectileDef) this.getCurrentWeapon().source).moveSpeed * (
             this.crouched ? 0.4f :
                 this.zoom > 0 ? 0.6f :
                     this.reloadTimer >= 0 ? 0.85f :

@@ -13,7 +13,7 @@ public final class ProjectileDef {
     public final String displayName;
     public final String model;
     public final int magazineSize;
-    public final int maxValue;
+    public final int reserveAmmo;
     public final float fireInterval;
     public final float reloadDuration;
     public final float bodyDamage;
@@ -24,7 +24,7 @@ public final class ProjectileDef {
     public final float verticalKick;
     public final float sideKick;
     public final float recoilGain;
-    public final float swayScale;
+    public final float moveSpeed;
     public final float[] zoomLevels;
     public final String fireSound;
     public final String reloadSound;
@@ -42,17 +42,17 @@ public final class ProjectileDef {
     public final boolean hasScope;
     public final float scopedSpread;
 
-    public ProjectileDef(String id, String displayName, String model, int magazineSize, int maxValue,
+    public ProjectileDef(String id, String displayName, String model, int magazineSize, int reserveAmmo,
             float fireInterval, float reloadDuration, float bodyDamage, float headDamage, float legDamage,
             float spread, float movingSpread, float verticalKick, float sideKick, float recoilGain,
-            float swayScale, float[] zoomLevels, String fireSound, String reloadSound,
+            float moveSpeed, float[] zoomLevels, String fireSound, String reloadSound,
             float muzzleSize, float hipY, float hipZ,
             float damageStat, float rateStat, float accuracyStat, float moveStat, int mask) {
         this.id = id;
         this.displayName = displayName;
         this.model = model;
         this.magazineSize = magazineSize;
-        this.maxValue = maxValue;
+        this.reserveAmmo = reserveAmmo;
         this.fireInterval = fireInterval;
         this.reloadDuration = reloadDuration;
         this.bodyDamage = bodyDamage;
@@ -63,7 +63,7 @@ public final class ProjectileDef {
         this.verticalKick = verticalKick;
         this.sideKick = sideKick;
         this.recoilGain = recoilGain;
-        this.swayScale = swayScale;
+        this.moveSpeed = moveSpeed;
         this.zoomLevels = zoomLevels;
         this.fireSound = fireSound;
         this.reloadSound = reloadSound;

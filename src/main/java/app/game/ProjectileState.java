@@ -23,6 +23,6 @@ public final class ProjectileState {
         Checks.checkNotNullParameter(projectileDef, "def");
         this.source = projectileDef;
         this.minValue = projectileDef.magazineSize;
-        this.maxValue = projectileDef.maxValue;
+        this.maxValue = projectileDef.reserveAmmo;
     }
 }

@@ -5,16 +5,16 @@ import com.badlogic.gdx.math.MathUtils;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Pixel function for a five-lobed star in a 128-pixel square. innerRadius and outerRadius are used
- * as the top and bottom gradient colours.
+ * Pixel function for a five-lobed star in a 128-pixel square, filled with a gradient from topColor
+ * to bottomColor.
  */
 public final class RadialShader implements Function2 {
-    public final int innerRadius;
-    public final int outerRadius;
+    public final int topColor;
+    public final int bottomColor;
 
-    public RadialShader(int innerRadius, int outerRadius) {
-        this.innerRadius = innerRadius;
-        this.outerRadius = outerRadius;
+    public RadialShader(int topColor, int bottomColor) {
+        this.topColor = topColor;
+        this.bottomColor = bottomColor;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class RadialShader implements Function2 {
         // The outline reaches 1 px beyond the shape, and the fill is drawn 4 px inside it.
         ShaderUtils.blendColor(color, outline, ShaderUtils.edgeFactor(dist - 1.0f));
 
-        ShaderUtils.blendColor(color, new Color(ShaderUtils.mixColor(rowPos / 128.0f, this.innerRadius, this.outerRadius)), ShaderUtils.edgeFactor(dist + 4.0f));
+        ShaderUtils.blendColor(color, new Color(ShaderUtils.mixColor(rowPos / 128.0f, this.topColor, this.bottomColor)), ShaderUtils.edgeFactor(dist + 4.0f));
         return Color.rgba8888(color);
     }
 }

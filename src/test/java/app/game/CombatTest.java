@@ -81,10 +81,10 @@ public class CombatTest {
             p.yaw = 60;
             m.hold("fire");
             int n = 0;
-            for (; s.maxValue == w.maxValue; n++) m.frames(1); // the empty magazine reloads
+            for (; s.maxValue == w.reserveAmmo; n++) m.frames(1); // the empty magazine reloads
             float t = n * 0.05f - w.reloadDuration - (w.magazineSize - 1) * w.fireInterval;
             assertTrue(t > 0 && t < w.magazineSize * 0.05f + w.fireInterval + 0.2f);
-            assertEquals(w.maxValue - w.magazineSize, s.maxValue);
+            assertEquals(w.reserveAmmo - w.magazineSize, s.maxValue);
         }
         p.weapons[1].minValue = p.weapons[1].maxValue = 0;
         m.frames(5);
