@@ -24,7 +24,7 @@ import appset.LocalAppSetClient
 
 import appsetid.AppSetIdClient
 
-import boundary.BoundaryCasts
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 import collection.CompactMap
 
@@ -78,7 +78,7 @@ import measurement.HubOptions
 import measurement.MeasurementHub
 import measurement.SessionManager
 
-import message.MessageData
+import androidx.webkit.WebMessageCompat
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
@@ -91,7 +91,9 @@ import org.json.JSONObject
 
 import overlay.OverlayHost
 
-import ports.PortHolder
+import androidx.webkit.internal.JavaScriptReplyProxyImpl
+import androidx.webkit.internal.WebMessagePortImpl
+import androidx.webkit.internal.WebViewFeatureInternal
 
 import report.Pings
 
@@ -672,25 +674,24 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
         isMainFrame: Boolean,
         replyProxy: InvocationHandler
     ) {
-        val wmb = BoundaryCasts.cast(
+        val wmb = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebMessageBoundaryInterface::class.java,
             message
         ) as WebMessageBoundaryInterface;
         val ports: Array<InvocationHandler> = wmb.ports;
-        val portHolders = arrayOfNulls<PortHolder>(ports.size)
+        val portHolders = arrayOfNulls<WebMessagePortImpl>(ports.size)
         for (index in ports.indices) {
-            val portBoundary = BoundaryCasts.cast(
+            val portBoundary = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebMessagePortBoundaryInterface::class.java,
                 ports[index]
             ) as WebMessagePortBoundaryInterface
-            val holder: PortHolder = PortHolder(4, false)
-            holder.port = portBoundary
+            val holder = WebMessagePortImpl(ports[index])
             portHolders[index] = holder
         }
-        val webMessage: MessageData?
-        if (WebFeatures.payloadFeature.isSupported()) {
+        val webMessage: WebMessageCompat?
+        if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
             val msgPayload: WebMessagePayloadBoundaryInterface =
-                BoundaryCasts.cast(
+                BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebMessagePayloadBoundaryInterface::class.java,
                     wmb.messagePayload
                 ) as WebMessagePayloadBoundaryInterface
@@ -698,20 +699,20 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
 
             // Payload types other than string and array buffer are dropped without a reply.
             webMessage = when (type) {
-                0 -> MessageData(msgPayload.asString)
-                1 -> MessageData(msgPayload.asArrayBuffer)
+                0 -> WebMessageCompat(msgPayload.asString)
+                1 -> WebMessageCompat(msgPayload.asArrayBuffer)
                 else -> null
             }
         } else {
-            webMessage = MessageData(wmb.data);
+            webMessage = WebMessageCompat(wmb.data);
         }
 
         if (webMessage != null) {
-            val replyBoundary: IsomorphicObjectBoundaryInterface = BoundaryCasts.cast(
+            val replyBoundary: IsomorphicObjectBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 JsReplyProxyBoundaryInterface::class.java,
                 replyProxy
             ) as JsReplyProxyBoundaryInterface
-            val peer = replyBoundary.getOrCreatePeer(PeerCreator(0, replyBoundary)) as ReplyProxy;
+            val peer = replyBoundary.getOrCreatePeer { JavaScriptReplyProxyImpl(replyBoundary as JsReplyProxyBoundaryInterface) } as JavaScriptReplyProxyImpl;
             val service = value as kr
             val type: Int = webMessage.type
 
