@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import continuations.ContextContinuation;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.CoroutineContext;
 
 public final class ContextStarter extends ContextContinuation {
@@ -24,7 +25,7 @@ public final class ContextStarter extends ContextContinuation {
         if (label == 0) {
             label = 1;
             Object outcome = block.invoke(receiver, this);
-            if (outcome != SuspendMarker.COROUTINE_SUSPENDED) completion.resumeWith(outcome);
+            if (outcome != CoroutineSingletons.COROUTINE_SUSPENDED) completion.resumeWith(outcome);
             return;
         }
         completion.resumeWith(result);

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function2;
 import continuations.BaseContinuation;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -30,7 +31,7 @@ public final class RestrictedStarter extends BaseContinuation {
         if (label == 0) {
             label = 1;
             Object outcome = block.invoke(receiver, this);
-            if (outcome != SuspendMarker.COROUTINE_SUSPENDED) completion.resumeWith(outcome);
+            if (outcome != CoroutineSingletons.COROUTINE_SUSPENDED) completion.resumeWith(outcome);
             return;
         }
         completion.resumeWith(result);

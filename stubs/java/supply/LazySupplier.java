@@ -1,8 +1,10 @@
 // Stand-in for Guava's Suppliers.NonSerializableMemoizingSupplier: memoizes its delegate.
 package supply;
 
-public final class LazySupplier implements ValueSupplier {
-    public volatile ValueSupplier delegate;
+import com.google.common.base.Supplier;
+
+public final class LazySupplier implements Supplier {
+    public volatile Supplier delegate;
     public volatile boolean initialized;
     public Object value;
 

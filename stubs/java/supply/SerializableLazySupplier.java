@@ -1,14 +1,16 @@
 // Stand-in for Guava's Suppliers.MemoizingSupplier: memoizes a serializable delegate.
 package supply;
 
+import com.google.common.base.Supplier;
+
 import java.io.Serializable;
 
-public final class SerializableLazySupplier implements ValueSupplier, Serializable {
-    public final ValueSupplier delegate;
+public final class SerializableLazySupplier implements Supplier, Serializable {
+    public final Supplier delegate;
     public transient volatile boolean initialized;
     public transient Object value;
 
-    public SerializableLazySupplier(ValueSupplier delegate) {
+    public SerializableLazySupplier(Supplier delegate) {
         this.delegate = delegate;
     }
 

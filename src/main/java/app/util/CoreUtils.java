@@ -38,12 +38,12 @@ import starts.ContextStarter;
 import starts.ContextWrapper;
 import starts.RestrictedStarter;
 import starts.RestrictedWrapper;
-import starts.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 
 import supply.LazySupplier;
 import supply.SerializableLazySupplier;
-import supply.ValueSupplier;
+import com.google.common.base.Supplier;
 
 import tasks.CallableRunner;
 import tasks.InlineExecutor;
@@ -53,7 +53,7 @@ import tasks.TaskExecutors;
 import tasks.TaskListener;
 
 
-import views.ImmutableSeq;
+import com.google.common.collect.ImmutableList;
 import views.ListView;
 import views.RandomAccessListView;
 
@@ -825,7 +825,7 @@ public abstract class CoreUtils {
      * Suppliers that are already of either wrapper type come back unchanged, so nothing is wrapped
      * twice.
      */
-    public static ValueSupplier ensureSerializable(ValueSupplier supplier) {
+    public static Supplier ensureSerializable(Supplier supplier) {
         if (supplier instanceof LazySupplier) {
             return supplier;
         }
@@ -845,8 +845,8 @@ public abstract class CoreUtils {
      * gets a view that keeps the marker.
      */
     public static List asUnmodifiable(List list) {
-        if (list instanceof ImmutableSeq) {
-            return ((ImmutableSeq) list).toView();
+        if (list instanceof ImmutableList) {
+            return ((ImmutableList) list).reverse();
         }
         if (list instanceof ListView) {
             return ((ListView) list).backing;
@@ -869,7 +869,7 @@ public abstract class CoreUtils {
         } catch (Throwable th) {
             obj2 = new FailedResult(th, false);
         }
-        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         if (obj2 != suspended && (obj = scope.makeCompleting(obj2)) != JobStates.ALREADY_COMPLETING) {
             if (obj instanceof FailedResult) {
                 throw CoreUtils.<RuntimeException>rethrowUnchecked(((FailedResult) obj).cause);

@@ -86,7 +86,6 @@ import app.game.Player;
 import app.game.SoundManager;
 import app.game.AimState;
 import app.game.ActionRunner;
-import executors.HandlerExecutor;
 import factories.IndexedFactory;
 import handlers.FormActionHandler;
 import holders.TaggedTriple;
@@ -1327,7 +1326,7 @@ public final class ConsentController implements Effects, Uw {
         Handler handler = (Handler) this.handlerHolder;
         // Fails with NullPointerException at this point rather than later inside the executor.
         Objects.requireNonNull(handler);
-        return new HandlerExecutor(2, handler);
+        return handler::post;
     }
 
     // Rethrows any throwable without declaring it.

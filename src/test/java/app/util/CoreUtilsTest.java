@@ -5,15 +5,16 @@ import static org.junit.Assert.*;
 import android.graphics.Point;
 import android.os.Parcel;
 import app.parcel.ParcelException;
+import com.google.common.base.Supplier;
+import com.google.common.collect.ImmutableList;
 import java.io.IOException;
 import java.util.*;
 import java.util.concurrent.*;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import scopes.ScopedCoroutine;
-import starts.SuspendMarker;
-import supply.ValueSupplier;
 import tasks.Task;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,9 @@ public class CoreUtilsTest {
         assertEquals(Arrays.asList(3, 2, 1), reversed);
         assertSame(list, CoreUtils.asUnmodifiable(reversed));
         assertFalse(CoreUtils.asUnmodifiable(new LinkedList<>(list)) instanceof RandomAccess);
+        assertEquals(ImmutableList.of(2, 1), CoreUtils.asUnmodifiable(ImmutableList.of(1, 2)));
         int[] calls = {0};
-        ValueSupplier memo = CoreUtils.ensureSerializable(() -> ++calls[0]);
+        Supplier memo = CoreUtils.ensureSerializable(() -> ++calls[0]);
         assertEquals(1, memo.get());
         assertEquals(1, memo.get());
         assertSame(memo, CoreUtils.ensureSerializable(memo));
@@ -84,7 +86,7 @@ public class CoreUtilsTest {
     public void runsCoroutineBlocksOnce() {
         ScopedCoroutine scope = new ScopedCoroutine() {}, failing = new ScopedCoroutine() {};
         assertEquals("v", CoreUtils.runCoroutine(scope, scope, (r, c) -> "v"));
-        assertSame(SuspendMarker.COROUTINE_SUSPENDED, CoreUtils.runCoroutine(scope, scope, (r, c) -> "w"));
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, CoreUtils.runCoroutine(scope, scope, (r, c) -> "w"));
         RuntimeException thrown = new IllegalStateException();
         assertSame(thrown, assertThrows(RuntimeException.class, () -> CoreUtils.runCoroutine(failing, failing, (r, c) -> { throw thrown; })));
     }
