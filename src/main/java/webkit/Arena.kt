@@ -26,7 +26,7 @@ import appsetid.AppSetIdClient
 
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
-import collection.CompactMap
+import androidx.collection.ArrayMap
 
 import com.google.android.gms.internal.ads.J2
 import com.google.android.gms.internal.ads.Rs
@@ -171,7 +171,7 @@ constructor(val kind: Int, @JvmField var value: Any?) : WebMessageListenerBounda
             15 -> value = CountDownLatch(1)
             20 -> value = ConcurrentHashMap<Any, Any>().also { AtomicInteger().let{} }
             22 -> value = AtomicInteger()
-            else -> value = Collections.synchronizedMap(CompactMap<Any, Any>(0, 0))
+            else -> value = Collections.synchronizedMap(ArrayMap<Any, Any>())
         }
     }
 
