@@ -652,7 +652,7 @@ public abstract class CoreUtils {
      * Non-ContextContinuation completions come back unchanged. Otherwise the result is cached on
      * the continuation, so repeated calls return the same object.
      */
-    public static Continuation unwrapDelegate(Continuation completion) {
+    public static Continuation intercepted(Continuation completion) {
         Checks.requireParam(completion, "<this>");
         ContextContinuation continuation = completion instanceof ContextContinuation ? (ContextContinuation) completion : null;
         if (continuation == null) {
@@ -788,7 +788,7 @@ public abstract class CoreUtils {
     }
 
     // Exact base-2 logarithm; values that are not powers of two are rejected.
-    public static int ceilLog2(int i) {
+    public static int log2Exact(int i) {
         // The mode is fixed, so only powers of two pass: 8 gives 3, 12 throws ArithmeticException.
         RoundingMode mode = RoundingMode.UNNECESSARY;
         // Zero and negative input are rejected before the mode check.
@@ -825,7 +825,7 @@ public abstract class CoreUtils {
      * Suppliers that are already of either wrapper type come back unchanged, so nothing is wrapped
      * twice.
      */
-    public static Supplier ensureSerializable(Supplier supplier) {
+    public static Supplier memoize(Supplier supplier) {
         if (supplier instanceof LazySupplier) {
             return supplier;
         }
@@ -844,7 +844,7 @@ public abstract class CoreUtils {
      * An existing ListView is unwrapped to its backing list, not wrapped again. RandomAccess input
      * gets a view that keeps the marker.
      */
-    public static List asUnmodifiable(List list) {
+    public static List reverse(List list) {
         if (list instanceof ImmutableList) {
             return ((ImmutableList) list).reverse();
         }

@@ -62,24 +62,25 @@ public class CoreUtilsTest {
             public String toString() { throw new IllegalStateException(); }
         };
         assertTrue(CoreUtils.lenientFormat("%s", bad).matches("<.*@[0-9a-f]+ threw java.lang.IllegalStateException>"));
-        assertEquals(Arrays.asList(4, -3, 3), Arrays.asList(CoreUtils.divideRoundingUp(7, 2), CoreUtils.divideRoundingUp(-7, 2), CoreUtils.ceilLog2(8)));
-        assertThrows(ArithmeticException.class, () -> CoreUtils.ceilLog2(12));
+        assertEquals(Arrays.asList(4, -3, 3), Arrays.asList(CoreUtils.divideRoundingUp(7, 2), CoreUtils.divideRoundingUp(-7, 2), CoreUtils.log2Exact(8)));
+        assertThrows(ArithmeticException.class, () -> CoreUtils.log2Exact(12));
+        assertThrows(IllegalArgumentException.class, () -> CoreUtils.log2Exact(0));
     }
 
     @Test
     public void reversesAndMemoises() {
         List<Integer> list = new ArrayList<>(Arrays.asList(1, 2));
-        List reversed = CoreUtils.asUnmodifiable(list);
+        List reversed = CoreUtils.reverse(list);
         list.add(3);
         assertEquals(Arrays.asList(3, 2, 1), reversed);
-        assertSame(list, CoreUtils.asUnmodifiable(reversed));
-        assertFalse(CoreUtils.asUnmodifiable(new LinkedList<>(list)) instanceof RandomAccess);
-        assertEquals(ImmutableList.of(2, 1), CoreUtils.asUnmodifiable(ImmutableList.of(1, 2)));
+        assertSame(list, CoreUtils.reverse(reversed));
+        assertFalse(CoreUtils.reverse(new LinkedList<>(list)) instanceof RandomAccess);
+        assertEquals(ImmutableList.of(2, 1), CoreUtils.reverse(ImmutableList.of(1, 2)));
         int[] calls = {0};
-        Supplier memo = CoreUtils.ensureSerializable(() -> ++calls[0]);
+        Supplier memo = CoreUtils.memoize(() -> ++calls[0]);
         assertEquals(1, memo.get());
         assertEquals(1, memo.get());
-        assertSame(memo, CoreUtils.ensureSerializable(memo));
+        assertSame(memo, CoreUtils.memoize(memo));
     }
 
     @Test
@@ -89,5 +90,14 @@ public class CoreUtilsTest {
         assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, CoreUtils.runCoroutine(scope, scope, (r, c) -> "w"));
         RuntimeException thrown = new IllegalStateException();
         assertSame(thrown, assertThrows(RuntimeException.class, () -> CoreUtils.runCoroutine(failing, failing, (r, c) -> { throw thrown; })));
+    }
+
+    @Test
+    public void interceptsWithoutAnInterceptorToItself() {
+        starts.ContextWrapper withContext = new starts.ContextWrapper(null, kotlin.coroutines.EmptyCoroutineContext.INSTANCE);
+        assertSame(withContext, CoreUtils.intercepted(withContext));
+        assertSame(withContext, withContext.intercepted);
+        starts.RestrictedWrapper restricted = new starts.RestrictedWrapper(null);
+        assertSame(restricted, CoreUtils.intercepted(restricted));
     }
 }
