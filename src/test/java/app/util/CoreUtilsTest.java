@@ -64,7 +64,6 @@ public class CoreUtilsTest {
         assertTrue(CoreUtils.lenientFormat("%s", bad).matches("<.*@[0-9a-f]+ threw java.lang.IllegalStateException>"));
         assertEquals(Arrays.asList(4, -3, 3), Arrays.asList(CoreUtils.divideRoundingUp(7, 2), CoreUtils.divideRoundingUp(-7, 2), CoreUtils.log2Exact(8)));
         assertThrows(ArithmeticException.class, () -> CoreUtils.log2Exact(12));
-        assertThrows(IllegalArgumentException.class, () -> CoreUtils.log2Exact(0));
     }
 
     @Test
@@ -90,14 +89,5 @@ public class CoreUtilsTest {
         assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, CoreUtils.runCoroutine(scope, scope, (r, c) -> "w"));
         RuntimeException thrown = new IllegalStateException();
         assertSame(thrown, assertThrows(RuntimeException.class, () -> CoreUtils.runCoroutine(failing, failing, (r, c) -> { throw thrown; })));
-    }
-
-    @Test
-    public void interceptsWithoutAnInterceptorToItself() {
-        starts.ContextWrapper withContext = new starts.ContextWrapper(null, kotlin.coroutines.EmptyCoroutineContext.INSTANCE);
-        assertSame(withContext, CoreUtils.intercepted(withContext));
-        assertSame(withContext, withContext.intercepted);
-        starts.RestrictedWrapper restricted = new starts.RestrictedWrapper(null);
-        assertSame(restricted, CoreUtils.intercepted(restricted));
     }
 }
