@@ -93,11 +93,11 @@ public final class GameStep implements Function0 {
                 Texture w6 = ShaderUtils.createTexture(4, 4, new SpotShader(8));
                 ShaderUtils.whitePixel = new TextureRegion(w6);
                 Texture w7 = ShaderUtils.createTexture(128, 128, new SpotShader(10));
-                ShaderUtils.dotRegion = new TextureRegion(w7);
+                ShaderUtils.gearRegion = new TextureRegion(w7);
                 Texture w8 = ShaderUtils.createTexture(96, 96, new SpotShader(4));
-                ShaderUtils.starRegion = new TextureRegion(w8);
+                ShaderUtils.lockRegion = new TextureRegion(w8);
                 Texture w9 = ShaderUtils.createTexture(4, 128, new SpotShader(9));
-                ShaderUtils.iconRegion = new TextureRegion(w9);
+                ShaderUtils.shadeRegion = new TextureRegion(w9);
                 // Icons are loaded here, during start-up, rather than on first use.
                 for (String n : (List<String>) CoreUtils.listOf(new String[]{"fire", "reload", "jump", "crouch", "zoom",
                         "pause", "frag", "flash", "smoke", "health", "armor", "kill", "headshot",

@@ -440,7 +440,7 @@ public final class GameUi extends InputAdapter {
         SpriteBatch batch = this.batch;
         batch.begin();
         batch.setColor(1.0f, 1.0f, 1.0f, 0.9f);
-        TextureRegion shade = ShaderUtils.iconRegion;
+        TextureRegion shade = ShaderUtils.shadeRegion;
         if (shade == null) {
             Checks.uninitialized("shade");
             throw null;
@@ -517,7 +517,7 @@ public final class GameUi extends InputAdapter {
             }
         }
         batch.draw(gearBack, colW - 74 * this.scale, this.screenHeight - 92 * this.scale, 72 * this.scale, 72 * this.scale);
-        TextureRegion gear = ShaderUtils.dotRegion;
+        TextureRegion gear = ShaderUtils.gearRegion;
         if (gear == null) {
             Checks.uninitialized("gear");
             throw null;
@@ -573,7 +573,7 @@ public final class GameUi extends InputAdapter {
                 batch.draw(mapTex, imageX, imageY, imageW, imageH);
             }
             batch.setColor(1.0f, 1.0f, 1.0f, 0.85f);
-            TextureRegion cardShade = ShaderUtils.iconRegion;
+            TextureRegion cardShade = ShaderUtils.shadeRegion;
             if (cardShade == null) {
                 Checks.uninitialized("shade");
                 throw null;
@@ -703,7 +703,7 @@ public final class GameUi extends InputAdapter {
                 }
             } else {
                 batch.setColor(1.0f, 1.0f, 1.0f, 0.55f);
-                TextureRegion lock = ShaderUtils.starRegion;
+                TextureRegion lock = ShaderUtils.lockRegion;
                 if (lock == null) {
                     Checks.uninitialized("lock");
                     throw null;

@@ -25,15 +25,15 @@ public final class ShaderUtils {
     public static NinePatch buttonPressedPatch;
     public static NinePatch panelPatch;
     public static NinePatch cardPatch;
-    public static TextureRegion iconRegion;
+    public static TextureRegion shadeRegion;
     public static TextureRegion checkRegion;
     public static TextureRegion cursorRegion;
-    public static TextureRegion dotRegion;
+    public static TextureRegion gearRegion;
     public static TextureRegion arrowRegion;
     public static TextureRegion whitePixel;
     public static TextureRegion backgroundRegion;
     public static TextureRegion knobRegion;
-    public static TextureRegion starRegion;
+    public static TextureRegion lockRegion;
 
     public static NinePatch getPatch(ThemeColor theme, boolean pressed) {
         // themes must hold a (normal, pressed) pair for the theme. A theme with no entry fails the
