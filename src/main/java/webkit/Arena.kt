@@ -38,7 +38,6 @@ import com.google.android.gms.internal.ads.zf
 
 import common.TrackerRegistry
 
-
 import data.Store
 
 import flow.Sink
@@ -107,7 +106,6 @@ import tasks.TaskListener
 import tasks.Handler2
 import tasks.Continuation
 import tasks.Task
-
 
 import util.Digests
 import util.JsonBodyWriter
